@@ -1,0 +1,34 @@
+package app.feed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.model.VideoPost;
+
+/**
+ * Opens the author's profile: 25 for the signed-in user's own, 16 for anyone else's.
+ */
+class OpenProfileClickB implements View.OnClickListener {
+    final PostAdapter fragment;
+    final VideoPost post;
+
+    OpenProfileClickB(PostAdapter fragment, VideoPost post) {
+        this.fragment = fragment;
+        this.post = post;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Bundle args = new Bundle();
+        args.putString("PROFILE_ID", post.getProfileId());
+        args.putString("USER_Name", post.getName());
+        args.putString("USER_Image", post.getUserImage());
+        // Without a stored id this is "0"; a null post id never matches, leading to 16.
+        String id = fragment.prefs.getString("ProfileID", "0");
+        if (id.equalsIgnoreCase(post.getProfileId())) {
+            fragment.callback.navigate(25, args);
+        } else {
+            fragment.callback.navigate(16, args);
+        }
+    }
+}

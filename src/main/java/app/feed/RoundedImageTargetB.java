@@ -1,0 +1,29 @@
+package app.feed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+/**
+ * Shows a loaded bitmap as a circular avatar.
+ */
+class RoundedImageTargetB extends c.c.a.g.b.b_2 {
+    final PostAdapter fragment;
+    final FeedViewHolder holder;
+
+    RoundedImageTargetB(PostAdapter fragment, ImageView view, FeedViewHolder holder) {
+        super(view);
+        this.fragment = fragment;
+        this.holder = holder;
+    }
+
+    @Override
+    protected void a(Bitmap bitmap) {
+        // The drawable goes to holder.userImage, not necessarily the view given to super.
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(fragment.activity.getResources(), bitmap);
+        drawable.setCircular(true);
+        holder.userImage.setImageDrawable(drawable);
+    }
+}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Marker interface with no members; UserModel implements it.
+ */
+public interface Entity {
+}

@@ -1,0 +1,195 @@
+package com.jalletia.Googleplus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
+
+import model.User;
+
+import com.jalletia.gen.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+import api.AppHelper;
+import api.ProfileConstants;
+import api.ProfileSaveTask;
+import device.ProfileRepository2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Signs in with Google and saves the user locally. It then posts the profile, with any post or
+ * follow extras passed in, to the secondary API's create path.
+ */
+public class GooglePlusSingInActivity extends FragmentActivity {
+
+    private GoogleSignInClient signInClient;
+    String postImageUrl = null;
+    String youtubeUrl = null;
+    String postType = "";
+    String profileId = "";
+
+    /**
+     * RESULT_OK with data passes the task on to handleSignInResult, and RESULT_CANCELED closes the
+     * activity. Any other code, or OK without data, leaves the activity open and does nothing.
+     */
+    ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new g.c_2(), new ActivityResultCallback<ActivityResult>() {
+        @Override
+        public void onActivityResult(ActivityResult result) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                Intent intent = result.getData();
+                if (intent != null) {
+                    t7.i_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+                    handleSignInResult(task);
+                }
+            }
+            if (result.getResultCode() == Activity.RESULT_CANCELED) {
+                finish();
+            }
+        }
+    });
+
+    /**
+     * On failure it shows a retry toast and signs out. The activity closes only once sign-out
+     * completes.
+     */
+    private void handleSignInResult(t7.i_2<GoogleSignInAccount> completedTask) {
+        try {
+            GoogleSignInAccount account = completedTask.l(r6.b_2.class);
+            handleSignedInAccount(account);
+        } catch (r6.b_2 e) {
+            Log.w("signInResult", "signInResult:failed code=" + e.b());
+            Toast.makeText(GooglePlusSingInActivity.this, getResources().getString(R.string.plsTryagain), Toast.LENGTH_LONG).show();
+            signOut();
+        }
+    }
+
+    /**
+     * Runs both for a fresh sign-in and for an account already signed in from an earlier session.
+     */
+    private void handleSignedInAccount(GoogleSignInAccount completedTask) {
+        User user = new User();
+        String personName = completedTask.w();
+        Uri personPhoto = completedTask.getPhotoUrl();
+        String email = completedTask.r();
+        // A null email stops here with a toast, before anything is saved or sent. The activity
+        // stays open.
+        if (email == null) {
+            Toast.makeText(GooglePlusSingInActivity.this, getResources().getString(R.string.plsTryagain), Toast.LENGTH_LONG).show();
+            return;
+        }
+        // The user id is taken from personName, while name and user name both hold the email.
+        user.setUserId(personName);
+        user.setName(email);
+        user.setUserName(email);
+        // Concatenating with "" turns a null photo Uri into the string "null".
+        user.setUserImage("" + personPhoto);
+        user.setEmail(completedTask.s());
+        user.setAccountType("google_plus");
+        user.setLoginStatus("1");
+        ProfileRepository2.saveUser(GooglePlusSingInActivity.this, user);
+        Bundle arg = new Bundle();
+        arg.putString("NAME", user.getName());
+        arg.putString("USERID", user.getUserId());
+        arg.putString("USER_NAME", user.getUserName());
+        arg.putString("USER_IMAGE", user.getUserImage());
+        arg.putString("ACCOUNT_TYPE", user.getAccountType());
+        if (postImageUrl != null)
+            arg.putString("POST_IMAGE_URL", postImageUrl);
+        if (youtubeUrl != null)
+            arg.putString("YOUTUBE_URL", youtubeUrl);
+        arg.putString("POST_TYPE", postType);
+        // PROFILE_ID is sent only when POST_TYPE equals FOLLOW, ignoring case.
+        if (postType.equalsIgnoreCase("FOLLOW"))
+            arg.putString("PROFILE_ID", profileId);
+
+        String url = AppHelper.getSecondaryApiUrl(GooglePlusSingInActivity.this) + ProfileConstants.createPath;
+        ProfileSaveTask task = new ProfileSaveTask(GooglePlusSingInActivity.this, arg, url);
+        // The upload runs off the main thread, on a single-thread executor created for each call.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(task);
+    }
+
+    /**
+     * finish() runs in the completion listener, after the sign-out task is done.
+     */
+    public void signOut() {
+        signInClient.t()
+                .b(this, new t7.d_2<Void>() {
+                    @Override
+                    public void a(t7.i_2<Void> task) {
+                        finish();
+                    }
+                });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // If the intent has no extras, the exception is caught and the fields keep their initial
+        // values.
+        try {
+            Intent upIntent = getIntent();
+            Bundle bundle = upIntent.getExtras();
+            postImageUrl = bundle.getString("POST_IMAGE_URL");
+            youtubeUrl = bundle.getString("YOUTUBE_URL");
+            postType = bundle.getString("POST_TYPE");
+            if (postType.equalsIgnoreCase("FOLLOW"))
+                profileId = bundle.getString("PROFILE_ID");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
+                GoogleSignInOptions.w)
+                .b()
+                .build();
+        signInClient = GoogleSignIn.getClient(this, gso);
+        // An account from an earlier sign-in skips the sign-in screen and goes straight to saving.
+        GoogleSignInAccount completedTask = GoogleSignIn.getLastSignedInAccount(this);
+        if (completedTask == null) {
+            Intent signInIntent = signInClient.getSignInIntent();
+            signInLauncher.launch(signInIntent);
+        } else {
+            handleSignedInAccount(completedTask);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

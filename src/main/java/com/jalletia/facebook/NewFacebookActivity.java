@@ -1,0 +1,207 @@
+package com.jalletia.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import model.User;
+
+import com.jalletia.gen.R;
+
+import api.AppHelper;
+import api.ProfileConstants;
+import api.ProfileSaveTask;
+import device.ProfileRepository2;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import s3.i_2;
+import s3.k0_2;
+import s3.o_2;
+import s3.p0_2;
+import s3.q_2;
+import s3.t_2;
+
+import s4.a0_2;
+import s4.c0_2;
+
+/**
+ * Logs in, then requests the profile fields id, name, email and picture. It saves the user locally
+ * and posts the profile, with the post or follow extras passed in, to the secondary API.
+ */
+public class NewFacebookActivity extends Activity {
+
+    /**
+     * Joins to "id,name,email,picture", the value sent as the "fields" parameter.
+     */
+    private static final String requestedFields = TextUtils.join(",", new String[]{"id", "name", "email", "picture"});
+    SharedPreferences prefs;
+    String postImageUrl = null;
+    String youtubeUrl = null;
+    String postType;
+    String profileId = "";
+
+    i_2 accessTokenTracker;
+
+    o_2 callbackManager;
+    s3.a_2 accessToken;
+    JSONObject profileJson;
+
+    /**
+     * Without an access token it clears profileJson and stops. Otherwise handleProfile runs from
+     * the request callback.
+     */
+    private void requestProfile() {
+        accessToken = s3.a_2.d();
+        if (accessToken != null) {
+
+            k0_2 graphRequest = k0_2.C(accessToken, new k0_2.d_2() {
+                @Override
+                public void a(JSONObject object, p0_2 graphResponse) {
+                    // If object is null, handleProfile throws a NullPointerException. It catches
+                    // and logs this without saving anything.
+                    profileJson = object;
+                    handleProfile();
+                }
+            });
+            Bundle parameters = new Bundle();
+            parameters.putString("fields", requestedFields);
+            graphRequest.I(parameters);
+            k0_2.m(graphRequest);
+        } else {
+            profileJson = null;
+        }
+    }
+
+    private void handleProfile() {
+        User user = new User();
+        try {
+            // getString throws JSONException when a key is missing, so a profile without an email
+            // ends in the catch below and nothing is saved.
+            String userId = profileJson.getString("id");
+            String userName = profileJson.getString("name");
+            String email = profileJson.getString("email");
+            // The image URL is built from the id and asks for a 250 by 250 picture.
+            String mProfileImage = "https://graph.facebook.com/" + userId + "/picture?width=250&height=250";
+            if (userName == null) {
+                Toast.makeText(NewFacebookActivity.this, getResources().getString(R.string.plsTryagain), Toast.LENGTH_LONG).show();
+                return;
+            }
+            user.setUserId(userId);
+            user.setName(userName);
+            user.setUserName(userName);
+            user.setUserImage(mProfileImage);
+            user.setAccountType("facebook");
+            user.setLoginStatus("1");
+            user.setEmail(email);
+            ProfileRepository2.saveUser(NewFacebookActivity.this, user);
+            Bundle arg = new Bundle();
+            arg.putString("NAME", user.getName());
+            arg.putString("USERID", user.getUserId());
+            arg.putString("USER_NAME", user.getUserName());
+            arg.putString("USER_IMAGE", user.getUserImage());
+            arg.putString("ACCOUNT_TYPE", user.getAccountType());
+            if (postImageUrl != null)
+                arg.putString("POST_IMAGE_URL", postImageUrl);
+            if (youtubeUrl != null)
+                arg.putString("YOUTUBE_URL", youtubeUrl);
+            arg.putString("POST_TYPE", postType);
+            // postType stays null when no extras were read. The NullPointerException from this
+            // call is caught below, after the user was already saved locally, so nothing is
+            // uploaded.
+            if (postType.equalsIgnoreCase("FOLLOW"))
+                arg.putString("PROFILE_ID", profileId);
+
+            String url = AppHelper.getSecondaryApiUrl(NewFacebookActivity.this) + ProfileConstants.createPath;
+            ProfileSaveTask task = new ProfileSaveTask(NewFacebookActivity.this, arg, url);
+
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(task);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void logIn() {
+        List<String> permissionNeeds = Arrays.asList("public_profile", "email");
+        a0_2.i().l(this, permissionNeeds);
+        a0_2.i().q(callbackManager, new q_2<c0_2>() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void c(t_2 e) {
+                if (accessToken != null) {
+                    a0_2.i().m();
+                }
+            }
+
+            @Override
+            public void b(c0_2 loginResult) {
+                // The profile request starts before m() is called on the same instance.
+                requestProfile();
+                a0_2.i().m();
+            }
+        });
+    }
+
+    public void initialize() {
+        prefs = getSharedPreferences("pref",
+                MODE_PRIVATE);
+        callbackManager = o_2.a_2.a();
+        accessTokenTracker = new i_2() {
+            @Override
+            protected void c(s3.a_2 oldAccessToken, s3.a_2 currentAccessToken) {
+            }
+        };
+        // The token is read here, before logIn, so the error callback checks the token that
+        // existed before this login attempt.
+        accessToken = s3.a_2.d();
+        try {
+            Bundle bundle = getIntent().getExtras();
+            postImageUrl = bundle.getString("POST_IMAGE_URL");
+            youtubeUrl = bundle.getString("YOUTUBE_URL");
+            postType = bundle.getString("POST_TYPE");
+            if (postType.equalsIgnoreCase("FOLLOW"))
+                profileId = bundle.getString("PROFILE_ID");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // logIn runs after the extras are read, so the post and follow fields are set before any
+        // profile arrives.
+        logIn();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Every activity result is forwarded to callbackManager, the instance registered with q()
+        // in logIn.
+        callbackManager.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initialize();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        accessTokenTracker.e();
+    }
+}

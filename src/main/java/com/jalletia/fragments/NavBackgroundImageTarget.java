@@ -1,0 +1,26 @@
+package com.jalletia.fragments;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+class NavBackgroundImageTarget extends c.c.a.g.b.b_2 {
+    final NavFragmentDrawer drawer;
+
+    NavBackgroundImageTarget(NavFragmentDrawer navfragmentdrawer,
+            ImageView imageview) {
+        super(imageview);
+        drawer = navfragmentdrawer;
+    }
+
+    /**
+     * Wraps the loaded bitmap in a drawable made with the activity resources and sets it on
+     * drawer.profileImage rather than on the constructor's view.
+     */
+    protected void a(Bitmap bitmap) {
+        androidx.core.graphics.drawable.c_2 drawable = androidx.core.graphics.drawable.d_2.a(
+                drawer.e().getResources(),
+                bitmap);
+        drawable.a(true);
+        drawer.profileImage.setImageDrawable(drawable);
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalletia.utils.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.jalletia.models.StoredProfile;
+
+import com.jalletia.utils.HexSerializer;
+
+import java.io.IOException;
+
+public class UserAccountPrefs {
+    /**
+     * Stored as hex under USER_ACCOUNT_INFO in the default preferences. apply() writes
+     * asynchronously, so an immediate read in another process may miss it.
+     */
+    public static void setUserAccountInfo(Context context, StoredProfile accountInfo) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String storedAccountInfo;
+        try {
+            storedAccountInfo = HexSerializer.serializeToHex(accountInfo);
+            prefs.edit().putString("USER_ACCOUNT_INFO", storedAccountInfo).apply();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Clears only USER_ACCOUNT_INFO. The profile detail stored by UserProfilePrefs is separate and
+     * must be cleared on its own.
+     */
+    public static void clearUserAccountInfo(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        try {
+            prefs.edit().remove("USER_ACCOUNT_INFO").apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null on IOException, on a missing class, or when the stored object is not a
+     * StoredProfile.
+     */
+    public static StoredProfile getUserAccountInfo(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        StoredProfile accountInfo;
+        try {
+            accountInfo = (StoredProfile) HexSerializer.deserializeFromHex(prefs.getString("USER_ACCOUNT_INFO", null));
+            return accountInfo;
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}
