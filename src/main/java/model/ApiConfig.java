@@ -20,12 +20,24 @@ public class ApiConfig implements Serializable {
         this.id = id;
     }
 
+    public String getVersion() {
+        return version;
+    }
+
     public void setVersion(String version) {
         this.version = version;
     }
 
+    public String getGet() {
+        return get;
+    }
+
     public void setGet(String get) {
         this.get = get;
+    }
+
+    public String getPost() {
+        return post;
     }
 
     public void setPost(String post) {

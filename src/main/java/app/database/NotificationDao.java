@@ -112,8 +112,8 @@ public class NotificationDao {
             // The event type is bound as a real number. INTEGER column affinity stores a whole
             // value such as 2.0 as the integer 2, so NotificationEventType=2 still matches.
             insertStatement.bindDouble(1, extras.getInt("NOTIFICATION_EVENT_TYPE"));
-            insertStatement.bindString(2, extras.getString("FEED_ITEM"));
-            insertStatement.bindString(3, extras.getString("APPROVED_ON"));
+            insertStatement.bindString(2, extras.getString("FEED_ITEM", ""));
+            insertStatement.bindString(3, extras.getString("APPROVED_ON", ""));
             insertStatement.bindString(4, extras.getString("MESSAGE"));
             insertStatement.bindString(5, extras.getString("STATUS"));
 

@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class HexSerializer {
-	public static String serializeToHexObject(Serializable object) throws IOException {
+	public static String serializeToHex(Serializable object) throws IOException {
 		if (object == null)
 	        return "";
 

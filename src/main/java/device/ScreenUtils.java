@@ -1,15 +1,15 @@
-package com.jalletia.utils.prefs;
+package device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-public class GridPrefs {
+public class ScreenUtils {
     /**
      * Stored as an int under GRID_COLUMN_NUMBER. A null Context fails inside the try and is only
      * printed.
      */
-    public static void setGridColumnNumber(Context context, int ColumnNumber) {
+    public static void applyOrientation(Context context, int ColumnNumber) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             prefs.edit().putInt("GRID_COLUMN_NUMBER", ColumnNumber).apply();
@@ -21,7 +21,7 @@ public class GridPrefs {
     /**
      * Returns 0 when no count was ever stored, so callers must treat 0 as unset.
      */
-    public static int getGridColumnNumber(Context context) {
+    public static int getColumnCount(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         int Number = 0;
         try {

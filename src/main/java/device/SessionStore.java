@@ -1,22 +1,22 @@
-package com.jalletia.utils.prefs;
+package device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.jalletia.models.UserProfile;
+import model.UserProfile;
 
 import com.jalletia.utils.HexSerializer;
 
 import java.io.IOException;
 
-public class UserProfilePrefs {
+public class SessionStore {
 
     /**
      * Stored as hex under USER_PROFILE_DETAIL in the default preferences. On IOException the
      * earlier value is left in place.
      */
-    public static void setUserProfileDetail(Context context, UserProfile DetailData) {
+    public static void save(Context context, UserProfile DetailData) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String storedDetailData;
         try {
@@ -29,9 +29,9 @@ public class UserProfilePrefs {
     }
 
     /**
-     * Removes only USER_PROFILE_DETAIL. The account info kept by UserAccountPrefs is unaffected.
+     * Removes only USER_PROFILE_DETAIL. The account info kept by ProfileRepository2 is unaffected.
      */
-    public static void clearUserProfileDetail(Context context) {
+    public static void clear(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             prefs.edit().remove("USER_PROFILE_DETAIL").apply();
@@ -44,7 +44,7 @@ public class UserProfilePrefs {
      * Returns null on read failure, on a missing class, or when the stored object is not a
      * UserProfile.
      */
-    public static UserProfile getUserProfileDetail(Context context) {
+    public static UserProfile getUserProfile(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         UserProfile detail;
         try {

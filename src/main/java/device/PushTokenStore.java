@@ -1,14 +1,14 @@
-package com.jalletia.utils.prefs;
+package device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Keeps the key in a separate private GCM_PREF file. getGcmKey returns null when nothing is
- * stored. clearGcmKey removes only GCM_KEY.
+ * Keeps the key in a separate private GCM_PREF file. getToken returns null when nothing is
+ * stored. clear removes only GCM_KEY.
  */
-public class GcmPrefs {
-    public static void setGcmKey(Context context, String Key) {
+public class PushTokenStore {
+    public static void saveToken(Context context, String Key) {
         SharedPreferences prefs = context.getSharedPreferences("GCM_PREF", 0);
         try {
             prefs.edit().putString("GCM_KEY", Key).apply();
@@ -17,7 +17,7 @@ public class GcmPrefs {
         }
     }
 
-    public static String getGcmKey(Context context) {
+    public static String getToken(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("GCM_PREF", 0);
         String Key = null;
         try {
@@ -28,7 +28,7 @@ public class GcmPrefs {
         return Key;
     }
 
-    public static void clearGcmKey(Context context) {
+    public static void clear(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("GCM_PREF", 0);
         try {
             prefs.edit().remove("GCM_KEY").apply();

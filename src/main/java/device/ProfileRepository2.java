@@ -1,21 +1,21 @@
-package com.jalletia.utils.prefs;
+package device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.jalletia.models.StoredProfile;
+import model.User;
 
 import com.jalletia.utils.HexSerializer;
 
 import java.io.IOException;
 
-public class UserAccountPrefs {
+public class ProfileRepository2 {
     /**
      * Stored as hex under USER_ACCOUNT_INFO in the default preferences. apply() writes
      * asynchronously, so an immediate read in another process may miss it.
      */
-    public static void setUserAccountInfo(Context context, StoredProfile accountInfo) {
+    public static void saveUser(Context context, User accountInfo) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String storedAccountInfo;
         try {
@@ -27,10 +27,10 @@ public class UserAccountPrefs {
     }
 
     /**
-     * Clears only USER_ACCOUNT_INFO. The profile detail stored by UserProfilePrefs is separate and
+     * Clears only USER_ACCOUNT_INFO. The profile detail stored by SessionStore is separate and
      * must be cleared on its own.
      */
-    public static void clearUserAccountInfo(Context context) {
+    public static void clear(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             prefs.edit().remove("USER_ACCOUNT_INFO").apply();
@@ -41,13 +41,13 @@ public class UserAccountPrefs {
 
     /**
      * Returns null on IOException, on a missing class, or when the stored object is not a
-     * StoredProfile.
+     * User.
      */
-    public static StoredProfile getUserAccountInfo(Context context) {
+    public static User getUser(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        StoredProfile accountInfo;
+        User accountInfo;
         try {
-            accountInfo = (StoredProfile) HexSerializer.deserializeFromHex(prefs.getString("USER_ACCOUNT_INFO", null));
+            accountInfo = (User) HexSerializer.deserializeFromHex(prefs.getString("USER_ACCOUNT_INFO", null));
             return accountInfo;
         } catch (IOException e) {
             e.printStackTrace();
@@ -57,6 +57,14 @@ public class UserAccountPrefs {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * The stored user's id, or null when no user is stored.
+     */
+    public static String getProfileId(Context context) {
+        User user = getUser(context);
+        return user != null ? user.getUserId() : null;
     }
 
 }

@@ -1,4 +1,4 @@
-package com.jalletia.utils.prefs;
+package device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,7 +9,7 @@ public class InfoWindowPrefs {
      * A null Boolean throws on unboxing inside the try. It is caught and printed, and nothing is
      * stored.
      */
-    public static void setInfoWindowTrigger(Context context, Boolean InfoWindowTrigger) {
+    public static void setInfoWindowPending(Context context, Boolean InfoWindowTrigger) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             prefs.edit().putBoolean("INFO_WINDOW_TRIGGER", InfoWindowTrigger).apply();
@@ -18,7 +18,7 @@ public class InfoWindowPrefs {
         }
     }
 
-    public static Boolean getInfoWindowTrigger(Context context) {
+    public static Boolean isInfoWindowPending(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Boolean InfoWindowTrigger = false;
         try {

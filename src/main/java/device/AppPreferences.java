@@ -1,21 +1,21 @@
-package com.jalletia.utils.prefs;
+package device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.jalletia.models.ApiConfig;
+import model.ApiConfig;
 
 import com.jalletia.utils.HexSerializer;
 
 import java.io.IOException;
 
-public class FeedApiInfoPrefs {
+public class AppPreferences {
     /**
      * Stores the config as hex text under FEED_API_INFO in the default preferences. apply() writes
      * asynchronously. On IOException nothing is stored.
      */
-    public static void setFeedApiInfo(Context context, ApiConfig apiInfoData) {
+    public static void saveApiConfig(Context context, ApiConfig apiInfoData) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String storedApiInfo = null;
         try {
@@ -30,7 +30,7 @@ public class FeedApiInfoPrefs {
      * Returns null on IOException, on a missing class, or when the stored object is not an
      * ApiConfig.
      */
-    public static ApiConfig getFeedApiInfo(Context context) {
+    public static ApiConfig getApiConfig(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             return (ApiConfig) HexSerializer.deserializeFromHex(prefs.getString("FEED_API_INFO", null));
@@ -42,5 +42,13 @@ public class FeedApiInfoPrefs {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * The version of the stored config, or null when none is stored.
+     */
+    public static String getAppVersionCode(Context context) {
+        ApiConfig config = getApiConfig(context);
+        return config != null ? config.getVersion() : null;
     }
 }

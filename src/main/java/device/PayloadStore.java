@@ -1,21 +1,21 @@
-package com.jalletia.utils.prefs;
+package device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.jalletia.models.UpdateInfo;
+import model.NotificationPayload;
 
 import com.jalletia.utils.HexSerializer;
 
 import java.io.IOException;
 
-public class UpdateAppPrefs {
+public class PayloadStore {
     /**
      * Serialized as hex under UPDATE_APP in the default preferences. If serialization throws
      * IOException, the previous stored value is kept.
      */
-    public static void setUpdateApp(Context context, UpdateInfo originationUpdate) {
+    public static void savePayload(Context context, NotificationPayload originationUpdate) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String serializedUpdate;
         try {
@@ -28,14 +28,14 @@ public class UpdateAppPrefs {
     }
 
     /**
-     * Returns null on read failure, on a missing class, or when the stored object is not an
-     * UpdateInfo.
+     * Returns null on read failure, on a missing class, or when the stored object is not a
+     * NotificationPayload.
      */
-    public static UpdateInfo getUpdateApp(Context context) {
+    public static NotificationPayload getStoredPayload(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        UpdateInfo update;
+        NotificationPayload update;
         try {
-            update = (UpdateInfo) HexSerializer.deserializeFromHex(prefs.getString("UPDATE_APP", null));
+            update = (NotificationPayload) HexSerializer.deserializeFromHex(prefs.getString("UPDATE_APP", null));
             return update;
         } catch (IOException e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class UpdateAppPrefs {
     /**
      * Removes the key, so later reads get whatever deserializeFromHex yields for a null string.
      */
-    public static void clearUpdateApp(Context context) {
+    public static void clear(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             prefs.edit().remove("UPDATE_APP").apply();

@@ -1,16 +1,17 @@
-package com.jalletia.utils.prefs;
+package device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
-public class NotificationPrefs {
+public class NetworkUtils {
 
     /**
      * Passing null fails on unboxing inside the try. The exception is printed and the stored
      * setting stays unchanged.
      */
-    public static void setNotificationTrigger(Context context, Boolean NotificationTrigger) {
+    public static void setNotificationEnabled(Context context, Boolean NotificationTrigger) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             prefs.edit().putBoolean("NOTIFICATION_TRIGGER", NotificationTrigger).apply();
@@ -19,7 +20,7 @@ public class NotificationPrefs {
         }
     }
 
-    public static Boolean getNotificationTrigger(Context context) {
+    public static Boolean isNotificationEnabled(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Boolean NotificationTrigger = false;
         try {
@@ -30,5 +31,13 @@ public class NotificationPrefs {
             e.printStackTrace();
         }
         return NotificationTrigger;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null
+                && connectivityManager.getActiveNetworkInfo().isAvailable()
+                && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 }

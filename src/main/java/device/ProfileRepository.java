@@ -1,9 +1,9 @@
-package com.jalletia.utils.prefs;
+package device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.jalletia.models.UserProfile;
+import model.UserProfile;
 
 import com.jalletia.utils.HexSerializer;
 
@@ -14,8 +14,8 @@ import java.util.ArrayList;
  * Uses its own "pref" file (mode 0, private) rather than the default preferences, so the other
  * prefs classes never see this key.
  */
-public class FollowingPrefs {
-    public static void setFollowingList(Context context, ArrayList<UserProfile> followingDataArray) {
+public class ProfileRepository {
+    public static void saveFollowingList(Context context, ArrayList<UserProfile> followingDataArray) {
         SharedPreferences settings = context.getSharedPreferences("pref", 0);
         try {
             settings.edit().putString("FollowingDataArray", HexSerializer.serializeToHex(followingDataArray)).apply();
