@@ -3,13 +3,19 @@ package api;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 public class ConsentManager {
 
     private static ConsentManager instance;
-    private final q8.c_2 consentInformation;
+    private final ConsentInformation consentInformation;
 
     private ConsentManager(Context context) {
-        consentInformation = q8.f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     /**
@@ -24,16 +30,16 @@ public class ConsentManager {
     }
     // Callback interface
     public interface ConsentCallback {
-        void onResult(q8.e_2 errorResult);
+        void onResult(FormError errorResult);
     }
     /**
      * Both outcomes end at callback. The third argument opens the form and forwards its result,
      * and the fourth forwards formError directly.
      */
     public void requestConsent(Activity activity, ConsentCallback callback) {
-        q8.d_2 params = new q8.d_2.a_2().a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
 
-        consentInformation.b(
+        consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
                 () -> showConsentForm(activity, callback),
@@ -42,28 +48,28 @@ public class ConsentManager {
     }
 
     private static void showConsentForm(Activity activity, ConsentCallback callback) {
-        q8.f_2.b(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 activity,
                 formError -> dispatchFormResult(callback, formError)
         );
     }
 
-    private static void dispatchConsentResult(ConsentCallback callback, q8.e_2 error) {
+    private static void dispatchConsentResult(ConsentCallback callback, FormError error) {
         callback.onResult(error);
     }
 
-    private static void dispatchFormResult(ConsentCallback callback, q8.e_2 error) {
+    private static void dispatchFormResult(ConsentCallback callback, FormError error) {
         callback.onResult(error);
     }
     public boolean isConsentRequired() {
-        return consentInformation.a() ==
-                q8.c_2.c_3.REQUIRED;
+        return consentInformation.getPrivacyOptionsRequirementStatus() ==
+                ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
     public boolean canRequestAds() {
-        return consentInformation.c();
+        return consentInformation.canRequestAds();
     }
     public void showPrivacyOptions(Activity activity,
-                                   q8.b_2.a_2 callback) {
-        q8.f_2.c(activity, callback);
+                                   ConsentForm.OnConsentFormDismissedListener callback) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, callback);
     }
 }

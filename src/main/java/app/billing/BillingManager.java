@@ -9,13 +9,20 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.jalletia.main.MainActivity;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-
-import j2.c_2;
-import j2.e_2;
-import j2.f_2;
-import j2.g_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.common.collect.ImmutableList;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,21 +31,21 @@ import java.util.List;
  * Stores the ad-free flag as "ON" or "OFF" under "GET_ADSFREE" in prefs "pref". Building an
  * instance connects at once and replays existing "inapp" purchases.
  */
-public class BillingManager implements f_2 {
+public class BillingManager implements PurchasesUpdatedListener {
     Activity activity;
 
     public BillingManager(Activity activity,int type) {
         this.activity = activity;
         // The client is static, so each new instance replaces the one shared by all instances, and
         // this instance becomes the listener.
-        billingClient = com.android.billingclient.api.a_2.e(activity).b().c(this).a();
-        billingClient.h(new c_2() {
+        billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(d_2 billingResult) {
-                if (billingResult.b() == 0) {
-                    billingClient.g(g_2.a().b("inapp").a(), new e_2() {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
+                    billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchasesResponseListener() {
                         @Override
-                        public void a(d_2 billingResult, List<Purchase> list) {
+                        public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                             // A null or empty list stores "OFF", the same as a failed setup below.
                             if (list != null && list.size() > 0) {
                                 Log.e("SkuType", "INAPP");
@@ -57,7 +64,7 @@ public class BillingManager implements f_2 {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Log.e("onBillingService", "Disconnected");
             }
         });
@@ -67,66 +74,66 @@ public class BillingManager implements f_2 {
     /**
      * startPurchase dereferences this, so the constructor must have run first.
      */
-    public static  com.android.billingclient.api.a_2 billingClient;
+    public static  BillingClient billingClient;
     /**
      * Only "fullversion987" is requested, so the first entry of the returned list is that product.
      */
     private void launchPurchaseFlow() {
 
-        com.android.billingclient.api.f_2 productQueryParams = com.android.billingclient.api.f_2.a()
-               .b(com.google.common.collect.c_2.r(
-                       com.android.billingclient.api.f_2.b_2.a().b("fullversion987")
-                                  .c("inapp").a()
+        QueryProductDetailsParams productQueryParams = QueryProductDetailsParams.newBuilder()
+               .setProductList(ImmutableList.of(
+                       QueryProductDetailsParams.Product.newBuilder().setProductId("fullversion987")
+                                  .setProductType("inapp").build()
                  ))
-                    .a();
+                    .build();
 
-        billingClient.f(productQueryParams, new j2.d_2() {
+        billingClient.queryProductDetailsAsync(productQueryParams, new ProductDetailsResponseListener() {
             @Override
-            public void a(d_2 billingResult, List<com.android.billingclient.api.e_2> productDetailsList
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList
             ) {
-                Log.e("getResponseCode=>", billingResult.b() + "");
-                if (billingResult.b() == 0) {
+                Log.e("getResponseCode=>", billingResult.getResponseCode() + "");
+                if (billingResult.getResponseCode() == 0) {
                     if (productDetailsList != null && productDetailsList.size() > 0) {
-                        com.google.common.collect.c_2 productDetailsParamsList =
-                                com.google.common.collect.c_2.r(
-                                        com.android.billingclient.api.c_2.b_2.a()
-                                                .b(productDetailsList.get(0))
-                                                .a()
+                        ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                                ImmutableList.of(
+                                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                                .setProductDetails(productDetailsList.get(0))
+                                                .build()
                                 );
 
-                        com.android.billingclient.api.c_2 billingFlowParams = com.android.billingclient.api.c_2.a()
-                                .b(productDetailsParamsList)
-                                .a();
+                        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                                .setProductDetailsParamsList(productDetailsParamsList)
+                                .build();
 
-                        billingClient.d(activity, billingFlowParams);
+                        billingClient.launchBillingFlow(activity, billingFlowParams);
                     } else {
                         Toast.makeText(activity, "Purchase Item not Found", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(activity, " Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, " Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     /**
-     * When b() is 0, every purchase is handled. When it is 7, the stored state and the UI are left
+     * When the response code is 0, every purchase is handled. When it is 7, the stored state and the UI are left
      * alone. Any other value shows a toast and stores "OFF".
      */
     @Override
-    public void a( d_2 billingResult,  List<Purchase> purchases) {
-        if (billingResult.b() == 0 && purchases != null) {
+    public void onPurchasesUpdated( BillingResult billingResult,  List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (billingResult.b() == 7) {
+        } else if (billingResult.getResponseCode() == 7) {
             // response code 7 is ignored
         } else {
             Toast toast = null;
-            if (billingResult.b() == 1) {
+            if (billingResult.getResponseCode() == 1) {
                 toast = Toast.makeText(activity, "Purchase Canceled", Toast.LENGTH_SHORT);
             } else {
-                toast = Toast.makeText(activity, "Error " + billingResult.a(), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(activity, "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT);
             }
             toast.show();
             savePurchaseState("OFF");
@@ -164,17 +171,17 @@ public class BillingManager implements f_2 {
     /**
      * "ON" is saved only when acknowledgement gives 0. Otherwise the stored value stays as it was.
      */
-    j2.b_2 acknowledgeListener = new j2.b_2() {
+    AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void a(d_2 billingResult) {
-            if (billingResult.b() == 0) {
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+            if (billingResult.getResponseCode() == 0) {
                 savePurchaseState("ON");
             }
         }
     };
 
     void handlePurchase(Purchase purchase) {
-        List<String> pids = purchase.b();
+        List<String> pids = purchase.getProducts();
         // This stays "" unless the ids include "fullversion987". Purchases of other products match
         // no branch and change nothing.
         String response="";
@@ -184,30 +191,30 @@ public class BillingManager implements f_2 {
             }
         }
 
-        if ("fullversion987".equals(response) && purchase.c() == Purchase.PurchaseState.PURCHASED) {
+        if ("fullversion987".equals(response) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             // Verification comes before acknowledgement, so a purchase that fails it is neither
             // acknowledged nor saved.
-            if (!isPurchaseValid(purchase.a(), purchase.e())) {
+            if (!isPurchaseValid(purchase.getOriginalJson(), purchase.getSignature())) {
                 Toast.makeText(activity, "Error : Invalid Purchase", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Purchases already acknowledged are saved as "ON" at once. The rest wait for
             // acknowledgeListener.
-            if (!purchase.f()) {
-                j2.a_2 acknowledgePurchaseParams =
-                        j2.a_2.b()
-                                .b(purchase.d())
-                                .a();
-                billingClient.a(acknowledgePurchaseParams, acknowledgeListener);
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams =
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
             } else {
                 savePurchaseState("ON");
                 Log.e("Purchase Status", " Item Purchased");
             }
-        } else if ("fullversion987".equals(response) && purchase.c() == Purchase.PurchaseState.PENDING) {
+        } else if ("fullversion987".equals(response) && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
             // A pending purchase only shows a toast and leaves the stored state unchanged.
             Toast.makeText(activity, "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
-        } else if ("fullversion987".equals(response) && purchase.c() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
+        } else if ("fullversion987".equals(response) && purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
             savePurchaseState("OFF");
             Log.e("Purchase Status", " Unknown");
         }
@@ -229,23 +236,23 @@ public class BillingManager implements f_2 {
 
     public void startPurchase() {
         // When the client is not connected, a new one is built, and the flow starts only after
-        // setup gives 0. The empty b() callback ignores later disconnects.
-        if (billingClient.c()) {
+        // setup gives 0. The empty onBillingServiceDisconnected callback ignores later disconnects.
+        if (billingClient.isReady()) {
             launchPurchaseFlow();
         } else {
-            billingClient = com.android.billingclient.api.a_2.e(activity).b().c(this).a();
-            billingClient.h(new c_2() {
+            billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a( d_2 billingResult) {
-                    if (billingResult.b() == 0) {
+                public void onBillingSetupFinished( BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
                         launchPurchaseFlow();
                     } else {
-                        Toast.makeText(activity, "Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
 
                 }
             });

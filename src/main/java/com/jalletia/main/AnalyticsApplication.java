@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import analytics.Analytics;
-import analytics.EventBuilder2;
-import analytics.Tracker;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class AnalyticsApplication extends Application {
 
 	
 	    private static Tracker defaultTracker;
-	    private static Analytics tracker;
+	    private static GoogleAnalytics tracker;
 	    
 /**
  * The screen name is set before the send, so the event carries it. Any exception is printed and
@@ -22,7 +22,7 @@ public static void trackScreen(Activity act,String screenName){
 		
 		try {
 			 AnalyticsApplication.getDefaultTracker(act).setScreenName(screenName);
-		      AnalyticsApplication.getDefaultTracker(act).send(new EventBuilder2().build());
+		      AnalyticsApplication.getDefaultTracker(act).send(new HitBuilders.ScreenViewBuilder().build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -32,7 +32,7 @@ public static void trackScreen(Activity act,String screenName){
 	/**
 	 * Returns null until getDefaultTracker has run at least once.
 	 */
-	public static Analytics getTracker() {
+	public static GoogleAnalytics getTracker() {
 		return tracker;
 	}
 
@@ -43,7 +43,7 @@ public static void trackScreen(Activity act,String screenName){
 	public static Tracker getDefaultTracker(Context context) {
 		if (defaultTracker == null) {
 			
-			tracker=Analytics.getInstance(context);
+			tracker=GoogleAnalytics.getInstance(context);
 		defaultTracker = tracker.newTracker("YOUR_TRACKING_ID");
 
 			defaultTracker.enableAutoActivityTracking(true);

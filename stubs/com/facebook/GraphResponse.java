@@ -1,0 +1,5 @@
+package com.facebook;
+
+/** Stand-in for the Facebook SDK's GraphResponse (see {@link GraphRequest}); the app reads none of it. */
+public class GraphResponse {
+}

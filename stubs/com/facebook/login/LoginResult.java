@@ -1,0 +1,8 @@
+package com.facebook.login;
+
+/**
+ * Stand-in for the Facebook SDK's LoginResult (see {@link LoginManager}); the app reads the new
+ * token through AccessToken.getCurrentAccessToken().
+ */
+public class LoginResult {
+}

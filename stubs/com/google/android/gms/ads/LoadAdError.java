@@ -1,0 +1,15 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for AdMob's LoadAdError (see {@link AdView}). */
+public class LoadAdError {
+
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

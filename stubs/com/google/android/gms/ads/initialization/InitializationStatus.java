@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.initialization;
+
+/** Stand-in for AdMob's InitializationStatus (see com.google.android.gms.ads.MobileAds); the app reads none of it. */
+public interface InitializationStatus {
+}

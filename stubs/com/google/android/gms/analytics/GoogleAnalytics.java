@@ -1,0 +1,28 @@
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Stand-in for Google Analytics v4 (not usable here): trackers keep their hits in memory and log
+ * them; nothing is sent.
+ */
+public class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+
+    public static GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+
+    /** Nothing is reported automatically here, so there is no activity to stop reporting. */
+    public void reportActivityStop(Activity activity) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.ump;
+
+/** Stand-in for UMP's ConsentForm (see {@link UserMessagingPlatform}): only its dismiss listener. */
+public interface ConsentForm {
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}

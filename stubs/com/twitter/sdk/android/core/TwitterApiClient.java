@@ -1,0 +1,10 @@
+package com.twitter.sdk.android.core;
+
+import com.twitter.sdk.android.core.services.AccountService;
+
+/** Stand-in for Twitter Kit's TwitterApiClient (see TwitterCore). */
+public class TwitterApiClient {
+    public AccountService getAccountService() {
+        return new AccountService();
+    }
+}
