@@ -8,21 +8,22 @@ import com.jalletia.main.MainActivity;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import model.ImagePostData;
 import model.ImagePostRequest;
-import qa.r_2;
-import qa.s_2;
-import qa.t_2;
-import qa.u_2;
-import qa.v_2;
-import qa.w_2;
-import qa.x_2;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 /**
- * Each method builds its own new t_2 client, so the settings below apply only to that one call.
+ * Each method builds its own new OkHttpClient, so the settings below apply only to that one call.
  */
 public class ApiClient {
 
@@ -33,24 +34,24 @@ public class ApiClient {
     File imageFile = null;
 
     /**
-     * Returns null for a null url or on any exception. The url is inserted unchanged into the
-     * oEmbed query, and the JSON format is requested.
+     * Returns null for a null url or on any exception. The url is URL-encoded into the oEmbed
+     * query, and the JSON format is requested.
      */
     public static String fetchOembed(String url){
         if(url != null){
             try{
-                URL query = new URL("https://www.youtube.com/oembed?url="+url+"&format=json");
-                t_2 httpClient = new t_2();
-                httpClient.D(Arrays.asList(u_2.HTTP_1_1));
-                // Both C and E get 120 seconds here, the same values as most other methods.
+                URL query = new URL("https://www.youtube.com/oembed?url="+URLEncoder.encode(url, "UTF-8")+"&format=json");
+                OkHttpClient httpClient = new OkHttpClient();
+                httpClient.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+                // Both timeouts get 120 seconds here, the same values as most other methods.
                 // getWithTimeout takes its value from the caller instead.
-                httpClient.C(120, TimeUnit.SECONDS);
-                httpClient.E(120, TimeUnit.SECONDS);
-                v_2 request = new v_2.b_2().m(query).g();
+                httpClient.setConnectTimeout(120, TimeUnit.SECONDS);
+                httpClient.setReadTimeout(120, TimeUnit.SECONDS);
+                Request request = new Request.Builder().url(query).build();
                 try {
                     // An IOException is logged and control falls through to the final return null.
-                    x_2 httpResponse = httpClient.B(request).b();
-                    String result=httpResponse.k().h0();
+                    Response httpResponse = httpClient.newCall(request).execute();
+                    String result=httpResponse.body().string();
                     return result;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -67,28 +68,28 @@ public class ApiClient {
 
 
     /**
-     * Sends the Accept, API version 1.0 and app version headers. Returns what h0() reads, or null
+     * Sends the Accept, API version 1.0 and app version headers. Returns the body text, or null
      * if the call throws IOException.
      */
     public String get(String url) {
         String result = null;
-        t_2 client = new t_2();
-        client.D(Arrays.asList(u_2.HTTP_1_1));
-        client.C(120, TimeUnit.SECONDS);
-        client.E(120, TimeUnit.SECONDS);
-        // No body is attached here. Only the post and upload methods call j.
-        v_2 postRequest = new v_2.b_2().l(url)
-                .h("Accept", "text/json")
-                .h("X-Api-Version", "1.0")
-                .h("X-App-Version", MainActivity.appVersion)
+        OkHttpClient client = new OkHttpClient();
+        client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+        client.setConnectTimeout(120, TimeUnit.SECONDS);
+        client.setReadTimeout(120, TimeUnit.SECONDS);
+        // No body is attached here. Only the post and upload methods call post.
+        Request postRequest = new Request.Builder().url(url)
+                .header("Accept", "text/json")
+                .header("X-Api-Version", "1.0")
+                .header("X-App-Version", MainActivity.appVersion)
 
-                .g();
+                .build();
 
         try {
-            x_2 response = (client.B(postRequest)).b();
-            result = response.k().h0();
-            if (response.k() != null) {
-                response.k().close();
+            Response response = (client.newCall(postRequest)).execute();
+            result = response.body().string();
+            if (response.body() != null) {
+                response.body().close();
             }
 
         } catch (IOException e) {
@@ -102,22 +103,22 @@ public class ApiClient {
      */
     public String getWithPath(String url,String pathName) {
         String result = null;
-        t_2 client = new t_2();
-        client.D(Arrays.asList(u_2.HTTP_1_1));
-        client.C(120, TimeUnit.SECONDS);
-        client.E(120, TimeUnit.SECONDS);
-        v_2 postRequest = new v_2.b_2().l(url+pathName)
-                .h("Accept", "text/json")
-                .h("X-Api-Version", "1.0")
-                .h("X-App-Version", MainActivity.appVersion)
+        OkHttpClient client = new OkHttpClient();
+        client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+        client.setConnectTimeout(120, TimeUnit.SECONDS);
+        client.setReadTimeout(120, TimeUnit.SECONDS);
+        Request postRequest = new Request.Builder().url(url+pathName)
+                .header("Accept", "text/json")
+                .header("X-Api-Version", "1.0")
+                .header("X-App-Version", MainActivity.appVersion)
 
-                .g();
+                .build();
 
         try {
-            x_2 response = (client.B(postRequest)).b();
-            result = response.k().h0();
-            if (response.k() != null) {
-                response.k().close();
+            Response response = (client.newCall(postRequest)).execute();
+            result = response.body().string();
+            if (response.body() != null) {
+                response.body().close();
             }
 
         } catch (IOException e) {
@@ -127,24 +128,24 @@ public class ApiClient {
     }
 
     /**
-     * The caller's timeout, in seconds, is used for both C and E. None of the version headers sent
+     * The caller's timeout, in seconds, is used for both the connect and read timeouts. None of the version headers sent
      * elsewhere are added.
      */
     public String getWithTimeout(String url,int timeout) {
         String result = null;
-        t_2 client = new t_2();
-        client.D(Arrays.asList(u_2.HTTP_1_1));
-        client.C(timeout, TimeUnit.SECONDS);
-        client.E(timeout, TimeUnit.SECONDS);
+        OkHttpClient client = new OkHttpClient();
+        client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+        client.setConnectTimeout(timeout, TimeUnit.SECONDS);
+        client.setReadTimeout(timeout, TimeUnit.SECONDS);
 
-        v_2 postRequest = new v_2.b_2().l(url)
-                .g();
+        Request postRequest = new Request.Builder().url(url)
+                .build();
 
         try {
-            x_2 response = (client.B(postRequest)).b();
-            result = response.k().h0();
-            if (response.k() != null) {
-                response.k().close();
+            Response response = (client.newCall(postRequest)).execute();
+            result = response.body().string();
+            if (response.body() != null) {
+                response.body().close();
             }
 
         } catch (IOException e) {
@@ -160,30 +161,30 @@ public class ApiClient {
      */
     public String postJson(String url, String json) {
         String result = null;
-        final r_2 JSON
-                = r_2.c("application/json; charset=utf-8");
+        final MediaType JSON
+                = MediaType.parse("application/json; charset=utf-8");
 
-        t_2 client = new t_2();
-        client.D(Arrays.asList(u_2.HTTP_1_1));
-        client.C(120, TimeUnit.SECONDS);
-        client.E(120, TimeUnit.SECONDS);
+        OkHttpClient client = new OkHttpClient();
+        client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+        client.setConnectTimeout(120, TimeUnit.SECONDS);
+        client.setReadTimeout(120, TimeUnit.SECONDS);
 
         try {
-            w_2 body = w_2.d(JSON, json);
+            RequestBody body = RequestBody.create(JSON, json);
 
-            v_2 postRequest = new v_2.b_2().l(url)
-                    .h("Content-Type", "application/json")
-                    .h("Accept", "application/json")
-                    .h("X-Api-Version", "1.0")
-                    .h("X-App-Version", MainActivity.appVersion)
+            Request postRequest = new Request.Builder().url(url)
+                    .header("Content-Type", "application/json")
+                    .header("Accept", "application/json")
+                    .header("X-Api-Version", "1.0")
+                    .header("X-App-Version", MainActivity.appVersion)
 
-                    .j(body)
-                    .g();
+                    .post(body)
+                    .build();
 
-            x_2 response = (client.B(postRequest)).b();
-            result = response.k().h0();
-            if (response.k() != null) {
-                response.k().close();
+            Response response = (client.newCall(postRequest)).execute();
+            result = response.body().string();
+            if (response.body() != null) {
+                response.body().close();
             }
 
         } catch (IOException e) {
@@ -200,40 +201,41 @@ public class ApiClient {
      */
     public String postFromBundle(Bundle bundle) {
 
-        // The target comes from the "Url" key and the body from "UrlParameters". C and E are never
+        // The target comes from the "Url" key and the body from "UrlParameters". The timeouts are never
         // set here, unlike in the methods that use fixed timeouts.
         String results = null;
 
-        final r_2 JSON
-                = r_2.c("application/json; charset=utf-8");
+        final MediaType JSON
+                = MediaType.parse("application/json; charset=utf-8");
 
-        t_2 client = new t_2();
-        client.D(Arrays.asList(u_2.HTTP_1_1));
+        OkHttpClient client = new OkHttpClient();
+        client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
 
         try {
-            w_2 body = w_2.d(JSON, bundle.getString("UrlParameters"));
+            RequestBody body = RequestBody.create(JSON, bundle.getString("UrlParameters"));
 
             // This request takes its app version from NavFragmentDrawer rather than MainActivity,
             // and it sends no X-Api-Version header.
-            v_2 postRequest = new v_2.b_2().l(bundle.getString("Url"))
-                    .h("Accept", "text/json")
-                    .h("Content-Type", "application/json")
+            Request postRequest = new Request.Builder().url(bundle.getString("Url"))
+                    .header("Accept", "text/json")
+                    .header("Content-Type", "application/json")
 
-                    .h("X-App-Version", NavFragmentDrawer.appVersion)
-                    .j(body)
-                    .g();
+                    .header("X-App-Version", NavFragmentDrawer.appVersion)
+                    .post(body)
+                    .build();
 
-            x_2 response = (client.B(postRequest)).b();
-            // n() is stored in the static ProfileConstants.createdCode before the body is read. If
-            // the call throws, the previous value stays in place.
-            ProfileConstants.createdCode = response.n();
-            results = response.k().h0();
-            if (response.k() != null) {
-                response.k().close();
+            Response response = (client.newCall(postRequest)).execute();
+            // code() is stored in the static ProfileConstants.createdCode before the body is read. If
+            // the call throws, it is reset to 0.
+            ProfileConstants.createdCode = response.code();
+            results = response.body().string();
+            if (response.body() != null) {
+                response.body().close();
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            ProfileConstants.createdCode = 0;
         }
         return results;
     }
@@ -249,69 +251,70 @@ public class ApiClient {
         // Sends an empty string as a JSON body. Like postFromBundle, it sets createdCode and omits
         // X-Api-Version.
         String results = null;
-        final r_2 JSON
-                = r_2.c("application/json; charset=utf-8");
-        t_2 client = new t_2();
-        client.D(Arrays.asList(u_2.HTTP_1_1));
+        final MediaType JSON
+                = MediaType.parse("application/json; charset=utf-8");
+        OkHttpClient client = new OkHttpClient();
+        client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
         try {
-            w_2 body = w_2.d(JSON, "");
+            RequestBody body = RequestBody.create(JSON, "");
 
-            v_2 postRequest = new v_2.b_2().l(url)
-                    .h("Accept", "text/json")
-                    .h("Content-Type", "application/json")
-                    .h("X-App-Version", NavFragmentDrawer.appVersion)
-                    .j(body)
-                    .g();
+            Request postRequest = new Request.Builder().url(url)
+                    .header("Accept", "text/json")
+                    .header("Content-Type", "application/json")
+                    .header("X-App-Version", NavFragmentDrawer.appVersion)
+                    .post(body)
+                    .build();
 
-            x_2 response = (client.B(postRequest)).b();
-            ProfileConstants.createdCode = response.n();
-            results = response.k().h0();
-            if (response.k() != null) {
-                response.k().close();
+            Response response = (client.newCall(postRequest)).execute();
+            ProfileConstants.createdCode = response.code();
+            results = response.body().string();
+            if (response.body() != null) {
+                response.body().close();
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            ProfileConstants.createdCode = 0;
         }
         return results;
     }
 
     /**
-     * Uses 320 seconds for C and E. Returns the response object after k() has been read and
+     * Uses 320 second timeouts. Returns the response object after the body has been read and
      * closed, or null on IOException.
      */
-    public x_2 uploadProfileImage(ImagePostRequest imagePostRequest,String url) {
-        t_2 client = new t_2();
-        client.D(Arrays.asList(u_2.HTTP_1_1));
-        client.C(320, TimeUnit.SECONDS);
-        client.E(320, TimeUnit.SECONDS);
-        s_2  multipartBuilder =  new s_2().i(s_2.i);
+    public Response uploadProfileImage(ImagePostRequest imagePostRequest,String url) {
+        OkHttpClient client = new OkHttpClient();
+        client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+        client.setConnectTimeout(320, TimeUnit.SECONDS);
+        client.setReadTimeout(320, TimeUnit.SECONDS);
+        MultipartBuilder  multipartBuilder =  new MultipartBuilder().type(MultipartBuilder.FORM);
         ImagePostData imagePostData = imagePostRequest.getImageData();
         imageFile = new File(imagePostData.getImagePath());
 
         // The subtype is the text after the last dot of the path, so "photo.png" gives
         // "image/png". A path with no dot gives lastIndexOf -1, and the whole path then follows
         // "image/".
-        final r_2 MEDIA_TYPE =
-                r_2.c("image/"+imagePostData.getImagePath().substring(imagePostData.getImagePath().lastIndexOf(".")+1));
+        final MediaType MEDIA_TYPE =
+                MediaType.parse("image/"+imagePostData.getImagePath().substring(imagePostData.getImagePath().lastIndexOf(".")+1));
         // The part name is always "imagetoadd0", so exactly one image is added per request.
-        multipartBuilder.e("imagetoadd"+ 0, imageFile.getName(),w_2
-            .c(MEDIA_TYPE, imageFile));
-        multipartBuilder.d("profile",imagePostRequest.getProfile());
+        multipartBuilder.addFormDataPart("imagetoadd"+ 0, imageFile.getName(),RequestBody
+            .create(MEDIA_TYPE, imageFile));
+        multipartBuilder.addFormDataPart("profile",imagePostRequest.getProfile());
 
-        final w_2 multiBody = multipartBuilder.h();
+        final RequestBody multiBody = multipartBuilder.build();
 
 
-        final v_2 postRequest = new v_2.b_2().l(url)
-                .h("X-App-Version", MainActivity.appVersion)
-                .j(multiBody)
-                .g();
+        final Request postRequest = new Request.Builder().url(url)
+                .header("X-App-Version", MainActivity.appVersion)
+                .post(multiBody)
+                .build();
 
         try {
-            x_2 response = (client.B(postRequest)).b();
-            response.k().h0();
-            if (response.k() != null) {
-                response.k().close();
+            Response response = (client.newCall(postRequest)).execute();
+            response.body().string();
+            if (response.body() != null) {
+                response.body().close();
             }
             return response;
 
@@ -326,29 +329,29 @@ public class ApiClient {
      * Works like uploadProfileImage, but with 120 seconds, a "feed" field in place of "profile",
      * and no X-App-Version header.
      */
-    public x_2 uploadFeedImage(ImagePostRequest imagePostRequest,String url) {
-        t_2 client = new t_2();
-        client.D(Arrays.asList(u_2.HTTP_1_1));
-        client.C(120, TimeUnit.SECONDS);
-        client.E(120, TimeUnit.SECONDS);
-        s_2  multipartBuilder =  new s_2().i(s_2.i);
+    public Response uploadFeedImage(ImagePostRequest imagePostRequest,String url) {
+        OkHttpClient client = new OkHttpClient();
+        client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+        client.setConnectTimeout(120, TimeUnit.SECONDS);
+        client.setReadTimeout(120, TimeUnit.SECONDS);
+        MultipartBuilder  multipartBuilder =  new MultipartBuilder().type(MultipartBuilder.FORM);
         ImagePostData imagePostData = imagePostRequest.getImageData();
         imageFile = new File(imagePostData.getImagePath());
-        final r_2 MEDIA_TYPE = r_2.c("image/"+imagePostData.getImagePath().substring(imagePostData.getImagePath().lastIndexOf(".")+1));
-        multipartBuilder.e("imagetoadd"+ 0, imageFile.getName(),w_2
-                .c(MEDIA_TYPE, imageFile));
-        multipartBuilder.d("feed",imagePostRequest.getFeed());
-        final w_2 multiBody = multipartBuilder.h();
+        final MediaType MEDIA_TYPE = MediaType.parse("image/"+imagePostData.getImagePath().substring(imagePostData.getImagePath().lastIndexOf(".")+1));
+        multipartBuilder.addFormDataPart("imagetoadd"+ 0, imageFile.getName(),RequestBody
+                .create(MEDIA_TYPE, imageFile));
+        multipartBuilder.addFormDataPart("feed",imagePostRequest.getFeed());
+        final RequestBody multiBody = multipartBuilder.build();
 
-        final v_2 postRequest = new v_2.b_2().l(url)
-                .j(multiBody)
-                .g();
+        final Request postRequest = new Request.Builder().url(url)
+                .post(multiBody)
+                .build();
 
         try {
-            x_2 response = (client.B(postRequest)).b();
-            response.k().h0();
-            if (response.k() != null) {
-                response.k().close();
+            Response response = (client.newCall(postRequest)).execute();
+            response.body().string();
+            if (response.body() != null) {
+                response.body().close();
             }
             return response;
 

@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Maps the offset i to EXPANDED at 0, COLLAPSED once its magnitude reaches the total scroll range,
  * and IDLE in between.
  */
-public abstract class AppBarStateListener implements AppBarLayout.h_2 {
+public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChangedListener {
 
     public enum State {
         EXPANDED,
@@ -23,7 +23,7 @@ public abstract class AppBarStateListener implements AppBarLayout.h_2 {
 
     // Reports a state only when it differs from the last one.
     @Override
-    public final void a(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         State newState;
         if (i == 0) {
             newState = State.EXPANDED;

@@ -6,13 +6,16 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.security.MessageDigest;
 
 /**
  * Crops the source to its centered square and paints it as a circle. outWidth and outHeight are
  * ignored, so each side of the result equals the shorter source side.
  */
-public class CircleCropTransformation extends c3.f_2
+public class CircleCropTransformation extends BitmapTransformation
 {
 
     public CircleCropTransformation(Context context)
@@ -21,18 +24,18 @@ public class CircleCropTransformation extends c3.f_2
     }
     // Nothing is added to the cache key.
     @Override
-    public void a(MessageDigest messageDigest)
+    public void updateDiskCacheKey(MessageDigest messageDigest)
     {
 
     }
 
     @Override
-    protected Bitmap c(w2.d_2 pool, Bitmap toTransform, int outWidth, int outHeight)
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight)
     {
         return cropToCircle(pool, toTransform);
     }
 
-    private static Bitmap cropToCircle(w2.d_2 pool, Bitmap source)
+    private static Bitmap cropToCircle(BitmapPool pool, Bitmap source)
     {
 
         Bitmap output = null;
@@ -45,8 +48,8 @@ public class CircleCropTransformation extends c3.f_2
             int x = (source.getWidth() - size) / 2;
             int y = (source.getHeight() - size) / 2;
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-             output = pool.c(size, size, Bitmap.Config.ARGB_8888);
-            // Falls back to a new bitmap when pool.c returns null.
+             output = pool.get(size, size, Bitmap.Config.ARGB_8888);
+            // Falls back to a new bitmap when pool.get returns null.
             if (output == null)
             {
                 output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -45,15 +45,14 @@ public class ImageResizer {
         BitmapFactory.decodeFile(path, options);
         int height = options.outHeight;
         int width = options.outWidth;
-        // Integer division happens before the float conversion, so 3000x4000 gives 0 and 4000x3000
-        // gives 1.
-        float ratio = height!=0 ? width/height:1;
+        // 3000x4000 gives 0.75 and 4000x3000 gives 1.33.
+        float ratio = height!=0 ? (float) width/height:1;
         // Images larger than 612x816 are scaled down to fit.
         int finalWidth = width;
         int finalHeight = height;
         if(height > 816.0f || width > 612.0f){
-            // 3000x4000 takes this branch, and 816/4000*3000 gives 612x816. 4000x3000 takes the
-            // next branch and gives 612x459.
+            // 2000x4000 takes this branch and gives 408x816. 4000x3000 takes the next branch and
+            // gives 612x459, and 3000x4000 the last one, 612x816.
             if(ratio < 0.75){
                 finalWidth = (int) (816.0f / height * width);
                 finalHeight = (int) 816.0f;

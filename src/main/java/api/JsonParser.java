@@ -184,8 +184,8 @@ public class JsonParser
     //parse user data
     public static UserProfile parseUser(String jsonObject, Activity activity)
     {
-        // Returns null when the text is malformed or any key read below is missing, Posts
-        // included.
+        // Returns null when the text is malformed or any key read below is missing. A missing
+        // Posts gives "0".
         UserProfile mUser = null;
         try {
             JSONObject childObject = new JSONObject(jsonObject);
@@ -196,12 +196,7 @@ public class JsonParser
             String profileImage = childObject.getString("ProfileImageUrl");
             String tagLine = childObject.getString("Tagline");
             String bcImg = childObject.getString("BackgroundImageUrl");
-            String posts = childObject.getString("Followers");
-            // Posts is required here: a missing key throws and the whole method returns null.
-            if(childObject.getString("Posts")!=null)
-                posts = childObject.getString("Posts");
-            else
-                posts = "0";
+            String posts = childObject.optString("Posts", "0");
             mUser = new UserProfile();
 
             if(userName!=null)

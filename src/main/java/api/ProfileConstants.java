@@ -41,4 +41,10 @@ public class ProfileConstants {
     public static int modeNone=0;
     public static int modeCropped=1;
     public static int modeRemote=3;
+    /**
+     * Page indexes of the latest, popular and following tabs (the page order in MainActivity).
+     */
+    public static int latestTabIndex=0;
+    public static int popularTabIndex=1;
+    public static int followingTabIndex=3;
 }

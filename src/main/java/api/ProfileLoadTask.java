@@ -39,6 +39,7 @@ public class ProfileLoadTask implements Runnable {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                AppHelper.dismissProgressDialog();
                 if (activity.isDestroyed()) return;
                 // A failed request leaves result null, so nothing is stored.
                 if (result != null && activity != null) {
@@ -47,21 +48,17 @@ public class ProfileLoadTask implements Runnable {
                     if(response==null) return;
                     // Starts from the saved user, so fields the response lacks keep their stored
                     // values.
-                    User user = ProfileRepository2.loadUser(activity);
+                    User user = ProfileRepository2.getUser(activity);
                     if (user==null) user = new User();
 
 
-                    // Name and photo URL are overwritten only when present. Id and status are
-                    // always copied, even when null.
+                    // Name and photo URL are overwritten only when present; the stored id and
+                    // status are kept.
                     if (response.getName() != null)
                         user.setName(response.getName());
 
-                    if (response.getPhotoUrl() != null)
-                        user.setPhotoUrl(response.getPhotoUrl());
-
-                    user.setId(response.getId());
-
-                    user.setStatus(response.getStatus());
+                    if (response.getImageUrl() != null)
+                        user.setImageUrl(response.getImageUrl());
 
                     ProfileRepository2.saveUser(activity, user);
 

@@ -32,7 +32,7 @@ public class ProfileRetryTask implements Runnable {
             response=result;
         }catch(Exception e){
             e.printStackTrace();
-            Toast.makeText(activity,activity.getResources().getString(R.string.pleaseWait),Toast.LENGTH_LONG).show();
+            activity.runOnUiThread(() -> Toast.makeText(activity,activity.getResources().getString(R.string.pleaseWait),Toast.LENGTH_LONG).show());
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

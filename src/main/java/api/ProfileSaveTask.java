@@ -11,7 +11,7 @@ import android.util.Log;
 
 /**
  * Posts the profile JSON to key in run(), stores the returned profile id, and finishes the
- * activity with result 101 whether or not the post succeeded.
+ * activity with result 101 on success, RESULT_CANCELED otherwise.
  */
 public class ProfileSaveTask implements Runnable {
     AlertDialog progressDialog;
@@ -67,7 +67,7 @@ public class ProfileSaveTask implements Runnable {
                     activity.setResult(101, i);
                 } else {
                     Intent i = new Intent();
-                    activity.setResult(101, i);
+                    activity.setResult(Activity.RESULT_CANCELED, i);
                 }
                 activity.finish();
             }

@@ -71,8 +71,8 @@ public class ShareHelper
             // Interruption or a failed load leaves bitmap null, so nothing is written and null is
             // returned.
             try {
-                bitmap = addLogoBanner(activity,Glide.with(activity).c()
-                        .D0(resourceUrl).G0(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
+                bitmap = addLogoBanner(activity,Glide.with(activity).asBitmap()
+                        .load(resourceUrl).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
             } catch (InterruptedException e)
             {
                 e.printStackTrace();
@@ -153,9 +153,9 @@ public class ShareHelper
     }
 
     /**
-     * The logo is scaled to a fixed 230x72 and drawn at x = width/2 - 100, y = 2. For width 1080
-     * that is x = 440. A 72 px logo at y = 2 fits the 75 px banner. Widths under 200 give a
-     * negative x and clip the logo.
+     * The logo is scaled to a fixed 230x72 and drawn centred at x = width/2 - 115, y = 2. For
+     * width 1080 that is x = 425. A 72 px logo at y = 2 fits the 75 px banner. Widths under 230
+     * give a negative x and clip the logo.
      */
     public static Bitmap createLogoBanner(Activity context,int width,int height)
     {
@@ -170,7 +170,7 @@ public class ShareHelper
         //scale the bitmap logo
         Bitmap myBit = Bitmap.createScaledBitmap(logo, 230, 72, false);
         // draw the scaled logo on the banner
-        int xOffset = (width/2) - 100;
+        int xOffset = (width/2) - 115;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
@@ -229,7 +229,7 @@ public class ShareHelper
             }
 
             // Sharing runs on the main thread and only if the file exists, whether it was just
-            // saved or already cached.
+            // saved or already cached. Otherwise the dialog from shareImage is dismissed.
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
                 @Override
@@ -240,7 +240,7 @@ public class ShareHelper
                     if (file.exists()) {
                         Uri uri1 = Uri.fromFile(file);
                         shareContent(at, message,uri1,requestCode);
-                    }
+                    } else AppHelper.dismissProgressDialog();
 
                 }
             });
