@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.LayoutIds;
-import app.ViewIds;
-import c.c.a.l;
+import com.bumptech.glide.Glide;
+import com.jalletia.gen.R;
 
 import app.model.AppInfo;
 
@@ -28,7 +27,7 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> {
 
     public AppListAdapter(Activity context,
                           ArrayList<AppInfo> apps) {
-        super(context, LayoutIds.more_app_info_view, apps);
+        super(context, R.layout.more_app_info_view, apps);
         this.activity = context;
         this.apps = apps;
     }
@@ -39,12 +38,12 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> {
         // in their tag.
         if (view == null) {
             LayoutInflater inflater = activity.getLayoutInflater();
-            view = inflater.inflate(LayoutIds.more_app_info_view, parent, false);
+            view = inflater.inflate(R.layout.more_app_info_view, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.layout = (LinearLayout) view.findViewById(ViewIds.uParentLayout);
-            holder.icon = (ImageView) view.findViewById(ViewIds.uAppIcon);
-            holder.title = (TextView) view.findViewById(ViewIds.uAppTitle);
-            holder.description = (TextView) view.findViewById(ViewIds.uAppDesc);
+            holder.layout = (LinearLayout) view.findViewById(R.id.uParentLayout);
+            holder.icon = (ImageView) view.findViewById(R.id.uAppIcon);
+            holder.title = (TextView) view.findViewById(R.id.uAppTitle);
+            holder.description = (TextView) view.findViewById(R.id.uAppDesc);
             view.setTag(holder);
         }
 
@@ -54,7 +53,7 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> {
         if (app != null) {
 
             ViewHolder holder = (ViewHolder) view.getTag();
-            l.a(activity).a(app.getIconUrl()).a(holder.icon);
+            Glide.with(activity).load(app.getIconUrl()).into(holder.icon);
             holder.title.setText(app.getTitle());
             holder.description.setText(app.getDescription());
             // A new listener is set on every bind, so a recycled row opens the app it now shows.

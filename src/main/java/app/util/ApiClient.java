@@ -1,9 +1,9 @@
 package app.util;
 
-import app.AppConfig;
-import c.f.a.C;
-import c.f.a.F;
-import c.f.a.K;
+import com.jalletia.main.MainActivity;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -15,23 +15,23 @@ public class ApiClient {
      * unchanged. Returns null on IOException.
      */
     public String fetchResponse(String params, String requestMethod) {
-        C okHttpClient = new C();
-        okHttpClient.a(120L, TimeUnit.SECONDS);
-        okHttpClient.b(120L, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setConnectTimeout(120L, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(120L, TimeUnit.SECONDS);
         String response = null;
         String url = params;
         try {
-            F.a_2 requestBuilder = new F.a_2();
-            requestBuilder.b(url + requestMethod);
-            requestBuilder.b("Accept", "text/json");
-            requestBuilder.b("X-Api-Version", "1.0");
-            requestBuilder.b("X-App-Version", "" + AppConfig.version);
-            F request = requestBuilder.a();
-            K responseBody = okHttpClient.a(request).a();
-            response = responseBody.a().s();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url + requestMethod);
+            requestBuilder.header("Accept", "text/json");
+            requestBuilder.header("X-Api-Version", "1.0");
+            requestBuilder.header("X-App-Version", "" + MainActivity.appVersion);
+            Request request = requestBuilder.build();
+            Response responseBody = okHttpClient.newCall(request).execute();
+            response = responseBody.body().string();
 
-            if (responseBody.a() != null) {
-                responseBody.a().close();
+            if (responseBody.body() != null) {
+                responseBody.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();

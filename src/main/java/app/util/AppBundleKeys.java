@@ -16,5 +16,9 @@ public class AppBundleKeys {
     public static String playStoreNameKey = "PLAY_STORE_NAME";
     public static String appTitleKey = "APP_TITLE";
     public static String moreAppApiUrlKey = "MORE_APP_API_URL";
+    public static String facebookShareUrlKey = "FACEBOOK_SHARE_URL";
+    public static String twitterShareUrlKey = "TWITTER_SHARE_URL";
+    public static String appNameKey = "APP_NAME";
+    public static String appUrlKey = "APP_URL";
 
 }

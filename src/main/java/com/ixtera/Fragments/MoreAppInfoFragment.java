@@ -17,16 +17,16 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import adapters.AppInfoAdapter;
+import app.adapter.AppListAdapter;
 
-import models.AppInfo;
+import app.model.AppInfo;
 
-import resources.R;
+import com.jalletia.gen.R;
 
-import helpers.AppInfoFetcher;
-import helpers.AppInfoParser;
-import helpers.BundleKeys;
-import helpers.NetworkUtils;
+import app.util.ApiClient;
+import app.util.AppBundleKeys;
+import app.util.JsonParser;
+import app.util.NetworkUtils;
 
 public class MoreAppInfoFragment extends Fragment {
 
@@ -44,7 +44,7 @@ public class MoreAppInfoFragment extends Fragment {
 
         Bundle b=getArguments();
         // The arguments must be set and contain the package name, otherwise this throws.
-        appPackage = b.getString(BundleKeys.PACKAGE_NAME);
+        appPackage = b.getString(AppBundleKeys.moreAppApiUrlKey);
         listView = (ListView) rootView.findViewById(R.id.listView);
 
         LayoutInflater layoutInflater = (LayoutInflater)
@@ -56,7 +56,7 @@ public class MoreAppInfoFragment extends Fragment {
 
         // When offline, nothing is fetched and no dialog is shown, so the list holds only the
         // footer.
-        if (NetworkUtils.isOnline(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             LoadAppInfoTask myTask = new LoadAppInfoTask(b, appPackage);
             ExecutorService myService = Executors.newSingleThreadExecutor();
             myService.execute(myTask);
@@ -69,7 +69,7 @@ public class MoreAppInfoFragment extends Fragment {
         String result;
         Bundle args;
         String packageName;
-        AppInfoAdapter adapter;
+        AppListAdapter adapter;
         ArrayList<AppInfo> appInfoList;
 
         /**
@@ -90,10 +90,10 @@ public class MoreAppInfoFragment extends Fragment {
         public void run() {
             // Moving to a background thread
             try {
-                AppInfoFetcher fetcher = new AppInfoFetcher();
+                ApiClient fetcher = new ApiClient();
                 // Fetch errors are only logged. result then stays null, and the UI step just
                 // dismisses the dialog.
-                result = fetcher.fetch(packageName,"");
+                result = fetcher.fetchResponse(packageName,"");
 
             } catch (Exception ex) {
                 Log.d("Background Task",ex.toString());
@@ -111,13 +111,13 @@ public class MoreAppInfoFragment extends Fragment {
                     // A null or empty result leaves the list unchanged.
                     if (result != null && !result.equalsIgnoreCase("")) {
                         //parse the string data into list
-                        appInfoList = AppInfoParser.parse(result, getOuterFragment().getActivity(), args);
+                        appInfoList = JsonParser.parseApps(result, getOuterFragment().getActivity(), args);
                         try {
                             // create the adapter and then set it to the listview
                             if (appInfoList != null) {
                                 // If the fragment has been detached in the meantime, the resulting
                                 // NullPointerException is printed and ignored.
-                                adapter = new AppInfoAdapter(getActivity(), appInfoList);
+                                adapter = new AppListAdapter(getActivity(), appInfoList);
                                 //noinspection ConstantConditions
                                 getOuterFragment().listView.setAdapter(adapter);
                             }

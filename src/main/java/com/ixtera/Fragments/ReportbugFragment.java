@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import resources.R;
+import com.jalletia.gen.R;
 
-import helpers.BundleKeys;
-import helpers.NetworkUtils;
+import app.util.AppBundleKeys;
+import app.util.NetworkUtils;
 
 public class ReportbugFragment extends Fragment{
 
@@ -29,8 +29,8 @@ public class ReportbugFragment extends Fragment{
 
         Bundle b=getArguments();
         // The arguments must be set, otherwise this throws.
-        email = b.getString(BundleKeys.EMAIL);
-        subject = b.getString(BundleKeys.SUBJECT);
+        email = b.getString(AppBundleKeys.feedbackEmailKey);
+        subject = b.getString(AppBundleKeys.emailSubjectKey);
 
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class ReportbugFragment extends Fragment{
 
         // The email app is started only when NetworkUtils reports a connection. Otherwise the
         // no_email_client text is shown as a toast.
-        if (NetworkUtils.isOnline(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             startActivity(emailIntent);
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.no_email_client), Toast.LENGTH_LONG).show();

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import resources.R;
+import com.jalletia.gen.R;
 
-import helpers.BundleKeys;
+import app.util.AppBundleKeys;
 
 public class ShareAppFragment extends Fragment{
 
@@ -32,10 +32,10 @@ public class ShareAppFragment extends Fragment{
 
         // The arguments must be set, otherwise this throws.
         Bundle b=getArguments();
-        shareBody = b.getString(BundleKeys.SHARE_BODY);
-        shareTitle = b.getString(BundleKeys.SHARE_TITLE);
-        appName = b.getString(BundleKeys.APP_NAME);
-        appUrl = b.getString(BundleKeys.APP_URL);
+        shareBody = b.getString(AppBundleKeys.shareAppUrlKey);
+        shareTitle = b.getString(AppBundleKeys.shareMsgKey);
+        appName = b.getString(AppBundleKeys.appNameKey);
+        appUrl = b.getString(AppBundleKeys.appUrlKey);
 
         shareButton=(TextView)rootView.findViewById(R.id.shareButton);
         this.container=(LinearLayout)rootView.findViewById(R.id.container);

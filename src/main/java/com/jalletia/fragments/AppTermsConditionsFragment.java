@@ -16,7 +16,7 @@ import callback.FeedListener;
 
 import com.jalletia.gen.R;
 
-import util.ConnectionUtils;
+import api.AppHelper;
 
 /**
  * Shows a policy page in a WebView. The home item navigates through FeedListener to destination
@@ -32,22 +32,22 @@ public class AppTermsConditionsFragment extends Fragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        S1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.terms_webview, container, false);
-        // The object returned by x() must implement FeedListener, or this cast throws
+        // The object returned by getActivity() must implement FeedListener, or this cast throws
         // ClassCastException.
-        termsCallback = (FeedListener) x();
+        termsCallback = (FeedListener) getActivity();
         progressBar = (ProgressBar) rootView.findViewById(R.id.uProgressbar);
         WebView mywebView = (WebView) rootView.findViewById(R.id.uWebView);
         // The cache is cleared only when connected. Offline, any cached copy is left in place.
-        if(ConnectionUtils.isConnected(x()))
+        if(AppHelper.isNetworkAvailable(getActivity()))
         {
             mywebView.clearCache(true);
         }
@@ -69,10 +69,10 @@ public class AppTermsConditionsFragment extends Fragment {
     }
 
     @Override
-    public boolean T0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                termsCallback.navigateTo(13, null);
+                termsCallback.loadFragment(13, null);
                 break;
         }
         return true;

@@ -16,7 +16,7 @@ import callback.FeedListener;
 
 import com.jalletia.gen.R;
 
-import util.ConnectionUtils;
+import api.AppHelper;
 
 /**
  * Loads a privacy policy page into a WebView. The home item goes back through FeedListener to
@@ -32,22 +32,22 @@ public class AppTermsFragment extends Fragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        S1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.terms_webview, container, false);
-        // The host returned by x() has to implement FeedListener, or this cast fails with
+        // The host returned by getActivity() has to implement FeedListener, or this cast fails with
         // ClassCastException.
-        termsCallback = (FeedListener) x();
+        termsCallback = (FeedListener) getActivity();
         progressBar = (ProgressBar) rootView.findViewById(R.id.uProgressbar);
         WebView mywebView = (WebView) rootView.findViewById(R.id.uWebView);
         // The cache is cleared only while online. Offline, an earlier cached copy stays available.
-        if(ConnectionUtils.isConnected(x()))
+        if(AppHelper.isNetworkAvailable(getActivity()))
         {
             mywebView.clearCache(true);
         }
@@ -69,10 +69,10 @@ public class AppTermsFragment extends Fragment {
     }
 
     @Override
-    public boolean T0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                termsCallback.navigateTo(13, null);
+                termsCallback.loadFragment(13, null);
                 break;
         }
         return true;
