@@ -51,8 +51,8 @@ public class FavoriteIdeasFragments extends Fragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     int index = 0;
@@ -63,7 +63,7 @@ public class FavoriteIdeasFragments extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_main, container, false /* attachToRoot */);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.uPostList);
-        prefs = x().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         noRecordText = (TextView) rootView.findViewById(R.id.uNoRecordFound);
         noRecordLayout = (LinearLayout) rootView.findViewById(R.id.uNoRecordFoundLayout);
@@ -76,24 +76,24 @@ public class FavoriteIdeasFragments extends Fragment {
                 // The reload below runs synchronously, so the refresh indicator is cleared
                 // straight away.
                 swipeRefresh.setRefreshing(false);
-                if (x() != null) {
-                    loadFavorites(x());
+                if (getActivity() != null) {
+                    loadFavorites(getActivity());
                 }
             }
         });
 
-        emptyIcon = AppHelper.loadDrawable(R.drawable.star_for_fav_page, x());
+        emptyIcon = AppHelper.getDrawableCompat(getActivity(), R.drawable.star_for_fav_page);
         noRecordText.setCompoundDrawablesWithIntrinsicBounds(null, emptyIcon, null, null);
         noRecordText.setText(R.string.NoFavoriteImageFound);
-        noRecordSubText.setText(x().getResources().getString(R.string.NoFavImageFoundSubLine));
+        noRecordSubText.setText(getActivity().getResources().getString(R.string.NoFavImageFoundSubLine));
         return rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (x() != null) {
-            loadFavorites(x());
+        if (getActivity() != null) {
+            loadFavorites(getActivity());
         }
     }
 
@@ -105,7 +105,7 @@ public class FavoriteIdeasFragments extends Fragment {
     public void loadFavorites(Context context) {
         try {
             prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-            postsLoader = new PostDao(x());
+            postsLoader = new PostDao(getActivity());
             ArrayList<Post> posts = postsLoader.getFavoritePosts();
             try {
                 // A null or empty list shows the empty-state layout instead of the grid.
@@ -116,7 +116,7 @@ public class FavoriteIdeasFragments extends Fragment {
                     // screen. Each load replaces both the adapter and the layout manager, which
                     // puts the list back at the top.
                     columnCount = ScreenUtils.getColumnCount(context);
-                    adapter = new PostAdapter(x(), posts);
+                    adapter = new PostAdapter(getActivity(), posts);
                     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(adapter);

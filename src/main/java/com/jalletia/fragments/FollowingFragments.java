@@ -94,18 +94,18 @@ public class FollowingFragments extends Fragment {
      */
     private void fetchNextPage() {
         pageNumber++;
-        if (AppHelper.isNetworkAvailable(x())) {
+        if (AppHelper.isNetworkAvailable(getActivity())) {
             String url = buildFeedUrl();
-            FeedLoadTask task = new FeedLoadTask(x(), url, baseUrl);
+            FeedLoadTask task = new FeedLoadTask(getActivity(), url, baseUrl);
             Executors.newSingleThreadExecutor().execute(task);
         } else {
-            Toast.makeText(x(), x().getResources().getString(R.string.noInternetConnection), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.noInternetConnection), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -116,15 +116,15 @@ public class FollowingFragments extends Fragment {
         this.noRecordLayout = rootView.findViewById(R.id.uNoRecordFoundLayout);
         this.noRecordTextView = rootView.findViewById(R.id.uNoRecordFound);
         this.noRecordSubTextView = rootView.findViewById(R.id.uNoRecordFoundSubLine);
-        preferences = x().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
-        baseUrl = AppHelper.getApiBaseUrl(x());
+        baseUrl = AppHelper.getApiBaseUrl(getActivity());
         return rootView;
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -158,8 +158,8 @@ public class FollowingFragments extends Fragment {
             this.feedUrl = url;
             this.baseUrl = baseUrl;
             // Page 0 never shows the progress dialog from here.
-            if (pageNumber != 0 && !swipeRefreshLayout.k()) {
-                AppHelper.showProgressDialog(x(), Z().getString(R.string.pleaseWait));
+            if (pageNumber != 0 && !swipeRefreshLayout.isRefreshing()) {
+                AppHelper.showProgressDialog(getActivity(), getResources().getString(R.string.pleaseWait));
             }
         }
 
@@ -228,7 +228,7 @@ public class FollowingFragments extends Fragment {
                         }
                         // Posts returned by filterFavorites are removed before the list is shown
                         // and saved.
-                        ArrayList<Post> favPosts = AppHelper.filterFavorites(x(), feedPosts);
+                        ArrayList<Post> favPosts = AppHelper.filterFavorites(getActivity(), feedPosts);
                         if (favPosts != null && favPosts.size() > 0) {
                             feedPosts.removeAll(favPosts);
                         }
@@ -241,7 +241,7 @@ public class FollowingFragments extends Fragment {
                         if (feedPosts == null || feedPosts.size() <= 0) {
                             try {
                                 noRecordLayout.setVisibility(View.VISIBLE);
-                                noRecordSubTextView.setText(x().getResources().getString(R.string.noFollowerPost));
+                                noRecordSubTextView.setText(getActivity().getResources().getString(R.string.noFollowerPost));
                                 recyclerView.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -284,10 +284,10 @@ public class FollowingFragments extends Fragment {
         }
 
         if (postAdapter != null) {
-            postAdapter.h();
+            postAdapter.notifyDataSetChanged();
         } else {
             try {
-                spanCount = ScreenUtils.getSpanCount(context);
+                spanCount = ScreenUtils.getColumnCount(context);
                 postAdapter = new PostFeedAdapter(context, (ArrayList<Post>) feedPosts, (ArrayList<Post>) hiddenPosts);
                 StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
@@ -298,15 +298,15 @@ public class FollowingFragments extends Fragment {
         }
 
         try {
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
                     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     visibleItemCount = FollowingFragments.this.recyclerView.getChildCount();
-                    totalItemCount = layoutManager.Y();
-                    firstVisibleItem = layoutManager.g2(null)[0];
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0];
                     // The end is reached when the first visible position of the first span plus
                     // the number of attached children equals the item count. For example, 17 + 3
                     // == 20 triggers the next page.
@@ -332,10 +332,10 @@ public class FollowingFragments extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (AppHelper.isNetworkAvailable(x())) {
+                if (AppHelper.isNetworkAvailable(getActivity())) {
                     pageNumber++;
                     String url = buildFeedUrl();
-                    FeedLoadTask task = new FeedLoadTask(x(), url, baseUrl);
+                    FeedLoadTask task = new FeedLoadTask(getActivity(), url, baseUrl);
                     Executors.newSingleThreadExecutor().execute(task);
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
@@ -360,7 +360,7 @@ public class FollowingFragments extends Fragment {
             e.printStackTrace();
         }
         if (feedPosts != null && feedPosts.size() > 0) {
-            showFeed(x(), feedPosts, true);
+            showFeed(getActivity(), feedPosts, true);
         }
     }
 
@@ -372,7 +372,7 @@ public class FollowingFragments extends Fragment {
         if (feedPosts != null) {
             postAdapter = null;
             preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-            showFeed(x(), feedPosts, true);
+            showFeed(getActivity(), feedPosts, true);
         }
     }
 
@@ -392,7 +392,7 @@ public class FollowingFragments extends Fragment {
 
     public void updateAdapterImages() {
         if (postAdapter != null) {
-            postAdapter.setAsWallpaper();
+            postAdapter.setWallpaper();
         }
     }
 
@@ -405,7 +405,7 @@ public class FollowingFragments extends Fragment {
     public void removePost(Post selectedPost) {
         feedPosts.remove(selectedPost);
         if (postAdapter != null) {
-            postAdapter.h();
+            postAdapter.notifyDataSetChanged();
         }
     }
 
@@ -417,13 +417,13 @@ public class FollowingFragments extends Fragment {
     public void refreshFeed() {
         profileId = preferences.getString("ProfileID", "0");
         if (!profileId.equalsIgnoreCase("0")) {
-            if (AppHelper.isNetworkAvailable(x())) {
+            if (AppHelper.isNetworkAvailable(getActivity())) {
                 pageNumber = 0;
                 feedPosts = null;
                 postAdapter = null;
                 restoreSavedFeed();
                 String url = buildFeedUrl();
-                FeedLoadTask task = new FeedLoadTask(x(), url, baseUrl);
+                FeedLoadTask task = new FeedLoadTask(getActivity(), url, baseUrl);
                 Executors.newSingleThreadExecutor().execute(task);
             } else {
                 restoreSavedFeed();
@@ -431,7 +431,7 @@ public class FollowingFragments extends Fragment {
         } else {
             noRecordLayout.setVisibility(View.VISIBLE);
             try {
-                noRecordSubTextView.setText(x().getResources().getString(R.string.noFollowerPost));
+                noRecordSubTextView.setText(getActivity().getResources().getString(R.string.noFollowerPost));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -442,10 +442,10 @@ public class FollowingFragments extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (AppHelper.isNetworkAvailable(x())) {
+                if (AppHelper.isNetworkAvailable(getActivity())) {
                     pageNumber++;
                     String url = buildFeedUrl();
-                    FeedLoadTask task = new FeedLoadTask(x(), url, baseUrl);
+                    FeedLoadTask task = new FeedLoadTask(getActivity(), url, baseUrl);
                     Executors.newSingleThreadExecutor().execute(task);
                 } else {
                     swipeRefreshLayout.setRefreshing(false);

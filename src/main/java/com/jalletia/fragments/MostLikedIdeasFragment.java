@@ -66,8 +66,8 @@ public class MostLikedIdeasFragment extends Fragment {
 
     private void loadNextPage() {
         pageNumber++;
-        if(AppHelper.isNetworkAvailable(x())) {
-            FetchTask fetchTask = new FetchTask(x(), buildLikedPath(), baseUrl);
+        if(AppHelper.isNetworkAvailable(getActivity())) {
+            FetchTask fetchTask = new FetchTask(getActivity(), buildLikedPath(), baseUrl);
             ExecutorService fetchService = Executors.newSingleThreadExecutor();
             fetchService.execute(fetchTask);
         }
@@ -86,8 +86,8 @@ public class MostLikedIdeasFragment extends Fragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -95,14 +95,14 @@ public class MostLikedIdeasFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_main, container, false);
         this.rootView = rootView;
-        preferences = x().getSharedPreferences("pref", 0);
+        preferences = getActivity().getSharedPreferences("pref", 0);
         recyclerView = rootView.findViewById(R.id.uPostList);
         noRecordLayout = rootView.findViewById(R.id.uNoRecordFoundLayout);
         noRecordText = rootView.findViewById(R.id.uNoRecordFound);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         // This must come before refreshIdeas, because FetchTask copies baseUrl when it is
         // constructed.
-        baseUrl = AppHelper.getApiBaseUrl(x());
+        baseUrl = AppHelper.getApiBaseUrl(getActivity());
 
         refreshIdeas();
 
@@ -110,8 +110,8 @@ public class MostLikedIdeasFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if(progressDialog != null) {
             if(progressDialog.isShowing()) {
@@ -141,7 +141,7 @@ public class MostLikedIdeasFragment extends Fragment {
         if(localIdeas == null) return;
         
         if(adapter != null){
-            adapter.h();
+            adapter.notifyDataSetChanged();
         } else {
             try {
                 // The column count is read only when the adapter is first created; later calls
@@ -157,15 +157,15 @@ public class MostLikedIdeasFragment extends Fragment {
         }
 
         try {
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
                     StaggeredGridLayoutManager staggeredLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     visibleItemCount = MostLikedIdeasFragment.this.recyclerView.getChildCount();
-                    totalItemCount = staggeredLayoutManager.Y();
-                    firstVisibleItem = staggeredLayoutManager.g2(null)[0];
+                    totalItemCount = staggeredLayoutManager.getItemCount();
+                    firstVisibleItem = staggeredLayoutManager.findFirstVisibleItemPositions(null)[0];
 
                     // End of the list reached: fetch the next page unless showing cached data
                     if ((firstVisibleItem) + visibleItemCount == totalItemCount) {
@@ -189,9 +189,9 @@ public class MostLikedIdeasFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(){
-                if(AppHelper.isNetworkAvailable(x())) {
+                if(AppHelper.isNetworkAvailable(getActivity())) {
                     pageNumber++;
-                    FetchTask fetchTask = new FetchTask(x(), buildLikedPath(), baseUrl);
+                    FetchTask fetchTask = new FetchTask(getActivity(), buildLikedPath(), baseUrl);
                     ExecutorService fetchService = Executors.newSingleThreadExecutor();
                     fetchService.execute(fetchTask);
                 } else {
@@ -222,9 +222,9 @@ public class MostLikedIdeasFragment extends Fragment {
             // Cached data is shown with isCacheData true, so scrolling it never requests more
             // pages.
             if(ideas!=null && ideas.size()>0)
-                displayIdeas(x(), ideas, true);
-            else if (!AppHelper.isNetworkAvailable(x())){
-                Toast.makeText(x(), Z().getString(R.string.tryagain), Toast.LENGTH_LONG).show();
+                displayIdeas(getActivity(), ideas, true);
+            else if (!AppHelper.isNetworkAvailable(getActivity())){
+                Toast.makeText(getActivity(), getResources().getString(R.string.tryagain), Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class MostLikedIdeasFragment extends Fragment {
             // Only the preferences handle is re-read.
             adapter = null;
             preferences = context.getSharedPreferences("pref", 0);
-            displayIdeas(x(), ideas, true);
+            displayIdeas(getActivity(), ideas, true);
         }
     }
 
@@ -255,7 +255,7 @@ public class MostLikedIdeasFragment extends Fragment {
 
     public void pauseAdapter(){
         if(adapter!=null)
-            adapter.setAsWallpaper();
+            adapter.setWallpaper();
     }
 
     public void resumeAdapter(){
@@ -266,19 +266,19 @@ public class MostLikedIdeasFragment extends Fragment {
     public void removeIdea(Post idea) {
         ideas.remove(idea);
         if(adapter != null){
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
     
     public void refreshIdeas(){
-        if(AppHelper.isNetworkAvailable(x())) {
+        if(AppHelper.isNetworkAvailable(getActivity())) {
             // When online, the cache is shown first and then page 0 is fetched. A non-empty page 0
             // then replaces that cached view.
             pageNumber = 0;
             ideas = null;
             adapter = null;
             loadSavedFeed();
-            FetchTask fetchTask = new FetchTask(x(), buildLikedPath(), baseUrl);
+            FetchTask fetchTask = new FetchTask(getActivity(), buildLikedPath(), baseUrl);
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(fetchTask);
         }else {
@@ -290,11 +290,11 @@ public class MostLikedIdeasFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (AppHelper.isNetworkAvailable(x())) {
+                if (AppHelper.isNetworkAvailable(getActivity())) {
                     // A swipe requests the page after the current one rather than reloading page
                     // 0.
                     pageNumber++;
-                    FetchTask fetchTask = new FetchTask(x(), buildLikedPath(), baseUrl);
+                    FetchTask fetchTask = new FetchTask(getActivity(), buildLikedPath(), baseUrl);
                     ExecutorService fetchService = Executors.newSingleThreadExecutor();
                     fetchService.execute(fetchTask);
                 } else {
@@ -318,8 +318,8 @@ public class MostLikedIdeasFragment extends Fragment {
             this.url = url;
             this.baseUrl = baseUrl;
             // The first page never shows the wait dialog.
-            if(pageNumber != 0 && !swipeRefreshLayout.k())
-                AppHelper.showProgressDialog(x(), Z().getString(R.string.pleaseWait));
+            if(pageNumber != 0 && !swipeRefreshLayout.isRefreshing())
+                AppHelper.showProgressDialog(getActivity(), getResources().getString(R.string.pleaseWait));
         }
         @Override
         public void run() {
@@ -363,15 +363,15 @@ public class MostLikedIdeasFragment extends Fragment {
                             return;
                         }
 
-                        // Carry the locally stored media fields over to matching server posts
+                        // Carry the locally stored liked/favorite state over to matching server posts
                         if(localIdeas!=null && localIdeas.size()>0){
                             // This compares every server post with every local post. If several
                             // local posts share an id, the last one's fields win.
                             for (Post ideaFromServer : ideasFromServer) {
                                 for (Post localIdea : localIdeas) {
-                                    if(ideaFromServer.getId() == localIdea.getId()) {
-                                        ideaFromServer.setImageUrl(localIdea.getThumbnail());
-                                        ideaFromServer.setVideoUrl(localIdea.getVideoUrl());
+                                    if(ideaFromServer.getPostId() == localIdea.getPostId()) {
+                                        ideaFromServer.setLiked(localIdea.isLiked());
+                                        ideaFromServer.setFavorite(localIdea.isFavorite());
                                     }
                                 }
                             }

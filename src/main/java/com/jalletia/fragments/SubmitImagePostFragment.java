@@ -101,7 +101,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                     int resultCode = result.b();
 
-                    x();
+                    getActivity();
 
                     // A cancelled pick, or a result without an Intent, leaves the current image
                     // untouched.
@@ -117,7 +117,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                                 Toast.makeText(
 
-                                        x(),
+                                        getActivity(),
 
                                         "File not found",
 
@@ -191,7 +191,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
         super.onCreate(savedInstanceState);
 
-        S1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -229,13 +229,13 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
         rootView = inflater.inflate(R.layout.submit_image_post, container, false);
 
-        hostActivity = (FeedListener) x();
+        hostActivity = (FeedListener) getActivity();
 
-        hostActivity.setToolbarTitle(x().getResources().getString(R.string.post));
+        hostActivity.setToolbarTitle(getActivity().getResources().getString(R.string.post));
 
-        arguments = C();
+        arguments = getArguments();
 
-        prefs = x().getSharedPreferences("pref", 0);
+        prefs = getActivity().getSharedPreferences("pref", 0);
 
         postTitle = arguments.getString("POST_Title");
 
@@ -262,7 +262,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
         // The window pans instead of resizing, so the keyboard does not squeeze the image and
         // title layout. This is set on the window, so it stays in effect after this fragment
         // leaves.
-        x().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
 
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 
@@ -291,13 +291,13 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void c1() {
+    public void onResume() {
 
-        super.c1();
+        super.onResume();
 
         AnalyticsApplication.trackScreen(
 
-                x(),
+                getActivity(),
 
                 "PostImage"
 
@@ -338,9 +338,9 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
      */
     public void showSuccessDialog() {
 
-        dialog = new AlertDialog.Builder(x())
+        dialog = new AlertDialog.Builder(getActivity())
 
-                .setMessage(x().getResources().getString(R.string.submitedImageMsg))
+                .setMessage(getActivity().getResources().getString(R.string.submitedImageMsg))
 
                 .setCancelable(true)
 
@@ -386,7 +386,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
         try {
 
             // A null result here means no usable file path was found, not that loading failed.
-            imagePath = getRealPathFromUri(x(), imageUri);
+            imagePath = getRealPathFromUri(getActivity(), imageUri);
 
         } catch (Exception e) {
 
@@ -401,7 +401,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             try {
 
-                in = x()
+                in = getActivity()
                         .getContentResolver()
                         .openInputStream(imageUri);
 
@@ -411,7 +411,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                 Toast.makeText(
 
-                        x(),
+                        getActivity(),
 
                         "File not found",
 
@@ -431,7 +431,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                     // No file path for this URI: save the image to the media store to obtain one
                     Uri tempUri = saveToMediaStore(
-                            x(),
+                            getActivity(),
                             bitmap
                     );
 
@@ -464,7 +464,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                 Toast.makeText(
 
-                        x(),
+                        getActivity(),
 
                         "File not found",
 
@@ -512,9 +512,9 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             Toast.makeText(
 
-                    x(),
+                    getActivity(),
 
-                    "" + Z().getString(R.string.plz_select_photo),
+                    "" + getResources().getString(R.string.plz_select_photo),
 
                     Toast.LENGTH_LONG
 
@@ -527,7 +527,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
         // on the main thread when it finishes.
         ImageUploadTask backgroundTask =
                 new ImageUploadTask(
-                        x(),
+                        getActivity(),
                         postData
                 );
 
@@ -561,9 +561,9 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             AppHelper.showProgressDialog(
 
-                    x(),
+                    getActivity(),
 
-                    Z().getString(
+                    getResources().getString(
                             R.string.pleaseWait
                     )
 
@@ -614,7 +614,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                         AppHelper.clearCacheDirectory(
 
-                                x(),
+                                getActivity(),
 
                                 "/data/JalleTia/images/"
 
@@ -624,9 +624,9 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                         Toast.makeText(
 
-                                fragment.x(),
+                                fragment.getActivity(),
 
-                                Z().getString(
+                                getResources().getString(
                                         R.string.tryagain
                                 ),
 
@@ -712,7 +712,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
     public File createImageFile() {
 
         File storageDir =
-                x().getFilesDir();
+                getActivity().getFilesDir();
 
         if (!storageDir.exists()) {
 
@@ -767,7 +767,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                 .contains("file:///")) {
 
             File filesDir =
-                    x().getFilesDir();
+                    getActivity().getFilesDir();
 
             path =
                     uri.toString()
@@ -783,7 +783,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             Cursor cursor =
 
-                    x()
+                    getActivity()
                             .getContentResolver()
                             .query(
 
@@ -841,7 +841,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             request.setImage(postData);
 
-            String uploadUrl = AppHelper.getSecondaryApiUrl(x())
+            String uploadUrl = AppHelper.getSecondaryApiUrl(getActivity())
                     + ProfileConstants.uploadImagePath;
 
             Log.e("image uploaded url", "" + uploadUrl);

@@ -77,7 +77,7 @@ public class SubmitVideoPostFragment extends Fragment
 
         super.onCreate(savedInstanceState);
 
-        S1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -123,18 +123,18 @@ public class SubmitVideoPostFragment extends Fragment
                 false
         );
 
-        hostActivity = (FeedListener) x();
+        hostActivity = (FeedListener) getActivity();
 
         hostActivity.setToolbarTitle(
-                x().getResources().getString(
+                getActivity().getResources().getString(
                         R.string.post
                 )
         );
 
         SharedPreferences sharedPref =
-                x().getSharedPreferences("pref", 0);
+                getActivity().getSharedPreferences("pref", 0);
 
-        arguments = C();
+        arguments = getArguments();
 
         postTitle =
                 arguments.getString("POST_Title");
@@ -158,7 +158,7 @@ public class SubmitVideoPostFragment extends Fragment
                 rootView.findViewById(R.id.uChangeVideo);
 
         prefs =
-                x().getSharedPreferences("pref", 0);
+                getActivity().getSharedPreferences("pref", 0);
 
         playVideoView.setOnClickListener(this);
 
@@ -178,7 +178,7 @@ public class SubmitVideoPostFragment extends Fragment
             videoId =
                     youtubeUrl.substring(id_index + 8);
 
-            Glide.with(x())
+            Glide.with(getActivity())
                     .load(imageUrl)
                     .into(videoImageView);
 
@@ -231,12 +231,12 @@ public class SubmitVideoPostFragment extends Fragment
     }
 
     @Override
-    public void c1() {
+    public void onResume() {
 
-        super.c1();
+        super.onResume();
 
         AnalyticsApplication.trackScreen(
-                x(),
+                getActivity(),
                 "PostVideo"
         );
     }
@@ -247,10 +247,10 @@ public class SubmitVideoPostFragment extends Fragment
      */
     public void showConfirmDialog() {
 
-        dialog = new AlertDialog.Builder(x())
+        dialog = new AlertDialog.Builder(getActivity())
 
                 .setMessage(
-                        x().getResources().getString(
+                        getActivity().getResources().getString(
                                 R.string.submitedVideoMsg
                         )
                 )
@@ -306,13 +306,13 @@ public class SubmitVideoPostFragment extends Fragment
             for (String url : urls) {
 
                 Intent launchIntent =
-                        x()
+                        getActivity()
                                 .getPackageManager()
                                 .getLaunchIntentForPackage(url);
 
                 if (launchIntent != null && launchIntent
                         .resolveActivity(
-                                x().getPackageManager()
+                                getActivity().getPackageManager()
                         ) != null) {
 
                     intent = launchIntent;
@@ -382,7 +382,7 @@ public class SubmitVideoPostFragment extends Fragment
         );
 
         String uploadUrl =
-                AppHelper.getSecondaryApiUrl(x())
+                AppHelper.getSecondaryApiUrl(getActivity())
                         + ProfileConstants.uploadVideoPath;
 
         VideoUploadTask backgroundTask =
@@ -495,9 +495,9 @@ public class SubmitVideoPostFragment extends Fragment
 
             AppHelper.showProgressDialog(
 
-                    x(),
+                    getActivity(),
 
-                    Z().getString(
+                    getResources().getString(
                             R.string.pleaseWait
                     )
 
@@ -542,7 +542,7 @@ public class SubmitVideoPostFragment extends Fragment
                     // Dismissed before the outcome is shown, on both success and failure.
                     AppHelper.dismissProgressDialog();
 
-                    x().runOnUiThread(
+                    getActivity().runOnUiThread(
                             new Runnable() {
 
                                 @Override
@@ -555,7 +555,7 @@ public class SubmitVideoPostFragment extends Fragment
                                             getFragment();
 
                                     FragmentActivity activity =
-                                            fragment.x();
+                                            fragment.getActivity();
 
                                     if (responseData == null) {
 
@@ -564,7 +564,7 @@ public class SubmitVideoPostFragment extends Fragment
                                                 activity,
 
                                                 ""
-                                                        + Z().getString(
+                                                        + getResources().getString(
                                                         R.string.Error_uploading
                                                 ),
 
@@ -580,7 +580,7 @@ public class SubmitVideoPostFragment extends Fragment
                                             activity,
 
                                             ""
-                                                    + Z().getString(
+                                                    + getResources().getString(
                                                     R.string.your_idea_submited
                                             ),
 
@@ -600,7 +600,7 @@ public class SubmitVideoPostFragment extends Fragment
 
                                     changeVideoView.setVisibility(View.VISIBLE);
 
-                                    x().runOnUiThread(
+                                    getActivity().runOnUiThread(
                                             new Runnable() {
 
                                                 @Override
@@ -631,7 +631,7 @@ public class SubmitVideoPostFragment extends Fragment
             case R.id.uPlayVideoIcon:
 
                 AppHelper.openYoutubeUrl(
-                        x(),
+                        getActivity(),
                         youtubeUrl
                 );
 
