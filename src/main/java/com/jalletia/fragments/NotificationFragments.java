@@ -63,7 +63,7 @@ public class NotificationFragments extends Fragment {
         rootView = inflater.inflate(R.layout.notify_info_list, container, false);
 
         activityCallback = (FeedListener) getActivity();
-        activityCallback.setActionBarTitle(getResources().getString(R.string.notification));
+        activityCallback.setToolbarTitle(getResources().getString(R.string.notification));
 
         storage = new NotificationDao(getActivity());
 
@@ -71,7 +71,7 @@ public class NotificationFragments extends Fragment {
 
         listView = (ListView) rootView.findViewById(R.id.uAppListInfo);
 
-        updateInfo = PayloadStore.load(getActivity());
+        updateInfo = PayloadStore.getStoredPayload(getActivity());
 
         // The header is added before showNotifications calls setAdapter. Older ListView versions
         // require headers to be added before the adapter is set.
@@ -95,7 +95,7 @@ public class NotificationFragments extends Fragment {
         // home.
         if (id == android.R.id.home) {
 
-            activityCallback.navigate(13, null);
+            activityCallback.loadFragment(13, null);
 
         }
 
@@ -206,7 +206,7 @@ public class NotificationFragments extends Fragment {
                 if (unreadNotifications != null) {
                     for (Follower follower : unreadNotifications) {
                         follower.setStatus("1");
-                        storage.saveFollower(follower);
+                        storage.updateNotificationStatus(follower);
                     }
                 }
             }

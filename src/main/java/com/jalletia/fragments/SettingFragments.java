@@ -46,7 +46,7 @@ import device.ProfileRepository2;
 import device.PushTokenStore;
 import device.SessionStore;
 
-import analytics.EventBuilder2;
+import com.google.android.gms.analytics.HitBuilders;
 
 import app.database.AccountDao;
 import app.database.NotificationDao;
@@ -56,7 +56,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-import consent.ErrorResult;
+import com.google.android.ump.FormError;
 
 /**
  * Settings screen: notification time and switch, app permissions, privacy links, update check and
@@ -84,7 +84,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
             updateNotificationTime(hours, minutes);
         }
     };
-    private void showMessage(ErrorResult error) {
+    private void showMessage(FormError error) {
         if (error != null) {
             Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_SHORT).show();
         }
@@ -197,7 +197,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==android.R.id.home ){
-            host.openScreen(13,null);
+            host.loadFragment(13,null);
         }
         // Returns true for every item, so all menu items are reported as handled.
         return true;
@@ -212,7 +212,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
             AnalyticsApplication.getDefaultTracker(getActivity()).setScreenName("SettingsFragment");
 
             // Send a screen view.
-            AnalyticsApplication.getDefaultTracker(getActivity()).send(new EventBuilder2().build());
+            AnalyticsApplication.getDefaultTracker(getActivity()).send(new HitBuilders.ScreenViewBuilder().build());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,7 +327,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
                 JSONObject locationData = new JSONObject();
                 ApiClient mApiClient = new ApiClient();
                 // The body is an empty JSON object "{}". The profile id travels only in the URL.
-                result = mApiClient.post(url, locationData.toString());
+                result = mApiClient.postJson(url, locationData.toString());
                 Log.e("url==>", url);
                 AppHelper.dismissProgressDialog();
                 // A null result leaves all local account data in place, so the user can try again.
@@ -361,7 +361,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
                         PushTokenStore.clear(getActivity());
                         NotificationDao notifDb = new NotificationDao(getActivity());
                         notifDb.deleteAll();
-                        host.openScreen(13,null);
+                        host.loadFragment(13,null);
                     }
                 });
 
@@ -399,12 +399,12 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
             isAllPermissionEnable = hasLegacyPermissions();
         }
         if(isAllPermissionEnable) {
-            appPermissionsText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppHelper.getDrawable(getActivity(),2131231050), null);
+            appPermissionsText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppHelper.getDrawableCompat(getActivity(),2131231050), null);
         }
     }
     /**
      * Builds the zero-padded "HH:mm" string that is shown, saved and passed to
-     * scheduleNotification. For example, 9 and 5 become "09:05", and 14 and 30 become "14:30".
+     * scheduleDailyNotification. For example, 9 and 5 become "09:05", and 14 and 30 become "14:30".
      */
     public void updateNotificationTime(int hours, int minutes){
         SharedPreferences.Editor editor;
@@ -443,7 +443,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
                 showPermissionDialog(getActivity());
             }
         }
-        AppHelper.scheduleNotification(getActivity(),strTime);   //call helper
+        AppHelper.scheduleDailyNotification(getActivity(),strTime);   //call helper
     }
 
     @Override
@@ -451,10 +451,10 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
         Toast toast;
         switch(v.getId()){
             case R.id.uPrivacyPolicy:
-                host.openScreen(28, null);
+                host.loadFragment(28, null);
                 break;
             case R.id.uTermsAndConditions:
-                host.openScreen(29, null);
+                host.loadFragment(29, null);
                 break;
             case R.id.uPrivacySettings:
                  privacyManager.showPrivacyOptions(getActivity(),error -> showMessage(error));
@@ -494,7 +494,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
                     }else{
                         toast = Toast.makeText(getActivity(),getResources().getString(R.string.allPermissonsEnable), Toast.LENGTH_LONG);
                         toast.show();
-                        appPermissionsText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppHelper.getDrawable(getActivity(), 2131231050), null);
+                        appPermissionsText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppHelper.getDrawableCompat(getActivity(), 2131231050), null);
                     }
                 }
                 break;
