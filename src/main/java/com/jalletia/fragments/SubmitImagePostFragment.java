@@ -31,13 +31,12 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.jalletia.gen.R;
 import com.jalletia.main.AnalyticsApplication;
 import com.jalletia.utils.LinedEditText;
-
-import contract.StartActivityForResult;
 
 import api.AppConstants;
 import api.ApiClient;
@@ -60,7 +59,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import network.ApiResponse;
+import com.squareup.okhttp.Response;
 
 /**
  * Lets the user pick one gallery image, shows a resized copy, and uploads it with the typed title.
@@ -91,7 +90,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
      */
     ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(
 
-            new StartActivityForResult(),
+            new ActivityResultContracts.StartActivityForResult(),
 
             new ActivityResultCallback<ActivityResult>() {
 
@@ -99,7 +98,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                 public void onActivityResult(ActivityResult result) {
 
-                    int resultCode = result.b();
+                    int resultCode = result.getResultCode();
 
                     getActivity();
 
@@ -107,7 +106,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                     // untouched.
                     if (resultCode == Activity.RESULT_OK) {
 
-                        Intent intent = result.a();
+                        Intent intent = result.getData();
 
                         if (intent != null) {
 
@@ -284,7 +283,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                 postButton.setVisibility(View.GONE);
             }
 
-            hostActivity.switchFragment(13, null);
+            hostActivity.loadFragment(13, null);
         }
 
         return true;
@@ -362,7 +361,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        hostActivity.switchFragment(13, null);
+                        hostActivity.loadFragment(13, null);
 
                         SubmitImagePostFragment.this.dialog.dismiss();
                     }
@@ -849,15 +848,14 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             ApiClient apiClient = new ApiClient();
 
-            ApiResponse response = apiClient.uploadFeedImage(request, uploadUrl);
+            Response response = apiClient.uploadFeedImage(request, uploadUrl);
 
-            Log.e("image uploaded", "" + response.getCode());
+            Log.e("image uploaded", "" + response.code());
 
-            return response.getCode();
+            return response.code();
 
         } catch (Exception e) {
             e.printStackTrace();
-            dialog.dismiss();
         }
 
         return 0;

@@ -172,11 +172,8 @@ public class SubmitVideoPostFragment extends Fragment
 
             changeVideoView.setVisibility(View.GONE);
 
-            int id_index =
-                    youtubeUrl.lastIndexOf("watch?v=");
-
             videoId =
-                    youtubeUrl.substring(id_index + 8);
+                    AppHelper.extractYoutubeId(youtubeUrl);
 
             Glide.with(getActivity())
                     .load(imageUrl)
@@ -224,7 +221,7 @@ public class SubmitVideoPostFragment extends Fragment
                 postButton.setVisibility(View.GONE);
             }
 
-            hostActivity.switchFragment(13, null);
+            hostActivity.loadFragment(13, null);
         }
 
         return true;
@@ -277,7 +274,7 @@ public class SubmitVideoPostFragment extends Fragment
                             public void onClick(DialogInterface dialog,
                                                 int which) {
 
-                                hostActivity.switchFragment(13, null);
+                                hostActivity.loadFragment(13, null);
 
                                 SubmitVideoPostFragment.this.dialog.dismiss();
                             }
@@ -342,18 +339,18 @@ public class SubmitVideoPostFragment extends Fragment
     }
 
     /**
-     * Expects youtubeUrl to be set, and extracts the id the same way onCreateView does.
+     * Does nothing without a link (none given, or cleared after a post). Extracts the id the same
+     * way onCreateView does.
      */
     public void submitVideo() {
+
+        if (youtubeUrl == null || youtubeUrl.equals("")) return;
 
         String title =
                 titleEditText.getText().toString();
 
-        int id_index =
-                youtubeUrl.lastIndexOf("watch?v=");
-
         String id =
-                youtubeUrl.substring(id_index + 8);
+                AppHelper.extractYoutubeId(youtubeUrl);
 
         String thumbPath =
                 "https://img.youtube.com/vi/"
