@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,6 +43,9 @@ import com.jalletia.gen.R;
 import com.jalletia.main.AnalyticsApplication;
 import com.jalletia.main.MainActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -170,6 +174,14 @@ public class SelectedUserIdeasFragment extends Fragment {
         taglineText = rootView.findViewById(R.id.uTaglineTxtView);
         taglineDivider = rootView.findViewById(R.id.uTagline_divider);
         noRecordLayout = rootView.findViewById(R.id.noRecordLayout);
+        userImageView = rootView.findViewById(R.id.uUserImageView);
+        userNameText = rootView.findViewById(R.id.uUserName);
+        followersText = rootView.findViewById(R.id.uFollowers);
+        followingText = rootView.findViewById(R.id.uFolllowingTxt);
+        postCountText = rootView.findViewById(R.id.uPostCount);
+        unfollowButton = rootView.findViewById(R.id.uUnFollowUs);
+        followButton =  rootView.findViewById(R.id.uFollowUs);
+        reportButton =  rootView.findViewById(R.id.uReportUser);
 
         // The cache is cleared right after the task starts, yet this always happens before the
         // task's result is handled: that result is posted to the main looper, which cannot run it
@@ -182,15 +194,6 @@ public class SelectedUserIdeasFragment extends Fragment {
         else{
             showCachedProfile();
         }
-
-        userImageView = rootView.findViewById(R.id.uUserImageView);
-        userNameText = rootView.findViewById(R.id.uUserName);
-        followersText = rootView.findViewById(R.id.uFollowers);
-        followingText = rootView.findViewById(R.id.uFolllowingTxt);
-        postCountText = rootView.findViewById(R.id.uPostCount);
-        unfollowButton = rootView.findViewById(R.id.uUnFollowUs);
-        followButton =  rootView.findViewById(R.id.uFollowUs);
-        reportButton =  rootView.findViewById(R.id.uReportUser);
 
         if(AppHelper.isNetworkAvailable(getActivity())){
             // The full profile URL is baseUrl followed by "profile/<appName>/<profileId>".
@@ -222,7 +225,7 @@ public class SelectedUserIdeasFragment extends Fragment {
         if (item.getItemId() == android.R.id.home) {
             // The home button leads to screen 13. Every item returns true, so all menu items are
             // consumed here.
-            host.showScreen(13, null);
+            host.loadFragment(13, null);
         }
         return true;
     }
@@ -287,7 +290,7 @@ public class SelectedUserIdeasFragment extends Fragment {
     public void releaseAdapter() {
 
         if(adapter != null)
-            adapter.release();
+            adapter.downloadImage();
     }
 
     /**
@@ -296,7 +299,7 @@ public class SelectedUserIdeasFragment extends Fragment {
     public void pauseAdapter() {
 
         if(adapter != null)
-            adapter.pause();
+            adapter.setAsWallpaper();
     }
 
     /**
@@ -305,7 +308,7 @@ public class SelectedUserIdeasFragment extends Fragment {
     public void resumeAdapter(){
 
         if(adapter != null)
-            adapter.resume();
+            adapter.shareCurrentImage();
     }
 
     /**
@@ -601,13 +604,13 @@ public class SelectedUserIdeasFragment extends Fragment {
 
         try {
             userNameText.setText(userName);
-            l3.h_2 options = new l3.h_2().c()
-                    .k0(new c3.i_2(), new c3.r_2(0, 0,0, 0));
+            RequestOptions options = new RequestOptions().clone()
+                    .transforms(new CenterCrop(), new GranularRoundedCorners(0, 0,0, 0));
 
             Glide.with(getActivity())
                     .load(imageUrl)
-                    .apply(l3.h_2.n0(new CircleCropTransformation(getActivity())))
-                    .U(R.drawable.fb_placeholder)
+                    .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(getActivity())))
+                    .placeholder(R.drawable.fb_placeholder)
                     .into(userImageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -671,7 +674,7 @@ public class SelectedUserIdeasFragment extends Fragment {
     */
     public void removeFromSavedUsers() {
         try{
-            savedUsers = ProfileRepository.loadFollowedUsers(getActivity());
+            savedUsers = ProfileRepository.getFollowingList(getActivity());
             if(savedUsers != null) {
                 for (UserProfile user: savedUsers) {
                     if(profileId.equalsIgnoreCase(user.getProfileId())){
@@ -680,7 +683,7 @@ public class SelectedUserIdeasFragment extends Fragment {
                         // ConcurrentModificationException. Only the first matching entry is
                         // removed.
                         savedUsers.remove(user);
-                        ProfileRepository.saveFollowedUsers(getActivity(), savedUsers);
+                        ProfileRepository.saveFollowingList(getActivity(), savedUsers);
                         break;
                     }
                 }
@@ -725,7 +728,7 @@ public class SelectedUserIdeasFragment extends Fragment {
                     // The UI updates only when ProfileConstants.createdCode equals okCode. The
                     // response body is not read here.
                     if (ProfileConstants.createdCode == ProfileConstants.okCode) {
-                        host.onFollowStatusChanged();
+                        host.refreshFollowingList();
                         if(action.equalsIgnoreCase("follow")) {
                             followButton.setVisibility(View.GONE);
                             unfollowButton.setVisibility(View.VISIBLE);
@@ -766,8 +769,8 @@ public class SelectedUserIdeasFragment extends Fragment {
                 if(prefs.getString("ProfileID", "0").equalsIgnoreCase("0")){
                     Bundle bundle = new Bundle();
                     bundle.putString("POST_TYPE", "FOLLOW");
-                    bundle.putString("SelectedUserId", profileId);
-                    host.showScreen(10, bundle);
+                    bundle.putString("PROFILE_ID", profileId);
+                    host.loadFragment(10, bundle);
                 }
                 else {
                     JSONObject jsonObject = new JSONObject();
@@ -798,7 +801,7 @@ public class SelectedUserIdeasFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("POST_TYPE", "FOLLOW");
                     bundle.putString("PROFILE_ID", profileId);
-                    host.showScreen(10, bundle);
+                    host.loadFragment(10, bundle);
                 }
                 else {
                     JSONObject jsonObject = new JSONObject();
@@ -854,7 +857,7 @@ public class SelectedUserIdeasFragment extends Fragment {
             try{
                 // When signed in, the follow state comes from the locally saved list of followed
                 // users, not from the server.
-                savedUsers = ProfileRepository.loadFollowedUsers(getActivity());
+                savedUsers = ProfileRepository.getFollowingList(getActivity());
                 if(savedUsers != null) {
                     for (UserProfile user: savedUsers) {
                         if(profileId.equalsIgnoreCase(user.getProfileId())){
@@ -939,12 +942,9 @@ public class SelectedUserIdeasFragment extends Fragment {
                 }
 
                 String feedback = "Message:"+suggestionInput.getText().toString();
-                String params = "?email_to=feedback@support.example&email_from=guest@mail.example&title=Report about user: " +feedId+
-                        "&selected_option=Inappropriate User Action Found: " + userId + "&feedback=" + feedback +
-                        "&app_name="+getActivity().getResources().getString(R.string.app_name);
-
-                // Only spaces are replaced with %20. Every other character is sent as typed.
-                params = params.replaceAll(" ", "%20");
+                String params = "?email_to=feedback@support.example&email_from=guest@mail.example&title=" + Uri.encode("Report about user: " +feedId)+
+                        "&selected_option=" + Uri.encode("Inappropriate User Action Found: " + userId) + "&feedback=" + Uri.encode(feedback) +
+                        "&app_name="+Uri.encode(getActivity().getResources().getString(R.string.app_name));
                 SendFeedbackTask sendFeedbackTask = new SendFeedbackTask(params, activity, "https://submit.example/SubmitFeedback.php");
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(sendFeedbackTask);
@@ -1054,13 +1054,13 @@ public class SelectedUserIdeasFragment extends Fragment {
         if (getActivity().isFinishing())
             return;
 
-        l3.h_2 options = new l3.h_2().c()
-                .k0(new c3.i_2(), new c3.r_2(0, 0,0, 0));
+        RequestOptions options = new RequestOptions().clone()
+                .transforms(new CenterCrop(), new GranularRoundedCorners(0, 0,0, 0));
 
         Glide.with(getActivity())
                 .load(userImageUrl)
-                .apply(l3.h_2.n0(new CircleCropTransformation(getActivity())))
-                .U(R.drawable.fb_placeholder)
+                .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(getActivity())))
+                .placeholder(R.drawable.fb_placeholder)
                 .into(profileImage);
     }
 
@@ -1071,8 +1071,8 @@ public class SelectedUserIdeasFragment extends Fragment {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
         // A title made only of spaces keeps the collapsing toolbar from showing any visible text.
         collapsingToolbarLayout.setTitle("  ");
-        ((AppCompatActivity)getActivity()).getSupportActionBar().r(true);
-        collapsingToolbarLayout.setCollapsedTitleTextColor(AppHelper.getContextColor(getActivity(), R.color.white));
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        collapsingToolbarLayout.setCollapsedTitleTextColor(AppHelper.getColorOrWhite(getActivity(), R.color.white));
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(android.R.style.TextAppearance_Medium);
         // Must be assigned before LoadProfileTask's result loads the cover into it. onCreateView
         // calls setupToolbar before starting any task.
