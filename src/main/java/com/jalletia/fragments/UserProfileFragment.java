@@ -63,7 +63,7 @@ import app.database.AccountDao;
 import app.database.NotificationDao;
 import app.database.PostDao;
 
-import listeners.FeedListener;
+import callback.FeedListener;
 
 import com.jalletia.gen.R;
 import com.jalletia.main.MainActivity;
@@ -557,13 +557,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     public void releaseFeedAdapter() {
         if (feedAdapter != null) {
-            feedAdapter.release();
+            feedAdapter.setAsWallpaper();
         }
     }
 
     public void restartFeedAdapter() {
         if (feedAdapter != null) {
-            feedAdapter.restart();
+            feedAdapter.shareCurrentImage();
         }
     }
 
@@ -574,7 +574,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)rootView.findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitle("  ");
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        collapsingToolbarLayout.setCollapsedTitleTextColor(AppHelper.getContextColor( getActivity(), R.color.white ));
+        collapsingToolbarLayout.setCollapsedTitleTextColor(AppHelper.getColorOrWhite( getActivity(), R.color.white ));
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(android.R.style.TextAppearance_Medium);
     }
     @Override
@@ -613,7 +613,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
          // The host activity must implement FeedListener; otherwise the cast throws
          // ClassCastException.
          navigationHost = (FeedListener) this.getActivity();
-        navigationHost.setTitle(getResources().getString( R.string.userProfile));
+        navigationHost.setToolbarTitle(getResources().getString( R.string.userProfile));
         prefs = getActivity().getSharedPreferences( "pref",
                 Context.MODE_PRIVATE );
 
@@ -648,7 +648,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         });
         // baseApiUrl must be set before initProfileViews and buildFeedUrl run, because both build
         // request URLs from it. The field initializer is only a default.
-        baseApiUrl = AppHelper.getBaseApiUrl(getActivity());
+        baseApiUrl = AppHelper.getApiBaseUrl(getActivity());
         this.initProfileViews();
         // A recreated view starts again from page 0 with no list and no adapter, so the first page
         // binds a new adapter to this view's RecyclerView.
@@ -689,7 +689,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
      * become empty, the open list dialog is closed. A null list leaves the count unchanged.
      */
     public void refreshFollowingCount(){
-        followingList = ProfileRepository.getFollowing(getActivity());
+        followingList = ProfileRepository.getFollowingList(getActivity());
         if(followingList!=null){
 
             followingView.setText(""+followingList.size());
@@ -803,7 +803,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 if (logoutMenuItem != null) {
                     logoutMenuItem.setVisible( false );
                 }
-                navigationHost.navigate(13, null );
+                navigationHost.loadFragment(13, null );
                 AppHelper.clearCacheDirectory( getActivity(), "/data/JalleTia/images/" );
                 return true;
             case R.id.change_status:
@@ -821,8 +821,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 }
                 return true;
             case R.id.change_profile_image:
-            case R.id.change_cover_image:
                 changeProfileImage();
+
+                return true;
+            case R.id.change_cover_image:
+                changeCoverImage();
 
                 return true;
             case R.id.ulogout:
@@ -847,7 +850,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             imageRequest.setProfileId(profileId);
             imageRequest.setImageData(image);
             ApiClient apiClient = new ApiClient();
-            responseCode = apiClient.uploadProfileImage(imageRequest,url).getStatusCode();
+            responseCode = apiClient.uploadProfileImage(imageRequest,url).code();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1110,7 +1113,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                  if ( editTextValue.equalsIgnoreCase("") || editTextValue.length()==0)
                     {
 
-                        String url = baseApiUrl+"/profile/"+ProfileConstants.appName+"/"+loginUserId+"/removetagline";
+                        String url = baseApiUrl+"profile/"+ProfileConstants.appName+"/"+loginUserId+"/removetagline";
                         TagLineRemoveTask removeTask = new TagLineRemoveTask(getActivity(),loginUserId, url);
                         Executors.newSingleThreadExecutor().execute(removeTask);
 
@@ -1188,9 +1191,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * 22 crops at 1:1 and hands the result to profileCameraCropLauncher. 33 crops at 16:9 and
-     * hands it to coverCameraCropLauncher. Both ask for an output of screen width by width*9/16,
-     * for example 720x405. Any other code builds the intent but launches nothing.
+     * 22 crops at 1:1 (screen width square) and hands the result to profileCameraCropLauncher. 33
+     * crops at 16:9 (screen width by width*9/16, for example 720x405) and hands it to
+     * coverCameraCropLauncher. Any other code builds the intent but launches nothing.
      */
     public void cropImage(File destination, Uri srcUri, int requestCode) {
         Uri imageUri = Uri.fromFile(destination);
@@ -1200,7 +1203,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
         CropImageIntentBuilder builder = null;
         if (22 == requestCode) {
-            builder = new CropImageIntentBuilder(1, 1, width, height, imageUri);
+            builder = new CropImageIntentBuilder(1, 1, width, width, imageUri);
         } else {
             builder = new CropImageIntentBuilder(16, 9, width, height, imageUri);
         }
@@ -1293,7 +1296,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public void refreshAdapter() {
 
         if (feedAdapter != null) {
-            feedAdapter.refresh();
+            feedAdapter.downloadImage();
         }
 
     }
@@ -1627,7 +1630,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 if (logoutMenuItem != null) {
                     logoutMenuItem.setVisible( false );
                 }
-                navigationHost.navigate(13,null);
+                navigationHost.loadFragment(13,null);
 
             }
         }).setNegativeButton(""+ getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -1690,12 +1693,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             user.setTagLine(userProfile.getTagLine());
                         }
 
-                        ProfileRepository2.save(activity,user);
-                        ProfileRepository2.save(getActivity(),user);
-                        // navigationHost is refreshed only for a logged-in user.
+                        ProfileRepository2.saveUser(activity,user);
+                        ProfileRepository2.saveUser(getActivity(),user);
+                        // The drawer header is refreshed only for a logged-in user.
                         if(LoginStore.isLoggedIn(getActivity())){
 
-                            navigationHost.refreshNavigation(getActivity());
+                            ((NavFragmentDrawer) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer)).updateProfileUi();
 
                         }
 
@@ -1736,17 +1739,17 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    AppHelper.dismissProgressDialog();
                     if(activity.isDestroyed()){
                         return;
                     }
                     if(response!=null && activity!=null){
-                        AppHelper.dismissProgressDialog();
                         // The parsed list goes into followersList for either type. Only a
                         // following list is persisted, and that is what refreshFollowingCount
                         // reads back.
                         followersList = JsonParser.parseUserList(response,getOuter().getActivity());
                         if(listType.equalsIgnoreCase("following")){
-                            ProfileRepository.save(getActivity(),followersList);
+                            ProfileRepository.saveFollowingList(getActivity(),followersList);
                         }
                         getOuter().showFollowDialog(followersList,listType);
 
@@ -1793,11 +1796,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    AppHelper.dismissProgressDialog();
                     if(activity.isDestroyed()){
                         return;
                     }
                     if(response!=null && activity!=null){
-                        AppHelper.dismissProgressDialog();
 
 
                         // UserProfileFragment.this is named because this task's own profileId
@@ -1844,11 +1847,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    AppHelper.dismissProgressDialog();
                     if(activity.isDestroyed()){
                         return;
                     }
                     if(response!=null && activity!=null) {
-                        AppHelper.dismissProgressDialog();
                         UserProfile profile = JsonParser.parseUser(response,outer().getActivity());
 
                         SessionStore.save(activity,profile);
@@ -1857,13 +1860,15 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         if (user == null) {
                             user = new User();
                         }
-                        user.setCoverUrl(profile.getCoverUrl());
-                        user.setName(profile.getName());
-                        user.setCoverUrl(profile.getCoverUrl());
-                        user.setImageUrl(profile.getImageUrl());
-                        user.setTagLine(profile.getTagLine());
+                        if (profile != null) {
+                            user.setCoverUrl(profile.getCoverUrl());
+                            user.setName(profile.getName());
+                            user.setCoverUrl(profile.getCoverUrl());
+                            user.setImageUrl(profile.getImageUrl());
+                            user.setTagLine(profile.getTagLine());
+                        }
 
-                        ProfileRepository2.save(activity, user);
+                        ProfileRepository2.saveUser(activity, user);
                     }
 
                 }
