@@ -37,7 +37,7 @@ import api.ShareHelper;
 import callback.FeedListener;
 import device.ProfileRepository;
 import device.ScreenUtils;
-import fav.OnFavListener;
+import com.likeanimation.OnFavoriteListener;
 import model.AdItem;
 import model.ImagePost;
 import model.Post;
@@ -50,6 +50,7 @@ import com.jalletia.gen.R;
 import com.jalletia.main.AnalyticsApplication;
 import com.jalletia.main.MainActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.analytics.HitBuilders;
@@ -115,8 +116,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void i(RecyclerView recyclerView) {
-        super.i(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Bundle extra = new Bundle();
                         extra.putString("POST_TYPE", "FOLLOW");
                         extra.putString("SelectedUserId", profileId);
-                        listener.openScreen(10, extra);
+                        listener.loadFragment(10, extra);
                     } else {
                         JSONObject details = new JSONObject();
                         try {
@@ -250,7 +251,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Bundle extra = new Bundle();
                         extra.putString("POST_TYPE", "FOLLOW");
                         extra.putString("PROFILE_ID", profileId);
-                        listener.openScreen(10, extra);
+                        listener.loadFragment(10, extra);
                     } else {
                         JSONObject details = new JSONObject();
                         try {
@@ -298,7 +299,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // are compared ignoring case. An error reading the list is only logged.
                 if (!prefs.getString("ProfileID", "0").equalsIgnoreCase("0")) {
                     try {
-                        adList = ProfileRepository.getFollowing(context);
+                        adList = ProfileRepository.getFollowingList(context);
                         if (null != adList) {
                             for (UserProfile p : adList) {
                                 if (profileId.equalsIgnoreCase(p.getProfileId())) {
@@ -366,14 +367,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * throws.
      */
     public void loadImage(Context c, ImageView iconView, String url) {
-        RequestOptions options = new RequestOptions().c().k0(new c3.i_2(), new GranularRoundedCorners(0, 0, 0, 0));
+        RequestOptions options = new RequestOptions().clone().transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
         if (url.contains("null")) {
             iconView.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
         } else {
             Glide.with(context).load(url)
                     .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
-                    .U(R.drawable.fb_placeholder)
-                    .d0(6000)
+                    .placeholder(R.drawable.fb_placeholder)
+                    .timeout(6000)
                     .into(iconView);
         }
     }
@@ -385,7 +386,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void bindTextPost(final PostViewHolder2 holder2,
                              final ImagePost post, final Post item, int layoutType) {
         holder2.adsTopLayout.setVisibility(View.GONE);
-        holder2.installButton.setVisibility(View.GONE);
+        holder2.install.setVisibility(View.GONE);
         holder2.moreLayout.setVisibility(View.GONE);
         columnCount = ScreenUtils.getColumnCount(context);
         if (post.getTitle() != null && !post.getTitle().equalsIgnoreCase("")) {
@@ -410,14 +411,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!post.getUserName().equalsIgnoreCase("")) {
             holder2.userInfoLayout.setVisibility(View.VISIBLE);
             holder2.userName.setText(post.getUserName());
-            RequestOptions options = new RequestOptions().c().k0(new c3.i_2(), new GranularRoundedCorners(0, 0, 0, 0));
+            RequestOptions options = new RequestOptions().clone().transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
             if (post.getUserImage().contains("null")) {
                 holder2.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
             } else {
                 Glide.with(context).load(post.getUserImage())
                         .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
-                        .U(R.drawable.fb_placeholder)
-                        .d0(6000)
+                        .placeholder(R.drawable.fb_placeholder)
+                        .timeout(6000)
                         .into(holder2.userImage);
             }
             holder2.profileBorderLine.setVisibility(View.VISIBLE);
@@ -449,15 +450,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder2.shadowText.setVisibility(View.VISIBLE);
         holder2.bottomBar.setVisibility(View.VISIBLE);
         holder2.videoPlayIcon.setVisibility(View.GONE);
-        holder2.imageContainer.setVisibility(View.GONE);
+        holder2.imageHolder.setVisibility(View.GONE);
         // Favorite state is stored at once. Favoriting saves the whole post, while unfavoriting
         // removes only the favorite record. A PostDao is opened and released per tap.
-        holder2.favButton.setOnFavListener(new OnFavListener() {
+        holder2.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onUnfavorite(FavButtonView view) {
                 item.setFavorite(false);
                 postDao = new PostDao(context);
-                postDao.deleteFavorite(item);
+                postDao.updateFavorite(item);
                 postDao.release();
             }
 
@@ -465,7 +466,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onFavorite(FavButtonView view) {
                 item.setFavorite(true);
                 postDao = new PostDao(context);
-                postDao.savePost(item);
+                postDao.insertPost(item);
                 postDao.release();
             }
         });
@@ -478,7 +479,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 post.setLikeCount(post.getLikeCount() + 1);
                 item.setLiked(true);
                 postDao = new PostDao(context);
-                postDao.savePost(item);
+                postDao.insertPost(item);
                 postDao.release();
                 holder2.likeOrangeIcon.startAnimation(zoomAnimation);
                 holder2.likeCount.setText(post.getLikeCount() + "");
@@ -503,7 +504,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 item.setLiked(false);
                 post.setLikeCount(post.getLikeCount() - 1);
                 postDao = new PostDao(context);
-                postDao.deleteLike(item);
+                postDao.updateLiked(item);
                 postDao.release();
                 holder2.likeCount.setText(post.getLikeCount() + "");
                 try {
@@ -549,9 +550,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 extra.putString("USER_Name", post.getUserName());
                 extra.putString("USER_Image", post.getUserImage());
                 if (prefs.getString("ProfileID", "0").equalsIgnoreCase(post.getProfileId()))
-                    listener.openScreen(25, extra);
+                    listener.loadFragment(25, extra);
                 else
-                    listener.openScreen(16, extra);
+                    listener.loadFragment(16, extra);
             }
         });
         holder2.userInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -563,9 +564,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 extra.putString("USER_Name", post.getUserName());
                 extra.putString("USER_Image", post.getUserImage());
                 if (prefs.getString("ProfileID", "0").equalsIgnoreCase(post.getProfileId()))
-                    listener.openScreen(25, extra);
+                    listener.loadFragment(25, extra);
                 else
-                    listener.openScreen(16, extra);
+                    listener.loadFragment(16, extra);
             }
         });
 
@@ -578,7 +579,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void bindVideoPost(final PostViewHolder2 holder2,
                               final VideoPost post, final Post item) {
         holder2.adsTopLayout.setVisibility(View.GONE);
-        holder2.installButton.setVisibility(View.GONE);
+        holder2.install.setVisibility(View.GONE);
         holder2.rightArrowIcon.setVisibility(View.GONE);
         holder2.leftArrowIcon.setVisibility(View.GONE);
         holder2.moreLayout.setVisibility(View.GONE);
@@ -603,14 +604,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!post.getUserName().equalsIgnoreCase("")) {
             holder2.userInfoLayout.setVisibility(View.VISIBLE);
             holder2.userName.setText(post.getUserName());
-            RequestOptions options = new RequestOptions().c().k0(new c3.i_2(), new GranularRoundedCorners(0, 0, 0, 0));
+            RequestOptions options = new RequestOptions().clone().transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
             if (post.getUserImage().contains("null")) {
                 holder2.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
             } else {
                 Glide.with(context).load(post.getUserImage())
                         .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
-                        .U(R.drawable.fb_placeholder)
-                        .d0(6000)
+                        .placeholder(R.drawable.fb_placeholder)
+                        .timeout(6000)
                         .into(holder2.userImage);
             }
             holder2.profileBorderLine.setVisibility(View.VISIBLE);
@@ -650,7 +651,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String url = post.getThumbnailUrl();
             Glide.with(context)
                     .load(url)
-                    .d0(6000)
+                    .timeout(6000)
                     .into(holder2.urlImage);
             holder2.videoPlayIcon.setVisibility(View.VISIBLE);
             holder2.imageScroll.setVisibility(View.GONE);
@@ -658,12 +659,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             e.printStackTrace();
         }
 
-        holder2.favButton.setOnFavListener(new OnFavListener() {
+        holder2.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onUnfavorite(FavButtonView view) {
                 item.setFavorite(false);
                 postDao = new PostDao(context);
-                postDao.deleteFavorite(item);
+                postDao.updateFavorite(item);
                 postDao.release();
             }
 
@@ -671,7 +672,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onFavorite(FavButtonView view) {
                 item.setFavorite(true);
                 postDao = new PostDao(context);
-                postDao.savePost(item);
+                postDao.insertPost(item);
                 postDao.release();
             }
         });
@@ -682,8 +683,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     // Analytics errors are only logged, after the video has already been opened.
                     AnalyticsApplication.getDefaultTracker(context).send(new HitBuilders.EventBuilder()
-                            .f("ViewType")
-                            .e("YouTube Video").build());
+                            .setCategory("ViewType")
+                            .setAction("YouTube Video").build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -696,7 +697,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 post.setLikeCount(post.getLikeCount() + 1);
                 item.setLiked(true);
                 postDao = new PostDao(context);
-                postDao.savePost(item);
+                postDao.insertPost(item);
                 postDao.release();
                 holder2.likeOrangeIcon.startAnimation(zoomAnimation);
                 holder2.likeCount.setText(post.getLikeCount() + "");
@@ -722,7 +723,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 item.setLiked(false);
                 post.setLikeCount(post.getLikeCount() - 1);
                 postDao = new PostDao(context);
-                postDao.deleteLike(item);
+                postDao.updateLiked(item);
                 postDao.release();
                 holder2.likeCount.setText(post.getLikeCount() + "");
                 try {
@@ -776,9 +777,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 extra.putString("USER_Name", post.getUserName());
                 extra.putString("USER_Image", post.getUserImage());
                 if (prefs.getString("ProfileID", "0").equalsIgnoreCase(post.getProfileId()))
-                    listener.openScreen(25, extra);
+                    listener.loadFragment(25, extra);
                 else
-                    listener.openScreen(16, extra);
+                    listener.loadFragment(16, extra);
             }
         });
         holder2.userInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -790,9 +791,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 extra.putString("USER_Name", post.getUserName());
                 extra.putString("USER_Image", post.getUserImage());
                 if (prefs.getString("ProfileID", "0").equalsIgnoreCase(post.getProfileId()))
-                    listener.openScreen(25, extra);
+                    listener.loadFragment(25, extra);
                 else
-                    listener.openScreen(16, extra);
+                    listener.loadFragment(16, extra);
             }
         });
     }
@@ -826,14 +827,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder2.userName.setText(post.getAppName());
             // An empty or missing icon URL leaves whatever image the holder last showed.
             if (post.getIconUrl() != null && !post.getIconUrl().equalsIgnoreCase("")) {
-                RequestOptions options = new RequestOptions().c().k0(new c3.i_2(), new GranularRoundedCorners(0, 0, 0, 0));
+                RequestOptions options = new RequestOptions().clone().transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
                 if (post.getIconUrl().contains("null")) {
                     holder2.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
                 } else {
                     Glide.with(context).load(post.getIconUrl())
                             .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
-                            .U(R.drawable.fb_placeholder)
-                            .d0(6000)
+                            .placeholder(R.drawable.fb_placeholder)
+                            .timeout(6000)
                             .into(holder2.userImage);
                 }
             }
@@ -851,13 +852,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder2.favButton.setChecked(false);
         holder2.moreLayout.setVisibility(View.GONE);
         holder2.bottomBar.setVisibility(View.GONE);
-        holder2.installButton.setVisibility(View.VISIBLE);
+        holder2.install.setVisibility(View.VISIBLE);
         try {
             holder2.shadowText.setVisibility(View.GONE);
             holder2.imageScroll.setVisibility(View.VISIBLE);
             try {
                 try {
-                    holder2.imageContainer.removeAllViews();
+                    holder2.imageHolder.removeAllViews();
+                    holder2.imageHolder.setVisibility(View.VISIBLE);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -880,21 +882,21 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 Glide.with(context)
                                         .load(target.getUrl())
                                         .override(width, (int) height)
-                                        .d0(6000)
+                                        .timeout(6000)
                                         .into(adImage);
                             } else {
                                 Glide.with(context)
                                         .load(target.getUrl())
-                                        .d0(6000)
+                                        .timeout(6000)
                                         .into(adImage);
                             }
                         }
-                        holder2.imageContainer.addView(convertView);
-                        holder2.imageContainer.setClickable(false);
+                        holder2.imageHolder.addView(convertView);
+                        holder2.imageHolder.setClickable(false);
                     }
                     // The install button and image taps are wired only when the ad has at least
                     // one image. Otherwise they keep any earlier listener.
-                    holder2.installButton.setOnClickListener(new View.OnClickListener() {
+                    holder2.install.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The referrer is appended with "&", so getLinkUrl() must already
                             // carry a query string. The referrer value is already percent-encoded
@@ -904,22 +906,22 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             + "&referrer=utm_source%3DBrightFeedAdsSource%26utm_medium%3Dfeedads")));
                             try {
                                 AnalyticsApplication.getDefaultTracker(context).send(new HitBuilders.EventBuilder()
-                                        .f("APP")
-                                        .e(post.getAppName()).build());
+                                        .setCategory("APP")
+                                        .setAction(post.getAppName()).build());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     });
-                    holder2.imageContainer.setOnClickListener(new View.OnClickListener() {
+                    holder2.imageHolder.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(post.getLinkUrl()
                                             + "&referrer=utm_source%3DBrightFeedAdsSource%26utm_medium%3Dfeedads")));
                             try {
                                 AnalyticsApplication.getDefaultTracker(context).send(new HitBuilders.EventBuilder()
-                                        .f("APP")
-                                        .e(post.getAppName()).build());
+                                        .setCategory("APP")
+                                        .setAction(post.getAppName()).build());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1002,9 +1004,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     images = selectedPost.getImages();
                     if (images != null) {
                         Bitmap bitmap = Glide.with(context)
-                                .c()
+                                .asBitmap()
                                 .load(images.get(0).getUrl())
-                                .G0(images.get(0).getHeight(), images.get(0).getWidth()).get();
+                                .submit(images.get(0).getWidth(), images.get(0).getHeight()).get();
                         AppHelper.saveBitmapToPictures(bitmap, selectedPost.getPostId() + "");
                         context.runOnUiThread(new Runnable() {
                             public void run() {
@@ -1033,9 +1035,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void run() {
                         try {
                             Bitmap bitmap = Glide.with(context)
-                                    .c()
+                                    .asBitmap()
                                     .load(images.get(0).getUrl())
-                                    .G0(images.get(0).getHeight(), images.get(0).getWidth())
+                                    .submit(images.get(0).getWidth(), images.get(0).getHeight())
                                     .get();
                             String path = AppHelper.saveBitmapToPictures(bitmap,
                                     selectedPost.getPostId() + "");
@@ -1076,7 +1078,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void bindImagePost(final PostViewHolder2 holder2, final ImagePost post,
                               final Post item, int layoutType) {
         holder2.adsTopLayout.setVisibility(View.GONE);
-        holder2.installButton.setVisibility(View.GONE);
+        holder2.install.setVisibility(View.GONE);
         holder2.startQuoteIcon.setVisibility(View.GONE);
         holder2.endQuoteIcon.setVisibility(View.GONE);
         holder2.moreLayout.setVisibility(View.VISIBLE);
@@ -1098,14 +1100,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!post.getUserName().equalsIgnoreCase("")) {
             holder2.userInfoLayout.setVisibility(View.VISIBLE);
             holder2.userName.setText(post.getUserName());
-            RequestOptions options = new RequestOptions().c().k0(new c3.i_2(), new GranularRoundedCorners(0, 0, 0, 0));
+            RequestOptions options = new RequestOptions().clone().transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
             if (post.getUserImage().contains("null")) {
                 holder2.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
             } else {
                 Glide.with(context).load(post.getUserImage())
                         .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
-                        .U(R.drawable.fb_placeholder)
-                        .d0(6000)
+                        .placeholder(R.drawable.fb_placeholder)
+                        .timeout(6000)
                         .into(holder2.userImage);
             }
             holder2.profileBorderLine.setVisibility(View.VISIBLE);
@@ -1141,7 +1143,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // listeners below are still attached.
         try {
             try {
-                holder2.imageContainer.removeAllViews();
+                holder2.imageHolder.removeAllViews();
+                holder2.imageHolder.setVisibility(View.VISIBLE);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -1172,7 +1175,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         .setVisibility(View.VISIBLE);
                                 Glide.with(context)
                                         .load(target.getUrl())
-                                        .d0(6000)
+                                        .timeout(6000)
                                         .into(imgView);
                             } else {
                                 holder2.urlImage
@@ -1180,14 +1183,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 holder2.imageScroll.setVisibility(View.GONE);
                                 Glide.with(context)
                                         .load(target.getUrl())
-                                        .d0(6000)
+                                        .timeout(6000)
                                         .into(holder2.urlImage);
                             }
 
                         }
                     } else {
-                        double ratio = (double) target.getHeight()
-                                / (double) target.getWidth();
+                        double ratio = (double) target.getWidth()
+                                / (double) target.getHeight();
                         if (target.getUrl() != null
                                 && !target.getUrl().equalsIgnoreCase("")) {
                             if (images.size() > 1) {
@@ -1207,12 +1210,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     Glide.with(context)
                                             .load(target.getUrl())
                                             .override((int) width, height)
-                                            .d0(6000)
+                                            .timeout(6000)
                                             .into(imgView);
                                 } else {
                                     Glide.with(context)
                                             .load(target.getUrl())
-                                            .d0(6000)
+                                            .timeout(6000)
                                             .into(imgView);
                                 }
                             } else {
@@ -1220,7 +1223,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 holder2.imageScroll.setVisibility(View.GONE);
                                 // The single-image width is the screen width split by columnCount
                                 // in int arithmetic, then widened. For example, 1081 / 2 gives
-                                // 540. h is w divided by ratio: ratio 0.75 (600 high, 800 wide)
+                                // 540. h is w divided by ratio: ratio 0.75 (600 wide, 800 high)
                                 // with w 1080 gives h 1440.
                                 double w = MainActivity.screenWidth
                                         / columnCount;
@@ -1231,12 +1234,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     Glide.with(context)
                                             .load(target.getUrl())
                                             .override((int) w, (int) h)
-                                            .d0(6000)
+                                            .timeout(6000)
                                             .into(holder2.urlImage);
                                 } else {
                                     Glide.with(context)
                                             .load(target.getUrl())
-                                            .d0(6000)
+                                            .timeout(6000)
                                             .into(holder2.urlImage);
                                 }
                                 // a single sized image is shown in urlImage, so no item is added to the container
@@ -1263,20 +1266,20 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         tv.setText(target.getCaption());
                         tv.setEllipsize(TextUtils.TruncateAt.END);
                     }
-                    holder2.imageContainer.addView(convertView);
-                    holder2.imageContainer.setClickable(false);
+                    holder2.imageHolder.addView(convertView);
+                    holder2.imageHolder.setClickable(false);
                 }
                 setupImageNav(images, holder2);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder2.favButton.setOnFavListener(new OnFavListener() {
+        holder2.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onUnfavorite(FavButtonView view) {
                 item.setFavorite(false);
                 postDao = new PostDao(context);
-                postDao.deleteFavorite(item);
+                postDao.updateFavorite(item);
                 postDao.release();
             }
 
@@ -1284,7 +1287,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onFavorite(FavButtonView view) {
                 item.setFavorite(true);
                 postDao = new PostDao(context);
-                postDao.savePost(item);
+                postDao.insertPost(item);
                 postDao.release();
             }
         });
@@ -1295,7 +1298,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 post.setLikeCount(post.getLikeCount() + 1);
                 item.setLiked(true);
                 postDao = new PostDao(context);
-                postDao.savePost(item);
+                postDao.insertPost(item);
                 postDao.release();
                 holder2.likeOrangeIcon.startAnimation(zoomAnimation);
                 holder2.likeCount.setText(post.getLikeCount() + "");
@@ -1318,7 +1321,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 item.setLiked(false);
                 post.setLikeCount(post.getLikeCount() - 1);
                 postDao = new PostDao(context);
-                postDao.deleteLike(item);
+                postDao.updateLiked(item);
                 postDao.release();
                 holder2.likeCount.setText(post.getLikeCount() + "");
                 try {
@@ -1373,9 +1376,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 extra.putString("USER_Name", post.getUserName());
                 extra.putString("USER_Image", post.getUserImage());
                 if (prefs.getString("ProfileID", "0").equalsIgnoreCase(post.getProfileId()))
-                    listener.openScreen(25, extra);
+                    listener.loadFragment(25, extra);
                 else
-                    listener.openScreen(16, extra);
+                    listener.loadFragment(16, extra);
             }
         });
         holder2.userInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -1387,9 +1390,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 extra.putString("USER_Name", post.getUserName());
                 extra.putString("USER_Image", post.getUserImage());
                 if (prefs.getString("ProfileID", "0").equalsIgnoreCase(post.getProfileId()))
-                    listener.openScreen(25, extra);
+                    listener.loadFragment(25, extra);
                 else
-                    listener.openScreen(16, extra);
+                    listener.loadFragment(16, extra);
             }
         });
         holder2.moreLayout.setOnClickListener(new View.OnClickListener() {
@@ -1435,7 +1438,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return true;
             }
         });
-        menu.d();
+        menu.show();
     }
 
     /**
@@ -1510,7 +1513,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void run() {
                     AppHelper.dismissProgressDialog();
                     if (ProfileConstants.createdCode == ProfileConstants.okCode) {
-                        listener.onDataChanged();
+                        listener.refreshFollowingList();
                         // Only an action of "follow", in any case, counts as following. Every
                         // other action, such as "Unfollow", is handled as unfollowing and lowers
                         // followerCount by one.
