@@ -31,6 +31,10 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.analytics.HitBuilders;
 
 import model.ImagePost;
 import model.AdItem;
@@ -42,7 +46,7 @@ import app.database.PostDao;
 
 import callback.FeedListener;
 
-import favorite.OnFavListener;
+import com.likeanimation.OnFavoriteListener;
 
 import com.jalletia.gen.R;
 import com.jalletia.main.AnalyticsApplication;
@@ -141,16 +145,16 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         // Hides the ad-only and quote views that a reused holder may still show from an ad or text
         // row.
         holder.adsTopLayout.setVisibility(View.GONE);
-        holder.installButton.setVisibility(View.GONE);
+        holder.install.setVisibility(View.GONE);
         holder.startQuoteIcon.setVisibility(View.GONE);
         holder.endQuoteIcon.setVisibility(View.GONE);
-        holder.adShareIcon.setVisibility(View.GONE);
+        holder.shareIcon.setVisibility(View.GONE);
         holder.recommendText.setVisibility(View.GONE);
         holder.moreLayout.setVisibility(View.VISIBLE);
 
         // Recomputed on every bind. It is used as an integer divisor of the screen width for
         // single images.
-        imageDivisor = ScreenUtils.getDivisor(activity);
+        imageDivisor = ScreenUtils.getColumnCount(activity);
 
         if (imagePost.getTitle() != null && !imagePost.getTitle().equalsIgnoreCase("")) {
             // The setTextAppearance(int) overload only exists from API 23; older devices need the
@@ -174,9 +178,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             holder.userInfoLayout.setVisibility(View.VISIBLE);
             holder.userName.setText(imagePost.getUserName());
 
-            l3.h_2 options = new l3.h_2()
-                    .c();
-            options.k0(new c3.i_2(), new c3.r_2(0, 0, 0, 0));
+            RequestOptions options = new RequestOptions()
+                    .clone();
+            options.transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
 
             // A user image URL that contains the text "null" anywhere gets the placeholder instead
             // of a network load.
@@ -187,7 +191,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 {
 
                     Glide.with(activity).load(imagePost.getUserImage())
-                            .apply(l3.h_2.n0(new CircleCropTransformation(activity)))
+                            .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(activity)))
                             .placeholder(R.drawable.fb_placeholder)
                             .timeout(6000)
                             .into(holder.userImage);
@@ -210,7 +214,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         holder.hidePostIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callbacks.reportPost(item);
+                callbacks.showHidePostDialog(item);
             }
         });
         holder.hidePostIcon.setVisibility(View.VISIBLE);
@@ -242,7 +246,8 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         try {
             try {
                 // Clears the image views inflated for the row this holder showed before.
-                holder.imageContainer.removeAllViews();
+                holder.imageHolder.removeAllViews();
+                holder.imageHolder.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -339,8 +344,8 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                         imageCaption.setText(postImage.getCaption());
                         imageCaption.setEllipsize(TextUtils.TruncateAt.END);
                     }
-                    holder.imageContainer.addView(imageLayout);
-                    holder.imageContainer.setClickable(false);
+                    holder.imageHolder.addView(imageLayout);
+                    holder.imageHolder.setClickable(false);
                 }
                 // Runs only when the image list is non-null, so a post without images keeps
                 // whatever arrows the holder last showed.
@@ -351,14 +356,14 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         }
 
         //POST FAV
-        holder.favButton.setOnFavListener(new OnFavListener() {
+        holder.favButton.setOnFavListener(new OnFavoriteListener() {
             // Favoriting saves the post through PostDao and unfavoriting deletes it. A new PostDao
             // is opened and released for each action.
             @Override
             public void onFavorite(FavButtonView view) {
                 item.setFavorite(true);
                 postDao = new PostDao(activity);
-                postDao.save(item);
+                postDao.insertPost(item);
                 postDao.release();
             }
 
@@ -366,7 +371,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             public void onUnfavorite(FavButtonView view) {
                 item.setFavorite(false);
                 postDao = new PostDao(activity);
-                postDao.delete(item);
+                postDao.updateFavorite(item);
                 postDao.release();
             }
         });
@@ -387,7 +392,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 imagePost.setLikeCount(imagePost.getLikeCount() + 1);
                 item.setLiked(true);
                 postDao = new PostDao(activity);
-                postDao.save(item);
+                postDao.insertPost(item);
                 postDao.release();
                 holder.likeOrangeIcon.startAnimation(zoomAnimation);
                 holder.likeCount.setText("" + imagePost.getLikeCount());
@@ -417,7 +422,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 item.setLiked(false);
                 imagePost.setLikeCount(imagePost.getLikeCount() - 1);
                 postDao = new PostDao(activity);
-                postDao.unsave(item);
+                postDao.updateLiked(item);
                 postDao.release();
                 holder.likeCount.setText("" + imagePost.getLikeCount());
                 try {
@@ -432,7 +437,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         });
 
         //Share POST
-        holder.shareIcon.setOnClickListener(new View.OnClickListener() {
+        holder.shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stored before the permission check so the same row can be shared once permission
@@ -443,7 +448,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 // Without storage permission the share stops here. It can be finished later
                 // through shareFirstImage, using the pending fields.
                 if (!AppHelper.hasStoragePermission(activity)) {
-                    AppHelper.requestStoragePermission(460, activity);
+                    AppHelper.showPermissionDialog(460, activity);
                     return;
                 }
                 shareFirstImage();
@@ -458,7 +463,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 pendingItem = item;
                 pendingPost = imagePost;
                 if (!AppHelper.hasStoragePermission(activity)) {
-                    AppHelper.requestStoragePermission(460, activity);
+                    AppHelper.showPermissionDialog(460, activity);
                     return;
                 }
                 shareFirstImage();
@@ -477,9 +482,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 // Your own profile opens with code 25 and any other user's with 16. The bundle is
                 // the same in both cases.
                 if (myID.equalsIgnoreCase(imagePost.getUserId())) {
-                    callbacks.openProfile(25, bundle);
+                    callbacks.loadFragment(25, bundle);
                 } else {
-                    callbacks.openProfile(16, bundle);
+                    callbacks.loadFragment(16, bundle);
                 }
             }
         });
@@ -493,9 +498,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 bundle.putString("USER_Image", imagePost.getUserImage());
                 String myID = prefs.getString("ProfileID", "0");
                 if (myID.equalsIgnoreCase(imagePost.getUserId())) {
-                    callbacks.openProfile(25, bundle);
+                    callbacks.loadFragment(25, bundle);
                 } else {
-                    callbacks.openProfile(16, bundle);
+                    callbacks.loadFragment(16, bundle);
                 }
 
             }
@@ -513,13 +518,13 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
      */
     public void bindTextPost(final PostViewHolder2 holder, final ImagePost imagePost, final Post item, final int position) {
         holder.adsTopLayout.setVisibility(View.GONE);
-        holder.installButton.setVisibility(View.GONE);
+        holder.install.setVisibility(View.GONE);
         holder.moreLayout.setVisibility(View.GONE);
         holder.recommendText.setVisibility(View.GONE);
-        holder.adShareIcon.setVisibility(View.GONE);
+        holder.shareIcon.setVisibility(View.GONE);
 
 
-        imageDivisor = ScreenUtils.getDivisor(activity);
+        imageDivisor = ScreenUtils.getColumnCount(activity);
 
 
         if (imagePost.getTitle() != null && !imagePost.getTitle().equalsIgnoreCase("")) {
@@ -542,7 +547,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         holder.hidePostIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callbacks.reportPost(item);
+                callbacks.showHidePostDialog(item);
             }
         });
         holder.hidePostIcon.setVisibility(View.VISIBLE);
@@ -551,9 +556,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             holder.userInfoLayout.setVisibility(View.VISIBLE);
             holder.userName.setText(imagePost.getUserName());
 
-            l3.h_2 options = new l3.h_2()
-                    .c();
-            options.k0(new c3.i_2(), new c3.r_2(0, 0, 0, 0));
+            RequestOptions options = new RequestOptions()
+                    .clone();
+            options.transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
 
             if (imagePost.getUserImage().contains("null")) {
                 Drawable placeholderProfileImage = AppHelper.getDrawableCompat(activity, R.drawable.fb_placeholder);
@@ -561,7 +566,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             } else {
 
                 Glide.with(activity).load(imagePost.getUserImage())
-                        .apply(l3.h_2.n0(new CircleCropTransformation(activity)))
+                        .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(activity)))
                         .placeholder(R.drawable.fb_placeholder)
                         .timeout(6000)
                         .into(holder.userImage);
@@ -604,15 +609,15 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
 
         // Hidden so a reused holder does not keep showing the images of an earlier image or ad
         // row.
-        holder.imageContainer.setVisibility(View.GONE);
+        holder.imageHolder.setVisibility(View.GONE);
 
         //POST FAV
-        holder.favButton.setOnFavListener(new OnFavListener() {
+        holder.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onFavorite(FavButtonView view) {
                 item.setFavorite(true);
                 postDao = new PostDao(activity);
-                postDao.save(item);
+                postDao.insertPost(item);
                 postDao.release();
             }
 
@@ -620,7 +625,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             public void onUnfavorite(FavButtonView view) {
                 item.setFavorite(false);
                 postDao = new PostDao(activity);
-                postDao.delete(item);
+                postDao.updateFavorite(item);
                 postDao.release();
             }
         });
@@ -633,7 +638,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 imagePost.setLikeCount(imagePost.getLikeCount() + 1);
                 item.setLiked(true);
                 postDao = new PostDao(activity);
-                postDao.save(item);
+                postDao.insertPost(item);
                 postDao.release();
                 holder.likeOrangeIcon.startAnimation(zoomAnimation);
 
@@ -659,7 +664,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 item.setLiked(false);
                 imagePost.setLikeCount(imagePost.getLikeCount() - 1);
                 postDao = new PostDao(activity);
-                postDao.unsave(item);
+                postDao.updateLiked(item);
                 postDao.release();
                 holder.likeCount.setText("" + imagePost.getLikeCount());
 
@@ -676,7 +681,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         });
 
         //Share POST
-        holder.shareIcon.setOnClickListener(new View.OnClickListener() {
+        holder.shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The count is raised on the bound post. The inner imagePost below shadows it and
@@ -709,9 +714,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 bundle.putString("USER_Image", imagePost.getUserImage());
                 String myID = prefs.getString("ProfileID", "0");
                 if (myID.equalsIgnoreCase(imagePost.getUserId())) {
-                    callbacks.openProfile(25, bundle);
+                    callbacks.loadFragment(25, bundle);
                 } else {
-                    callbacks.openProfile(16, bundle);
+                    callbacks.loadFragment(16, bundle);
                 }
             }
         });
@@ -733,9 +738,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 bundle.putString("USER_Image", imagePost.getUserImage());
                 String myID = prefs.getString("ProfileID", "0");
                 if (myID.equalsIgnoreCase(imagePost.getUserId())) {
-                    callbacks.openProfile(25, bundle);
+                    callbacks.loadFragment(25, bundle);
                 } else {
-                    callbacks.openProfile(16, bundle);
+                    callbacks.loadFragment(16, bundle);
                 }
 
             }
@@ -759,15 +764,15 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
     FeedListener callbacks;
 
     /**
-     * Binds a video post. urlImage shows the image loaded from getVideoUrl with a play icon over
+     * Binds a video post. urlImage shows the image loaded from getThumbnailUrl with a play icon over
      * it, and tapping it opens getLink.
      */
     public void bindVideoPost(final PostViewHolder2 holder, final VideoPost videoPost, final Post item) {
 
         holder.recommendText.setVisibility(View.GONE);
-        holder.adShareIcon.setVisibility(View.GONE);
+        holder.shareIcon.setVisibility(View.GONE);
         holder.adsTopLayout.setVisibility(View.GONE);
-        holder.installButton.setVisibility(View.GONE);
+        holder.install.setVisibility(View.GONE);
         holder.leftArrowIcon.setVisibility(View.GONE);
         holder.rightArrowIcon.setVisibility(View.GONE);
         holder.moreLayout.setVisibility(View.GONE);
@@ -794,9 +799,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             holder.userInfoLayout.setVisibility(View.VISIBLE);
             holder.userName.setText(videoPost.getUserName());
 
-            l3.h_2 options = new l3.h_2()
-                    .c();
-            options.k0(new c3.i_2(), new c3.r_2(0, 0, 0, 0));
+            RequestOptions options = new RequestOptions()
+                    .clone();
+            options.transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
 
             if (videoPost.getUserImage().contains("null")) {
                 Drawable placeholderProfileImage = AppHelper.getDrawableCompat(activity, R.drawable.fb_placeholder);
@@ -804,7 +809,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             } else {
 
                 Glide.with(activity).load(videoPost.getUserImage())
-                        .apply(l3.h_2.n0(new CircleCropTransformation(activity)))
+                        .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(activity)))
                         .placeholder(R.drawable.fb_placeholder)
                         .timeout(6000)
                         .into(holder.userImage);
@@ -848,13 +853,13 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         holder.hidePostIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callbacks.reportPost(item);
+                callbacks.showHidePostDialog(item);
             }
         });
         holder.hidePostIcon.setVisibility(View.VISIBLE);
 
         try {
-            String imgUrl = videoPost.getVideoUrl();
+            String imgUrl = videoPost.getThumbnailUrl();
             // Any load error is logged, and the play icon and the hidden scroll row are then left
             // as they were.
             Glide.with(activity)
@@ -870,12 +875,12 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         }
 
         //POST FAV
-        holder.favButton.setOnFavListener(new OnFavListener() {
+        holder.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onFavorite(FavButtonView view) {
                 item.setFavorite(true);
                 postDao = new PostDao(activity);
-                postDao.save(item);
+                postDao.insertPost(item);
                 postDao.release();
             }
 
@@ -883,7 +888,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             public void onUnfavorite(FavButtonView view) {
                 item.setFavorite(false);
                 postDao = new PostDao(activity);
-                postDao.delete(item);
+                postDao.updateFavorite(item);
                 postDao.release();
             }
         });
@@ -896,10 +901,10 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 String url = videoPost.getLink();
                 AppHelper.openYoutubeUrl(activity, url);
                 try {
-                    AnalyticsApplication.getDefaultTracker(activity).e0(new g6.d_2()
-                            .f("ViewType")
-                            .e("YouTube Video")
-                            .a());
+                    AnalyticsApplication.getDefaultTracker(activity).send(new HitBuilders.EventBuilder()
+                            .setCategory("ViewType")
+                            .setAction("YouTube Video")
+                            .build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -915,7 +920,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 videoPost.setLikeCount(videoPost.getLikeCount() + 1);
                 item.setLiked(true);
                 postDao = new PostDao(activity);
-                postDao.save(item);
+                postDao.insertPost(item);
                 postDao.release();
                 holder.likeOrangeIcon.startAnimation(zoomAnimation);
                 holder.likeCount.setText("" + videoPost.getLikeCount());
@@ -944,7 +949,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 item.setLiked(false);
                 videoPost.setLikeCount(videoPost.getLikeCount() - 1);
                 postDao = new PostDao(activity);
-                postDao.unsave(item);
+                postDao.updateLiked(item);
                 postDao.release();
                 holder.likeCount.setText("" + videoPost.getLikeCount());
 
@@ -963,7 +968,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         });
 
         //Share Video POST
-        holder.shareIcon.setOnClickListener(new View.OnClickListener() {
+        holder.shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The count is shown and stored locally before sharing. The shared text is the
@@ -1000,9 +1005,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 bundle.putString("USER_Image", videoPost.getUserImage());
                 String myID = prefs.getString("ProfileID", "0");
                 if (myID.equalsIgnoreCase(videoPost.getUserId())) {
-                    callbacks.openProfile(25, bundle);
+                    callbacks.loadFragment(25, bundle);
                 } else {
-                    callbacks.openProfile(16, bundle);
+                    callbacks.loadFragment(16, bundle);
                 }
 
             }
@@ -1016,9 +1021,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 bundle.putString("USER_Image", videoPost.getUserImage());
                 String myID = prefs.getString("ProfileID", "0");
                 if (myID.equalsIgnoreCase(videoPost.getUserId())) {
-                    callbacks.openProfile(25, bundle);
+                    callbacks.loadFragment(25, bundle);
                 } else {
-                    callbacks.openProfile(16, bundle);
+                    callbacks.loadFragment(16, bundle);
                 }
 
             }
@@ -1050,7 +1055,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         // position must be within items. getItemCount reports items.size(), and allItems is not
         // read here.
         Post item = items.get(position);
-        imageDivisor = ScreenUtils.getDivisor(activity);
+        imageDivisor = ScreenUtils.getColumnCount(activity);
         // Type codes: 1 is an image post, 2 a video, 3 an ad and 0 a text post. Any other value
         // binds nothing, so a reused holder keeps showing the previous row.
         if (item.getType() == 1) {
@@ -1099,7 +1104,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
 
         // Ads cannot be reported, so the hide icon from an earlier post row is removed.
         holder.hidePostIcon.setVisibility(View.GONE);
-        holder.adShareIcon.setVisibility(View.VISIBLE);
+        holder.shareIcon.setVisibility(View.VISIBLE);
         holder.recommendText.setVisibility(View.VISIBLE);
 
         if (ad.getName() != null && !ad.getName().equalsIgnoreCase("")) {
@@ -1118,16 +1123,16 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             holder.startQuoteIcon.setVisibility(View.GONE);
             holder.endQuoteIcon.setVisibility(View.GONE);
         }
-        holder.adShareIcon.setOnClickListener(new View.OnClickListener() {
+        holder.shareIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 showShareDialog(ad.getLink(), ad.getTitle());
                 try {
-                    AnalyticsApplication.getDefaultTracker(activity).e0(new g6.d_2()
-                            .f("SHARE_APP")
-                            .e(ad.getName())
-                            .a());
+                    AnalyticsApplication.getDefaultTracker(activity).send(new HitBuilders.EventBuilder()
+                            .setCategory("SHARE_APP")
+                            .setAction(ad.getName())
+                            .build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1141,9 +1146,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             holder.userInfoLayout.setVisibility(View.VISIBLE);
             holder.userName.setText(ad.getName());
             if (ad.getImageUrl() != null && !ad.getImageUrl().equalsIgnoreCase("")) {
-                l3.h_2 options = new l3.h_2()
-                        .c();
-                options.k0(new c3.i_2(), new c3.r_2(0, 0, 0, 0));
+                RequestOptions options = new RequestOptions()
+                        .clone();
+                options.transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
 
                 if (ad.getImageUrl().contains("null")) {
                     Drawable placeholderProfileImage = AppHelper.getDrawableCompat(activity, R.drawable.fb_placeholder);
@@ -1153,7 +1158,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
 
 
                         Glide.with(activity).load(ad.getImageUrl())
-                                .apply(l3.h_2.n0(new CircleCropTransformation(activity)))
+                                .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(activity)))
                                 .placeholder(R.drawable.fb_placeholder)
                                 .timeout(6000)
                                 .into(holder.userImage);
@@ -1176,7 +1181,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         holder.favButton.setChecked(false);
 
         holder.bottomBar.setVisibility(View.GONE);
-        holder.installButton.setVisibility(View.VISIBLE);
+        holder.install.setVisibility(View.VISIBLE);
 
         // Errors here are logged. In that case the ad header and scroll row may be left half set
         // up.
@@ -1187,7 +1192,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 try {
                     // Clears image views from the holder's previous row before the ad images are
                     // added.
-                    holder.imageContainer.removeAllViews();
+                    holder.imageHolder.removeAllViews();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1220,14 +1225,14 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                             }
                         }
 
-                        holder.imageContainer.setVisibility(View.VISIBLE);
-                        holder.imageContainer.addView(adViewUrl);
-                        holder.imageContainer.setClickable(false);
+                        holder.imageHolder.setVisibility(View.VISIBLE);
+                        holder.imageHolder.addView(adViewUrl);
+                        holder.imageHolder.setClickable(false);
                     }
 
                     // These listeners are replaced only when the ad has images. With none, the
                     // listeners from an earlier bind stay attached.
-                    holder.installButton.setOnClickListener(new View.OnClickListener() {
+                    holder.install.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The suffix starts with "&", so it assumes the ad link already
@@ -1237,17 +1242,17 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
 
                             activity.startActivity(intent);
                             try {
-                                AnalyticsApplication.getDefaultTracker(activity).e0(new g6.d_2()
-                                        .f("APP")
-                                        .e(ad.getName())
-                                        .a());
+                                AnalyticsApplication.getDefaultTracker(activity).send(new HitBuilders.EventBuilder()
+                                        .setCategory("APP")
+                                        .setAction(ad.getName())
+                                        .build());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                         }
                     });
-                    holder.imageContainer.setOnClickListener(new View.OnClickListener() {
+                    holder.imageHolder.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -1255,10 +1260,10 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
 
                             activity.startActivity(intent);
                             try {
-                                AnalyticsApplication.getDefaultTracker(activity).e0(new g6.d_2()
-                                        .f("APP")
-                                        .e(ad.getName())
-                                        .a());
+                                AnalyticsApplication.getDefaultTracker(activity).send(new HitBuilders.EventBuilder()
+                                        .setCategory("APP")
+                                        .setAction(ad.getName())
+                                        .build());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1350,7 +1355,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 int requestCode;
                 if (itemId != R.id.uDownload) {
                     if (itemId == R.id.uReportPost) {
-                        callbacks.reportPost(item);
+                        callbacks.showHidePostDialog(item);
                         return true;
                     }
                     // Menu ids other than download, report and set-wallpaper are consumed without
@@ -1372,7 +1377,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                     }
                     requestCode = 132;
                 }
-                AppHelper.requestStoragePermission(requestCode, activity);
+                AppHelper.showPermissionDialog(requestCode, activity);
                 // Returns false only on the branch that had to request permission; every handled
                 // action returns true.
                 return false;
@@ -1504,7 +1509,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         @Override
         public void run() {
             try {
-                response = new ApiClient().post(likeUrl, likePayload);
+                response = new ApiClient().postJson(likeUrl, likePayload);
             } catch (Exception e) {
                 Log.d("Background Task", e.toString());
             }
