@@ -764,8 +764,8 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
     FeedListener callbacks;
 
     /**
-     * Binds a video post. urlImage shows the image loaded from getThumbnailUrl with a play icon over
-     * it, and tapping it opens getLink.
+     * Binds a video post. urlImage shows the image loaded from getThumbnailUrl with a play icon
+     * over it, and tapping it opens getLink.
      */
     public void bindVideoPost(final PostViewHolder2 holder, final VideoPost videoPost, final Post item) {
 
