@@ -20,7 +20,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.FeedItem;
+import model.Post;
 import model.ImagePost;
 import model.PostImage;
 import model.VideoPost;
@@ -30,12 +30,12 @@ import app.database.PostDao;
 import api.AppHelper;
 import api.ShareHelper;
 
-import analytics.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import callback.FeedListener;
 
 import device.ScreenUtils;
 
-import fav.OnFavListener;
+import com.likeanimation.OnFavoriteListener;
 
 import com.jalletia.gen.R;
 import com.jalletia.main.AnalyticsApplication;
@@ -47,14 +47,14 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Binds FeedItems by type: 0 is text, 1 is image, 2 is video. Holders are recycled, so each bind
+ * Binds Posts by type: 0 is text, 1 is image, 2 is video. Holders are recycled, so each bind
  * method must set every visibility and listener it relies on, or the values from the previous post
  * stay in place.
  */
 public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
-    public ArrayList<FeedItem> items = new ArrayList<FeedItem>();
-    public ArrayList<FeedItem> pendingItems = new ArrayList<FeedItem>();
+    public ArrayList<Post> items = new ArrayList<Post>();
+    public ArrayList<Post> pendingItems = new ArrayList<Post>();
 
 
     Activity activity;
@@ -81,9 +81,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
      * Set before a permission check, so that downloadImage, setWallpaper and shareImage still know
      * which post to act on once the permission flow finishes.
      */
-    FeedItem currentItem;
+    Post currentItem;
 
-    public PostAdapter(Activity activity, ArrayList<FeedItem> items) {
+    public PostAdapter(Activity activity, ArrayList<Post> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -104,7 +104,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
         // value.
         columnCount = ScreenUtils.getColumnCount(activity);
 
-        FeedItem item = items.get(position);
+        Post item = items.get(position);
 
 
         // Reset on every bind because text posts hide the frame, and a recycled holder would
@@ -153,7 +153,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
     /**
      * Binds a quote-style text post: large title with quote icons, no image area and no more menu.
      */
-    public void bindTextPost(final PostViewHolder holder, final ImagePost post, final FeedItem item) {
+    public void bindTextPost(final PostViewHolder holder, final ImagePost post, final Post item) {
 
         holder.moreLayout.setVisibility(View.GONE);
 
@@ -220,14 +220,14 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
         // The listener is replaced on every bind so that it captures this row's item. A PostDao is
         // opened and closed for each toggle.
-        holder.favButton.setOnFavListener(new OnFavListener() {
+        holder.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onUnfavorite(FavButtonView buttonView) {
                 item.setFavorite(false);
 
                 dao = new PostDao(activity);
-                dao.removeFavorite(item);
-                dao.close();
+                dao.updateFavorite(item);
+                dao.release();
             }
 
             @Override
@@ -235,8 +235,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 item.setFavorite(true);
 
                 dao = new PostDao(activity);
-                dao.addFavorite(item);
-                dao.close();
+                dao.insertPost(item);
+                dao.release();
             }
         });
 
@@ -261,7 +261,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
      * Binds a video post: a thumbnail in the single image view with a play icon. Tapping it opens
      * the video.
      */
-    public void bindVideoPost(final PostViewHolder holder, final VideoPost video, final FeedItem item) {
+    public void bindVideoPost(final PostViewHolder holder, final VideoPost video, final Post item) {
 
         holder.titleText.setText(video.getTitle());
 
@@ -307,14 +307,14 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
         }catch(Exception e){e.printStackTrace(); }
 
-        holder.favButton.setOnFavListener(new OnFavListener() {
+        holder.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onUnfavorite(FavButtonView buttonView) {
                 item.setFavorite(false);
 
                 dao = new PostDao(activity);
-                dao.removeFavorite(item);
-                dao.close();
+                dao.updateFavorite(item);
+                dao.release();
 
             }
 
@@ -323,8 +323,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 item.setFavorite(true);
 
                 dao = new PostDao(activity);
-                dao.addFavorite(item);
-                dao.close();
+                dao.insertPost(item);
+                dao.release();
             }
         });
 
@@ -334,12 +334,12 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
             @Override
             public void onClick(View v) {
                 String url = video.getVideoUrl();
-                AppHelper.openVideo(activity, url);
+                AppHelper.openYoutubeUrl(activity, url);
 
                 // The tracker call is wrapped separately so that a failure there does not undo the
                 // video launch above.
                 try {
-                    AnalyticsApplication.getTracker(activity).send(new EventBuilder()
+                    AnalyticsApplication.getDefaultTracker(activity).send(new HitBuilders.EventBuilder()
                             .setCategory("ViewType")
                             .setAction("YouTube Video")
                             .build());
@@ -379,7 +379,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
                     if (currentImages != null) {
 
-                        AppHelper.saveImage(
+                        AppHelper.saveBitmapToPictures(
                                 Glide.with(activity).asBitmap().load(currentImages.get(0).getUrl())
                                         .submit(currentImages.get(0).getWidth(), currentImages.get(0).getHeight()).get(), "" + currentItem.getId());
 
@@ -401,7 +401,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
      * Binds an image post. A single image goes into postImage. Several images are each inflated
      * into imageHolder inside the horizontal scroll.
      */
-    public void bindImagePost(final PostViewHolder holder, final ImagePost post, final FeedItem item) {
+    public void bindImagePost(final PostViewHolder holder, final ImagePost post, final Post item) {
 
         if(post.getTitle() != null && !post.getTitle().equalsIgnoreCase("")){
 
@@ -502,9 +502,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                     // description width depends on it.
                     double width = 0;
 
-                    // Both dimensions at 0 mean the size is unknown, so the image loads without an
+                    // A dimension of 0 means the size is unknown, so the image loads without an
                     // override size.
-                    if(image.getHeight() == 0 && image.getWidth() == 0){
+                    if(image.getHeight() == 0 || image.getWidth() == 0){
 
                         if(image.getUrl() != null && !image.getUrl().equalsIgnoreCase("")){
 
@@ -617,14 +617,14 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
         });
 
 
-        holder.favButton.setOnFavListener(new OnFavListener() {
+        holder.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onUnfavorite(FavButtonView buttonView) {
                 item.setFavorite(false);
 
                 dao = new PostDao(activity);
-                dao.removeFavorite(item);
-                dao.close();
+                dao.updateFavorite(item);
+                dao.release();
 
             }
 
@@ -633,8 +633,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 item.setFavorite(true);
 
                 dao = new PostDao(activity);
-                dao.addFavorite(item);
-                dao.close();
+                dao.insertPost(item);
+                dao.release();
             }
         });
 
@@ -649,8 +649,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 // under request code 460.
                 currentItem = item;
 
-               if(!AppHelper.hasPermission(activity)){
-                   AppHelper.requestPermission(460, activity);
+               if(!AppHelper.hasStoragePermission(activity)){
+                   AppHelper.showPermissionDialog(460, activity);
                    return;
                }
                 else{
@@ -665,7 +665,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
      * Download and set-wallpaper need the permission from AppHelper. Without it they request codes
      * 132 and 567 respectively and return false.
      */
-    public void showMoreMenu(View view, final FeedItem item){
+    public void showMoreMenu(View view, final Post item){
 
         PopupMenu popupMenu = new PopupMenu(activity, view);
         popupMenu.getMenuInflater().inflate(R.menu.menu_more_option, popupMenu.getMenu());
@@ -681,7 +681,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
                     case R.id.uDownload:
                         currentItem = item;
-                        if(AppHelper.hasPermission(activity))
+                        if(AppHelper.hasStoragePermission(activity))
                             downloadImage();
                         else {
                             requestCode = 132;
@@ -690,7 +690,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                         break;
                     case R.id.uSetWallaper:
                         currentItem = item;
-                        if(AppHelper.hasPermission(activity))
+                        if(AppHelper.hasStoragePermission(activity))
                             setWallpaper();
                         else {
                             requestCode = 567;
@@ -703,7 +703,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 }
 
                 if(!isValid) {
-                    AppHelper.requestPermission(requestCode, activity);
+                    AppHelper.showPermissionDialog(requestCode, activity);
                     return false;
                 }
                 return true;
@@ -781,7 +781,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                     public void run() {
 
                         try {
-                        String filePath = AppHelper.saveImage(
+                        String filePath = AppHelper.saveBitmapToPictures(
                                 Glide.with(activity).asBitmap().load(currentImages.get(0).getUrl())
                                         .submit(currentImages.get(0).getWidth(), currentImages.get(0).getHeight()).get(), currentItem.getId() + "");
 
