@@ -108,7 +108,7 @@ public class FollowerAdapter extends ArrayAdapter<UserProfile> {
                 Drawable drawable = AppHelper.getDrawableCompat(activity, R.drawable.fb_placeholder);
                 holder.icon.setImageDrawable(drawable);
             } else {
-                Glide.with(activity).load(user.getUserImage()).U(R.drawable.fb_placeholder).d0(6000).into(holder.icon);
+                Glide.with(activity).load(user.getUserImage()).placeholder(R.drawable.fb_placeholder).timeout(6000).into(holder.icon);
             }
 
             holder.description.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class FollowerAdapter extends ArrayAdapter<UserProfile> {
                     b.putString("USER_Image", user.getUserImage());
                     // Screen 16 takes PROFILE_ID, USER_Name and USER_Image. The name and icon taps
                     // send the same bundle.
-                    callback.openScreen(16, b);
+                    callback.loadFragment(16, b);
                 }
             });
             holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class FollowerAdapter extends ArrayAdapter<UserProfile> {
                     b.putString("PROFILE_ID", user.getProfileId());
                     b.putString("USER_Name", user.getUserName());
                     b.putString("USER_Image", user.getUserImage());
-                    callback.openScreen(16, b);
+                    callback.loadFragment(16, b);
                 }
             });
             holder.followButton.setOnClickListener(new View.OnClickListener() {
@@ -211,13 +211,13 @@ public class FollowerAdapter extends ArrayAdapter<UserProfile> {
                         ArrayList<UserProfile> users = ProfileRepository.getFollowingList(activity);
                         if (users != null) {
                             users.remove(user);
-                            // Removal relies on UserProfile.equals. Only the adapter's list is
-                            // saved, and nothing is saved when the repository returns null.
+                            // Removal relies on UserProfile.equals. The repository list is
+                            // saved; nothing is saved when the repository returns null.
                             FollowerAdapter.this.users.remove(user);
                             notifyDataSetChanged();
-                            ProfileRepository.saveFollowingList(activity, FollowerAdapter.this.users);
+                            ProfileRepository.saveFollowingList(activity, users);
                         }
-                        callback.onUnfollowed();
+                        callback.refreshProfileFollowing();
                     } else {
                         Toast.makeText(activity, "" + response, Toast.LENGTH_SHORT).show();
                     }

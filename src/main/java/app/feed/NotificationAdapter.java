@@ -79,13 +79,13 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
     public void openProfile(FeedEntry entry) {
         String profileId = prefs.getString("ProfileID", "0");
         if (profileId.equalsIgnoreCase(entry.getProfileId())) {
-            callback.openScreen(25, null);
+            callback.loadFragment(25, null);
         } else {
             Bundle b = new Bundle();
             b.putString("PROFILE_ID", entry.getProfileId());
             b.putString("USER_Name", entry.getUserName());
             b.putString("USER_Image", entry.getUserImage());
-            callback.openScreen(16, b);
+            callback.loadFragment(16, b);
         }
     }
 
@@ -168,17 +168,17 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
                     // Each load into the same ImageView replaces the earlier request, so the last
                     // image is shown. An empty list leaves the recycled icon in place.
                     for (final PostImage image : images) {
-                        Glide.with(activity).load(image.getImageUrl()).U(R.drawable.square_logo_blue).into(holder.icon);
+                        Glide.with(activity).load(image.getImageUrl()).placeholder(R.drawable.square_logo_blue).into(holder.icon);
                     }
                     holder.playIcon.setVisibility(View.GONE);
                 }else if(response.getPostType().equalsIgnoreCase("2")){
                     holder.playIcon.setVisibility(View.VISIBLE);
                     // The thumbnail URL is built from the id that extractYoutubeId returns.
                     String thumbDefaultUrl = "https://img.youtube.com/vi/"+AppHelper.extractYoutubeId(response.getVideoUrl())+"/0.jpg";
-                    Glide.with(activity).load(thumbDefaultUrl).U(R.drawable.utube).into(holder.icon);
+                    Glide.with(activity).load(thumbDefaultUrl).placeholder(R.drawable.utube).into(holder.icon);
 
                 }else if(response.getPostType().equalsIgnoreCase("0")){
-                    Glide.with(activity).load("").U(R.drawable.logo_feed).into(holder.icon);
+                    Glide.with(activity).load("").placeholder(R.drawable.logo_feed).into(holder.icon);
                     holder.playIcon.setVisibility(View.GONE);
                 }
                 holder.title.setText(item.getMessage());
@@ -187,7 +187,7 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
                 holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        callback.openScreen(25, null);
+                        callback.loadFragment(25, null);
                     }
                 });
                 holder.followUs.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
 
                 FeedEntry entry = item.getUser();
 
-                Glide.with(activity).load(entry.getUserImage()).U(R.drawable.user_sample).into(holder.icon);
+                Glide.with(activity).load(entry.getUserImage()).placeholder(R.drawable.user_sample).into(holder.icon);
 
                 String messageToDisplay = activity.getResources().getString(R.string.followingmsg);
 
@@ -341,7 +341,7 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
                     AppHelper.dismissProgressDialog();
                     // Success is read from ProfileConstants.createdCode, not from response.
                     if (ProfileConstants.createdCode == ProfileConstants.okCode) {
-                        callback.onFollowed();
+                        callback.refreshFollowingList();
                     }
                 }
             });
