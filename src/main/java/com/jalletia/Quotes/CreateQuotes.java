@@ -175,9 +175,9 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 
 			// 2. Ensure the directory exists, if not, create it
 			if (!saveDirectory.exists()) {
-				// mkdir creates only the last level. If it fails, the FileOutputStream below
+				// mkdirs creates every missing level. If it fails, the FileOutputStream below
 				// throws and the outer catch absorbs it.
-				saveDirectory.mkdir();
+				saveDirectory.mkdirs();
 			}
 
 			// 3. Capture the bitmap from the layout
@@ -848,7 +848,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             // Every entry must resolve to a GradientDrawable, since the cast below assumes it.
             imageView.setBackgroundResource(gradientArray.getResourceId(index, -1));
 
-            GradientDrawable gradientDrawable = (GradientDrawable) imageView.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) imageView.getBackground().mutate();
             // Swatches are drawn as ovals; the chosen background is switched to a rectangle on
             // click.
             gradientDrawable.setShape(GradientDrawable.OVAL);
@@ -1387,7 +1387,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 			        } else {
 				        AlertDialog.Builder shareAlertBuilder = new AlertDialog.Builder(CreateQuotes.this);
 				        shareAlertBuilder.setMessage("" + getResources().getString(R.string.shareit));
-				        shareAlertBuilder.setIcon(2131230946);
+				        shareAlertBuilder.setIcon(R.drawable.ic_launcher);
 				        shareAlertBuilder.setPositiveButton(getResources().getString(R.string.yes),
 						        new DialogInterface.OnClickListener() {
 							        public void onClick(DialogInterface dialog, int which) {
