@@ -31,13 +31,12 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.jalletia.gen.R;
 import com.jalletia.main.AnalyticsApplication;
 import com.jalletia.utils.LinedEditText;
-
-import contract.StartActivityForResult;
 
 import api.AppConstants;
 import api.ApiClient;
@@ -60,7 +59,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import network.ApiResponse;
+import com.squareup.okhttp.Response;
 
 /**
  * Lets the user pick one gallery image, shows a resized copy, and uploads it with the typed title.
@@ -91,7 +90,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
      */
     ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(
 
-            new StartActivityForResult(),
+            new ActivityResultContracts.StartActivityForResult(),
 
             new ActivityResultCallback<ActivityResult>() {
 
@@ -99,15 +98,15 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                 public void onActivityResult(ActivityResult result) {
 
-                    int resultCode = result.b();
+                    int resultCode = result.getResultCode();
 
-                    x();
+                    getActivity();
 
                     // A cancelled pick, or a result without an Intent, leaves the current image
                     // untouched.
                     if (resultCode == Activity.RESULT_OK) {
 
-                        Intent intent = result.a();
+                        Intent intent = result.getData();
 
                         if (intent != null) {
 
@@ -117,7 +116,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                                 Toast.makeText(
 
-                                        x(),
+                                        getActivity(),
 
                                         "File not found",
 
@@ -191,7 +190,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
         super.onCreate(savedInstanceState);
 
-        S1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -229,13 +228,13 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
         rootView = inflater.inflate(R.layout.submit_image_post, container, false);
 
-        hostActivity = (FeedListener) x();
+        hostActivity = (FeedListener) getActivity();
 
-        hostActivity.setToolbarTitle(x().getResources().getString(R.string.post));
+        hostActivity.setToolbarTitle(getActivity().getResources().getString(R.string.post));
 
-        arguments = C();
+        arguments = getArguments();
 
-        prefs = x().getSharedPreferences("pref", 0);
+        prefs = getActivity().getSharedPreferences("pref", 0);
 
         postTitle = arguments.getString("POST_Title");
 
@@ -262,7 +261,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
         // The window pans instead of resizing, so the keyboard does not squeeze the image and
         // title layout. This is set on the window, so it stays in effect after this fragment
         // leaves.
-        x().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
 
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 
@@ -284,20 +283,20 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                 postButton.setVisibility(View.GONE);
             }
 
-            hostActivity.switchFragment(13, null);
+            hostActivity.loadFragment(13, null);
         }
 
         return true;
     }
 
     @Override
-    public void c1() {
+    public void onResume() {
 
-        super.c1();
+        super.onResume();
 
         AnalyticsApplication.trackScreen(
 
-                x(),
+                getActivity(),
 
                 "PostImage"
 
@@ -338,9 +337,9 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
      */
     public void showSuccessDialog() {
 
-        dialog = new AlertDialog.Builder(x())
+        dialog = new AlertDialog.Builder(getActivity())
 
-                .setMessage(x().getResources().getString(R.string.submitedImageMsg))
+                .setMessage(getActivity().getResources().getString(R.string.submitedImageMsg))
 
                 .setCancelable(true)
 
@@ -362,7 +361,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        hostActivity.switchFragment(13, null);
+                        hostActivity.loadFragment(13, null);
 
                         SubmitImagePostFragment.this.dialog.dismiss();
                     }
@@ -386,7 +385,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
         try {
 
             // A null result here means no usable file path was found, not that loading failed.
-            imagePath = getRealPathFromUri(x(), imageUri);
+            imagePath = getRealPathFromUri(getActivity(), imageUri);
 
         } catch (Exception e) {
 
@@ -401,7 +400,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             try {
 
-                in = x()
+                in = getActivity()
                         .getContentResolver()
                         .openInputStream(imageUri);
 
@@ -411,7 +410,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                 Toast.makeText(
 
-                        x(),
+                        getActivity(),
 
                         "File not found",
 
@@ -431,7 +430,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                     // No file path for this URI: save the image to the media store to obtain one
                     Uri tempUri = saveToMediaStore(
-                            x(),
+                            getActivity(),
                             bitmap
                     );
 
@@ -464,7 +463,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                 Toast.makeText(
 
-                        x(),
+                        getActivity(),
 
                         "File not found",
 
@@ -512,9 +511,9 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             Toast.makeText(
 
-                    x(),
+                    getActivity(),
 
-                    "" + Z().getString(R.string.plz_select_photo),
+                    "" + getResources().getString(R.string.plz_select_photo),
 
                     Toast.LENGTH_LONG
 
@@ -527,7 +526,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
         // on the main thread when it finishes.
         ImageUploadTask backgroundTask =
                 new ImageUploadTask(
-                        x(),
+                        getActivity(),
                         postData
                 );
 
@@ -561,9 +560,9 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             AppHelper.showProgressDialog(
 
-                    x(),
+                    getActivity(),
 
-                    Z().getString(
+                    getResources().getString(
                             R.string.pleaseWait
                     )
 
@@ -614,7 +613,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                         AppHelper.clearCacheDirectory(
 
-                                x(),
+                                getActivity(),
 
                                 "/data/JalleTia/images/"
 
@@ -624,9 +623,9 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                         Toast.makeText(
 
-                                fragment.x(),
+                                fragment.getActivity(),
 
-                                Z().getString(
+                                getResources().getString(
                                         R.string.tryagain
                                 ),
 
@@ -712,7 +711,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
     public File createImageFile() {
 
         File storageDir =
-                x().getFilesDir();
+                getActivity().getFilesDir();
 
         if (!storageDir.exists()) {
 
@@ -767,7 +766,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                 .contains("file:///")) {
 
             File filesDir =
-                    x().getFilesDir();
+                    getActivity().getFilesDir();
 
             path =
                     uri.toString()
@@ -783,7 +782,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             Cursor cursor =
 
-                    x()
+                    getActivity()
                             .getContentResolver()
                             .query(
 
@@ -841,7 +840,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             request.setImage(postData);
 
-            String uploadUrl = AppHelper.getSecondaryApiUrl(x())
+            String uploadUrl = AppHelper.getSecondaryApiUrl(getActivity())
                     + ProfileConstants.uploadImagePath;
 
             Log.e("image uploaded url", "" + uploadUrl);
@@ -849,15 +848,14 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
             ApiClient apiClient = new ApiClient();
 
-            ApiResponse response = apiClient.uploadFeedImage(request, uploadUrl);
+            Response response = apiClient.uploadFeedImage(request, uploadUrl);
 
-            Log.e("image uploaded", "" + response.getCode());
+            Log.e("image uploaded", "" + response.code());
 
-            return response.getCode();
+            return response.code();
 
         } catch (Exception e) {
             e.printStackTrace();
-            dialog.dismiss();
         }
 
         return 0;
