@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
 import model.User;
@@ -20,6 +21,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import api.AppHelper;
 import api.ProfileConstants;
@@ -45,13 +49,13 @@ public class GooglePlusSingInActivity extends FragmentActivity {
      * RESULT_OK with data passes the task on to handleSignInResult, and RESULT_CANCELED closes the
      * activity. Any other code, or OK without data, leaves the activity open and does nothing.
      */
-    ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new g.c_2(), new ActivityResultCallback<ActivityResult>() {
+    ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 Intent intent = result.getData();
                 if (intent != null) {
-                    t7.i_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
                     handleSignInResult(task);
                 }
             }
@@ -65,12 +69,12 @@ public class GooglePlusSingInActivity extends FragmentActivity {
      * On failure it shows a retry toast and signs out. The activity closes only once sign-out
      * completes.
      */
-    private void handleSignInResult(t7.i_2<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.l(r6.b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             handleSignedInAccount(account);
-        } catch (r6.b_2 e) {
-            Log.w("signInResult", "signInResult:failed code=" + e.b());
+        } catch (ApiException e) {
+            Log.w("signInResult", "signInResult:failed code=" + e.getStatusCode());
             Toast.makeText(GooglePlusSingInActivity.this, getResources().getString(R.string.plsTryagain), Toast.LENGTH_LONG).show();
             signOut();
         }
@@ -81,9 +85,9 @@ public class GooglePlusSingInActivity extends FragmentActivity {
      */
     private void handleSignedInAccount(GoogleSignInAccount completedTask) {
         User user = new User();
-        String personName = completedTask.w();
+        String personName = completedTask.getDisplayName();
         Uri personPhoto = completedTask.getPhotoUrl();
-        String email = completedTask.r();
+        String email = completedTask.getEmail();
         // A null email stops here with a toast, before anything is saved or sent. The activity
         // stays open.
         if (email == null) {
@@ -96,7 +100,7 @@ public class GooglePlusSingInActivity extends FragmentActivity {
         user.setUserName(email);
         // Concatenating with "" turns a null photo Uri into the string "null".
         user.setUserImage("" + personPhoto);
-        user.setEmail(completedTask.s());
+        user.setEmail(completedTask.getId());
         user.setAccountType("google_plus");
         user.setLoginStatus("1");
         ProfileRepository2.saveUser(GooglePlusSingInActivity.this, user);
@@ -112,7 +116,7 @@ public class GooglePlusSingInActivity extends FragmentActivity {
             arg.putString("YOUTUBE_URL", youtubeUrl);
         arg.putString("POST_TYPE", postType);
         // PROFILE_ID is sent only when POST_TYPE equals FOLLOW, ignoring case.
-        if (postType.equalsIgnoreCase("FOLLOW"))
+        if ("FOLLOW".equalsIgnoreCase(postType))
             arg.putString("PROFILE_ID", profileId);
 
         String url = AppHelper.getSecondaryApiUrl(GooglePlusSingInActivity.this) + ProfileConstants.createPath;
@@ -126,10 +130,10 @@ public class GooglePlusSingInActivity extends FragmentActivity {
      * finish() runs in the completion listener, after the sign-out task is done.
      */
     public void signOut() {
-        signInClient.t()
-                .b(this, new t7.d_2<Void>() {
+        signInClient.signOut()
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(t7.i_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         finish();
                     }
                 });
@@ -152,8 +156,8 @@ public class GooglePlusSingInActivity extends FragmentActivity {
             e.printStackTrace();
         }
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
-                GoogleSignInOptions.w)
-                .b()
+                GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         signInClient = GoogleSignIn.getClient(this, gso);
         // An account from an earlier sign-in skips the sign-in screen and goes straight to saving.

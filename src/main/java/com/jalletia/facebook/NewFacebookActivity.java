@@ -24,15 +24,15 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s3.i_2;
-import s3.k0_2;
-import s3.o_2;
-import s3.p0_2;
-import s3.q_2;
-import s3.t_2;
-
-import s4.a0_2;
-import s4.c0_2;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 /**
  * Logs in, then requests the profile fields id, name, email and picture. It saves the user locally
@@ -50,10 +50,10 @@ public class NewFacebookActivity extends Activity {
     String postType;
     String profileId = "";
 
-    i_2 accessTokenTracker;
+    AccessTokenTracker accessTokenTracker;
 
-    o_2 callbackManager;
-    s3.a_2 accessToken;
+    CallbackManager callbackManager;
+    AccessToken accessToken;
     JSONObject profileJson;
 
     /**
@@ -61,12 +61,12 @@ public class NewFacebookActivity extends Activity {
      * the request callback.
      */
     private void requestProfile() {
-        accessToken = s3.a_2.d();
+        accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
 
-            k0_2 graphRequest = k0_2.C(accessToken, new k0_2.d_2() {
+            GraphRequest graphRequest = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
                 @Override
-                public void a(JSONObject object, p0_2 graphResponse) {
+                public void onCompleted(JSONObject object, GraphResponse graphResponse) {
                     // If object is null, handleProfile throws a NullPointerException. It catches
                     // and logs this without saving anything.
                     profileJson = object;
@@ -75,8 +75,8 @@ public class NewFacebookActivity extends Activity {
             });
             Bundle parameters = new Bundle();
             parameters.putString("fields", requestedFields);
-            graphRequest.I(parameters);
-            k0_2.m(graphRequest);
+            graphRequest.setParameters(parameters);
+            GraphRequest.executeBatchAsync(graphRequest);
         } else {
             profileJson = null;
         }
@@ -135,25 +135,26 @@ public class NewFacebookActivity extends Activity {
 
     private void logIn() {
         List<String> permissionNeeds = Arrays.asList("public_profile", "email");
-        a0_2.i().l(this, permissionNeeds);
-        a0_2.i().q(callbackManager, new q_2<c0_2>() {
+        LoginManager.getInstance().logInWithReadPermissions(this, permissionNeeds);
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a() {
-
+            public void onCancel() {
+                finish();
             }
 
             @Override
-            public void c(t_2 e) {
+            public void onError(FacebookException e) {
                 if (accessToken != null) {
-                    a0_2.i().m();
+                    LoginManager.getInstance().logOut();
                 }
+                finish();
             }
 
             @Override
-            public void b(c0_2 loginResult) {
-                // The profile request starts before m() is called on the same instance.
+            public void onSuccess(LoginResult loginResult) {
+                // The profile request starts before logOut() is called on the same instance.
                 requestProfile();
-                a0_2.i().m();
+                LoginManager.getInstance().logOut();
             }
         });
     }
@@ -161,15 +162,15 @@ public class NewFacebookActivity extends Activity {
     public void initialize() {
         prefs = getSharedPreferences("pref",
                 MODE_PRIVATE);
-        callbackManager = o_2.a_2.a();
-        accessTokenTracker = new i_2() {
+        callbackManager = CallbackManager.Factory.create();
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
-            protected void c(s3.a_2 oldAccessToken, s3.a_2 currentAccessToken) {
+            protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
             }
         };
         // The token is read here, before logIn, so the error callback checks the token that
         // existed before this login attempt.
-        accessToken = s3.a_2.d();
+        accessToken = AccessToken.getCurrentAccessToken();
         try {
             Bundle bundle = getIntent().getExtras();
             postImageUrl = bundle.getString("POST_IMAGE_URL");
@@ -188,9 +189,9 @@ public class NewFacebookActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every activity result is forwarded to callbackManager, the instance registered with q()
+        // Every activity result is forwarded to callbackManager, the instance registered with registerCallback()
         // in logIn.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -202,6 +203,6 @@ public class NewFacebookActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        accessTokenTracker.e();
+        accessTokenTracker.stopTracking();
     }
 }

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.database.PostDao;
 
-import device.UserProfileStore;
+import device.ProfileRepository2;
 
 import model.Post;
 import model.PostImage;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Bottom sheet offering report, hide or cancel for one post. The host activity must implement
- * FeedListener, or the cast in F0 throws ClassCastException.
+ * FeedListener, or the cast in onCreate throws ClassCastException.
  */
 public class HidePostDialogFragment extends BottomSheetDialogFragment {
 
@@ -46,13 +46,13 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
     PostDao postDatabase;
 
     /**
-     * The argument is stored under the key "string".
+     * The post is stored under the key "string".
      */
-    static HidePostDialogFragment newInstance(String string) {
+    static HidePostDialogFragment newInstance(Post post) {
         HidePostDialogFragment f = new HidePostDialogFragment();
         Bundle args = new Bundle();
-        args.putString("string", string);
-        f.Q1(args);
+        args.putSerializable("string", post);
+        f.setArguments(args);
         return f;
     }
 
@@ -67,25 +67,25 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
         try {
             JSONObject json = new JSONObject();
             json.put("email_to", "reports@appmail.example");
-            User user = UserProfileStore.getCurrentUser(x());
+            User user = ProfileRepository2.getUser(getActivity());
             // The guest address is used when no user is stored.
             json.put("email_from", user == null ? "guest@gmail.com" : "" + user.getEmail());
             json.put("title", "Report");
             json.put("post_id", selectedPost.getPostId());
 
             String url;
-            if (selectedPost.getPostType() == 1) {
-                url = "" + ((PostImage) selectedPost.getMedia().getImages().get(0)).getUrl();
+            if (selectedPost.getType() == 1) {
+                url = "" + ((PostImage) selectedPost.getImagePost().getImages().get(0)).getUrl();
                 json.put("url", url);
-            } else if (selectedPost.getPostType() == 2) {
-                url = "" + selectedPost.getVideo().getUrl();
+            } else if (selectedPost.getType() == 2) {
+                url = "" + selectedPost.getVideoPost().getVideoUrl();
                 json.put("url", url);
-            } else if (selectedPost.getPostType() == 0) {
+            } else if (selectedPost.getType() == 0) {
                 url = "No image url Its text post";
                 json.put("url", url);
             }
 
-            json.put("app_name", x().getResources().getString(R.string.app_name));
+            json.put("app_name", getActivity().getResources().getString(R.string.app_name));
             reportJson = "" + json;
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,11 +94,11 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        argumentString = C().getString("string");
-        callback = (FeedListener) x();
-        v2(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        argumentString = getArguments().getString("string");
+        callback = (FeedListener) getActivity();
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        argumentsBundle = C();
+        argumentsBundle = getArguments();
         if (argumentsBundle != null) {
-            post = (Post) argumentsBundle.getSerializable("");
+            post = (Post) argumentsBundle.getSerializable("string");
         }
         TextView report = view.findViewById(R.id.uflag_inappropriate_Textview);
         TextView hidePost = view.findViewById(R.id.uHidePostTextview);
@@ -132,15 +132,15 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
         hidePost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(x());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                 dialog.setTitle("Sure to hide this post?");
                 dialog.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         hidePost(post);
                         dialog.dismiss();
-                        m2().dismiss();
-                        callback.onPostHidden(post);
+                        requireDialog().dismiss();
+                        callback.removePost(post);
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
@@ -157,13 +157,13 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m2().dismiss();
+                requireDialog().dismiss();
             }
         });
     }
 
     public void showReportSubmittedDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(x());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle("Report Submitted");
         dialog.setMessage(R.string.report_submitted_msg);
         dialog.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -181,14 +181,14 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
      * flags kept. A new row is inserted with both flags cleared.
      */
     public void hidePost(Post post) {
-        postDatabase = new PostDao(x());
+        postDatabase = new PostDao(getActivity());
         Boolean hasPost = postDatabase.hasPost(post.getPostId());
         postDatabase.release();
         if (hasPost) {
-            post.setSyncStatus("0");
-            postDatabase.updatePost(post);
+            post.setStatus("0");
+            postDatabase.updateStatus(post);
         } else {
-            post.setSyncStatus("0");
+            post.setStatus("0");
             post.setFavorite(false);
             post.setLiked(false);
             postDatabase.insertPost(post);
@@ -209,7 +209,7 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
             this.post = post;
             this.reportJson = reportJson;
             this.reportUrl = reportUrl;
-            AppHelper.showProgressDialog(x(), "Please wait...");
+            AppHelper.showProgressDialog(getActivity(), "Please wait...");
         }
 
         @Override
@@ -228,9 +228,9 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
                 @Override
                 public void run() {
                     AppHelper.dismissProgressDialog();
-                    m2().dismiss();
+                    requireDialog().dismiss();
                     showReportSubmittedDialog();
-                    callback.onPostHidden(post);
+                    callback.removePost(post);
                 }
             });
         }

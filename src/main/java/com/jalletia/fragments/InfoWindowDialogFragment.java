@@ -24,13 +24,13 @@ public class InfoWindowDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info_window_dialog, container, false);
-        listener = (FeedListener) x();
+        listener = (FeedListener) getActivity();
         TextView gotIt;
         gotIt = view.findViewById(R.id.got_it_textview);
         gotIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onGotIt(x());
+                listener.closeInfoWindow(getActivity());
             }
         });
         return view;

@@ -22,6 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import app.billing.BillingManager;
+import app.util.AppBundleKeys;
 
 import api.AppHelper;
 import api.CircleCropTransformation;
@@ -32,18 +33,13 @@ import callback.FeedListener;
 import com.jalletia.gen.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import device.ProfileRepository2;
 
-import glide.RequestOptions;
-
 import model.User;
-
-import transform.CenterCrop;
-import transform.CornerRadiusTransform;
-
-import util.NetworkUtils;
-import util.ShareKeys;
 
 /**
  * Slide-out menu fragment. The host activity must implement FeedListener, because onCreateView
@@ -186,7 +182,7 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
 
         // Connectivity is checked first. When offline, only a toast is shown and no email app is
         // started.
-        if(NetworkUtils.isConnected(getActivity()))
+        if(AppHelper.isNetworkAvailable(getActivity()))
         {
             startActivity(intent);
         }else{
@@ -202,7 +198,7 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
     public void updateProfileUi()
     {
         User user =null;
-        user =  ProfileRepository2.getProfile(getActivity());
+        user =  ProfileRepository2.getUser(getActivity());
 
         // No stored profile means signed out: login is shown and view-profile is hidden.
         if(user == null)
@@ -245,24 +241,24 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
             if (user.getProfileImageUrl() != null && !user.getProfileImageUrl().equalsIgnoreCase("")) {
                 RequestOptions requestOptions = new RequestOptions()
                         .clone()
-                        .transform(new CenterCrop(), new CornerRadiusTransform(0f, 0f, 0f, 0f));
+                        .transform(new CenterCrop(), new GranularRoundedCorners(0f, 0f, 0f, 0f));
 
                 // The placeholder shows while the URL loads, and the circle crop is applied to the
                 // loaded image.
                 RequestBuilder<Drawable> thumbnail = Glide.with(getActivity()).load(user.getProfileImageUrl())
-                        .apply(RequestOptions.circleCropOptions(new CircleCropTransformation(getActivity())))
+                        .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(getActivity())))
                         .placeholder(R.drawable.fb_placeholder);
                 thumbnail.into(profileImage);
             } else {
 
                 RequestOptions requestOptions = new RequestOptions()
                         .clone()
-                        .transform(new CenterCrop(), new CornerRadiusTransform(0f, 0f, 0f, 0f));
+                        .transform(new CenterCrop(), new GranularRoundedCorners(0f, 0f, 0f, 0f));
 
                 // With no image URL, the placeholder resource itself is loaded with the same
                 // circle crop, so the avatar shape stays the same.
                 Glide.with(getActivity()).load(R.drawable.fb_placeholder)
-                        .apply(RequestOptions.circleCropOptions(new CircleCropTransformation(getActivity()))).into(profileImage);
+                        .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(getActivity()))).into(profileImage);
 
             }
         } else {
@@ -270,10 +266,10 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
 
             RequestOptions requestOptions = new RequestOptions()
                     .clone()
-                    .transform(new CenterCrop(), new CornerRadiusTransform(0f, 0f, 0f, 0f));
+                    .transform(new CenterCrop(), new GranularRoundedCorners(0f, 0f, 0f, 0f));
 
             Glide.with(getActivity()).load(R.drawable.fb_placeholder)
-                    .apply(RequestOptions.circleCropOptions(new CircleCropTransformation(getActivity()))).into(profileImage);
+                    .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(getActivity()))).into(profileImage);
         }
     }
 
@@ -339,11 +335,11 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
                 {
                     Bundle bundle = new Bundle();
                     bundle.putString("POST_TYPE", "TEXT");
-                    navigator.navigate(10,bundle);
+                    navigator.loadFragment(10,bundle);
                 }else
                 {
 
-                    navigator.navigate(25, null);
+                    navigator.loadFragment(25, null);
                 }
                 break;
 
@@ -351,7 +347,7 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
 
                 drawerLayout.closeDrawer(drawerView);
 
-                navigator.navigate(17, null);
+                navigator.loadFragment(17, null);
                 break;
 
             case R.id.uTellFriends:
@@ -362,13 +358,13 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
                 // Bundle, so no keys carry over between them.
                 extras = new Bundle();
                 // The same store link is used for the generic, Facebook and Twitter share keys.
-                extras.putString(ShareKeys.KEY_SHARE_URL, "https://play.google.com/store/apps/details?id=com.jalletia.gen");
-                extras.putString(ShareKeys.KEY_SHARE_MESSAGE, getActivity().getResources().getString(R.string.tellFriendMsg));
-                extras.putString(ShareKeys.KEY_SHARE_URL_FACEBOOK, "https://play.google.com/store/apps/details?id=com.jalletia.gen");
-                extras.putString(ShareKeys.KEY_SHARE_URL_TWITTER, "https://play.google.com/store/apps/details?id=com.jalletia.gen");
-                extras.putString(ShareKeys.KEY_SHARE_MESSAGE_GPLUS, getActivity().getResources().getString(R.string.gPlusMsg));
+                extras.putString(AppBundleKeys.shareAppUrlKey, "https://play.google.com/store/apps/details?id=com.jalletia.gen");
+                extras.putString(AppBundleKeys.shareMsgKey, getActivity().getResources().getString(R.string.tellFriendMsg));
+                extras.putString(AppBundleKeys.facebookShareUrlKey, "https://play.google.com/store/apps/details?id=com.jalletia.gen");
+                extras.putString(AppBundleKeys.twitterShareUrlKey, "https://play.google.com/store/apps/details?id=com.jalletia.gen");
+                extras.putString(AppBundleKeys.gplusMsgKey, getActivity().getResources().getString(R.string.gPlusMsg));
 
-                navigator.navigate(20, extras);
+                navigator.loadFragment(20, extras);
 
                 break;
 
@@ -376,11 +372,11 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
                 drawerLayout.closeDrawer(drawerView);
 
                 Bundle moreExtras = new Bundle();
-                moreExtras.putString(ShareKeys.KEY_STORE, "GooglePlay");
-                moreExtras.putString(ShareKeys.KEY_TITLE, "Always Positive");
-                moreExtras.putString(ShareKeys.KEY_API_URL,"https://api.studio.example/api/ourapps");
+                moreExtras.putString(AppBundleKeys.playStoreNameKey, "GooglePlay");
+                moreExtras.putString(AppBundleKeys.appTitleKey, "Always Positive");
+                moreExtras.putString(AppBundleKeys.moreAppApiUrlKey,"https://api.studio.example/api/ourapps");
 
-                navigator.navigate(18, moreExtras);
+                navigator.loadFragment(18, moreExtras);
 
                 break;
 
@@ -388,9 +384,9 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
                 drawerLayout.closeDrawer(drawerView);
 
                 extras = new Bundle();
-                extras.putString(ShareKeys.KEY_TO_EMAIL, "feedback@mail.example");
-                extras.putString(ShareKeys.KEY_SUBJECT, getActivity().getResources().getString(R.string.feedback));
-                navigator.navigate(19, extras);
+                extras.putString(AppBundleKeys.feedbackEmailKey, "feedback@mail.example");
+                extras.putString(AppBundleKeys.emailSubjectKey, getActivity().getResources().getString(R.string.feedback));
+                navigator.loadFragment(19, extras);
 
                 break;
 
@@ -461,7 +457,7 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
 
                 Bundle bundle = new Bundle();
                 bundle.putString("POST_TYPE", "TEXT");
-                navigator.navigate(10,bundle);
+                navigator.loadFragment(10,bundle);
 
                 break;
 
@@ -475,11 +471,11 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
                 {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("POST_TYPE", "TEXT");
-                    navigator.navigate(10,bundle2);
+                    navigator.loadFragment(10,bundle2);
                 }else
                 {
 
-                    navigator.navigate(25, null);
+                    navigator.loadFragment(25, null);
                 }
                 break;
         }

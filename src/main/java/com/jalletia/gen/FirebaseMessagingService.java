@@ -33,9 +33,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import api.AppHelper;
 import api.JsonParser;
 
-import app.styles.XmlParser;
-
-import device.NetworkUtils;
 import device.PayloadStore;
 import device.PolicyHandler;
 import device.PushTokenStore;
@@ -226,7 +223,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         bundle.putString("FEED_ITEM", feedItem);
                         bundle.putString("APPROVED_ON", approvedOn);
 
-                        FeedResponse response = JsonParser.parseFeedResponse(feedItem);
+                        FeedResponse response = JsonParser.parsePost(feedItem);
 
                         // Feed type "1" uses the first post image, "2" a video thumbnail and "0" a
                         // bundled drawable. Any other type shows nothing but is still stored.
@@ -241,7 +238,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             bitmap = Glide.with(this)
                                     .asBitmap()
                                     .load(p.getImageUrl())
-                                    .submit(-1, -1)
+                                    .submit()
                                     .get();
                             showNotification(bitmap,"Congratulations!", msg);
                         } else if (response.getType().equalsIgnoreCase("2")) {
@@ -254,7 +251,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             bitmap = Glide.with(this)
                                     .asBitmap()
                                     .load(urlvideo)
-                                    .submit(-1, -1)
+                                    .submit()
                                     .get();
 
                             showNotification(bitmap,"Congratulations", msg);
@@ -285,17 +282,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             String stImage = objFollower.getString("ProfileImageUrl");
 
                             NotificationDao nDao = new NotificationDao(this);
-                            ArrayList<Follower> r = nDao.getAll();
+                            ArrayList<Follower> r = nDao.getAllNotifications();
 
                             // an existing entry for this profile is updated instead of notified again
                             if (r.size() > 0) {
                                 for (Follower f : r) {
                                     FeedEntry fr1 = f.getFeedEntry();
-                                    if (name != null && name.equalsIgnoreCase(fr1.getProfileId())) {
+                                    if (fr1 != null && name != null && name.equalsIgnoreCase(fr1.getProfileId())) {
                                         // The stored record is replaced and the method returns, so
                                         // no notification is shown and the insert below is
                                         // skipped.
-                                        nDao.update(bundle, f.getId());
+                                        nDao.updateNotification(bundle, f.getId());
                                         return;
                                     }
                                 }
@@ -303,7 +300,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             bitmap = Glide.with(this)
                                     .asBitmap()
                                     .load(stImage)
-                                    .submit(-1, -1)
+                                    .submit()
                                     .get();
 
                             showNotification(bitmap, uname, "has started following you.");
@@ -318,8 +315,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // Every event that passed the profile check reaches this insert, including types
                 // other than 1 and 2.
                 NotificationDao nDao = new NotificationDao(this);
-                nDao.insert(bundle);
-                nDao.close();
+                nDao.insertNotification(bundle);
+                nDao.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -347,20 +344,20 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         XmlParser xml = new XmlParser();
         Document doc;
         try {
-            doc = xml.parse(new ByteArrayInputStream(payload.getBytes()));
+            doc = xml.parseXml(new ByteArrayInputStream(payload.getBytes()));
             NodeList nl = doc.getElementsByTagName(dataTag);
             // With several data elements the last one wins. With none, the fields keep the values
             // from an earlier payload.
             for (int i = 0; i < nl.getLength(); i++) {
                 Element e = (Element) nl.item(i);
-                message = xml.getValue(e,messageTag);
-                versionCode = xml.getValue(e,versionCodeTag);
-                versionName = xml.getValue(e,versionNameTag);
-                versionCheck = xml.getValue(e,versionCheckTag);
-                redirectButtonName = xml.getValue(e,redirectButtonNameTag);
-                redirectUrl = xml.getValue(e,redirectUrlTag);
-                urlType = xml.getValue(e,urlTypeTag);
-                noActionMessage = xml.getValue(e,noActionMessageTag);
+                message = xml.getTagValue(e,messageTag);
+                versionCode = xml.getTagValue(e,versionCodeTag);
+                versionName = xml.getTagValue(e,versionNameTag);
+                versionCheck = xml.getTagValue(e,versionCheckTag);
+                redirectButtonName = xml.getTagValue(e,redirectButtonNameTag);
+                redirectUrl = xml.getTagValue(e,redirectUrlTag);
+                urlType = xml.getTagValue(e,urlTypeTag);
+                noActionMessage = xml.getTagValue(e,noActionMessageTag);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -470,7 +467,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * tomorrow if that time has passed.
      */
     private void scheduleNotification(Bundle bnd) {
-        if (!NetworkUtils.isNetworkAvailable(this))
+        if (!AppHelper.isNetworkAvailable(this))
             return;
         Bundle bundle = AppHelper.getCurrentDateBundle();
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
@@ -502,7 +499,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      */
     public void showNotification(Bitmap iconBitMap,String header,String body){
         // Display notification
-        if (!NetworkUtils.isNetworkAvailable(this))
+        if (!AppHelper.isNetworkAvailable(this))
             return;
         String GCM_Notification_Id = "GCM_Notification_Id";
         String GCM_Notification = "GCM_Notification";
@@ -525,7 +522,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 .setLargeIcon(iconBitMap)
                 .setColor(argb)
                 .setContentTitle(header)
-                .f(true)
+                .setAutoCancel(true)
                 .setContentText(body);
 
 
@@ -535,7 +532,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // earlier pending intents.
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, pIntent,PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(notifyPendingIntent);
-        notificationBuilder.l(1);
+        notificationBuilder.setPriority(1);
         // The time-based id keeps successive notifications separate instead of replacing one
         // another.
         notificationManager.notify((int)System.currentTimeMillis(), notificationBuilder.build());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.jalletia.utils.prefs.UpdateAppPrefs;
+import device.PayloadStore;
 
 /**
  * Shows the message, then clears the stored update info. LaterClickListener, by contrast, keeps
@@ -22,7 +22,7 @@ final class NoThanksClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-        UpdateAppPrefs.clearUpdateApp(context);
+        PayloadStore.clear(context);
         dialogInterface.dismiss();
     }
 }

@@ -50,7 +50,7 @@ public class NotificationReciever extends BroadcastReceiver
         b.setContentTitle(title)
         .setContentText(message)
         .setContentIntent(contentIntent)
-        .f(true);
+        .setAutoCancel(true);
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             int argb = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ?
@@ -59,7 +59,7 @@ public class NotificationReciever extends BroadcastReceiver
         } else {
             b.setSmallIcon(R.drawable.notification);
         }
-        b.l(1);
+        b.setPriority(1);
         // The fixed id 0 makes each scheduled notification replace the previous one.
         notificationManager.notify(0,b.build());
     }

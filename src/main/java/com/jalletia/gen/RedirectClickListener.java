@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.jalletia.utils.prefs.UpdateAppPrefs;
+import device.PayloadStore;
 
 /**
  * The stored update info is cleared only once the activity has started. If no app handles the URL,
@@ -26,7 +26,7 @@ final class RedirectClickListener implements DialogInterface.OnClickListener {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(redirectUrl)));
 
-            UpdateAppPrefs.clearUpdateApp(context);
+            PayloadStore.clear(context);
 
         } catch (Exception ex) {
 
