@@ -1148,7 +1148,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // Integer division truncates. For example, a width of 1080 gives 1080*9/16 = 607.
         int height = width * 9 / 16;
         CropImageIntentBuilder builder = new CropImageIntentBuilder(16, 9, width, height, imageUri);
-        builder.setDoFaceDetection(true);
+        builder.setScaleUpIfNeeded(true);
         builder.setOutlineColor(-16537100);
         builder.setSourceImage(srcUri);
         coverCropLauncher.launch(builder.getIntent(getActivity()));
@@ -1207,7 +1207,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         } else {
             builder = new CropImageIntentBuilder(16, 9, width, height, imageUri);
         }
-        builder.setDoFaceDetection(true);
+        builder.setScaleUpIfNeeded(true);
         builder.setOutlineColor(-16537100);
         builder.setSourceImage(srcUri);
         if (requestCode == 33) {
