@@ -1,0 +1,80 @@
+package api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import device.ProfileRepository2;
+import model.User;
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+/**
+ * The profile tasks against the stand-in server, as the startup and the sign-in screens run them.
+ */
+public class ProfileTasksTest {
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    /** The startup reload (MainActivity) refreshes name and photo of the stored account and keeps its own id. */
+    @Test
+    public void serverProfileIsMergedIntoTheStoredUser() throws Exception {
+        ApiServer.start();
+        String profileId = ApiServer.addProfile("Ann Server");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        User stored = new User();
+        stored.setUserId("google-123");
+        stored.setName("Ann Old");
+        stored.setImageUrl("https://cdn.example/old.png");
+        ProfileRepository2.saveUser(activity, stored);
+
+        new ProfileLoadTask(activity, AppHelper.getApiBaseUrl(activity) + "profile/" + ProfileConstants.appName + "/" + profileId).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        User merged = ProfileRepository2.getUser(activity);
+        assertEquals("Ann Server", merged.getName());
+        assertEquals("", merged.getImageUrl());
+        assertEquals("google-123", merged.getUserId());
+        assertFalse(AppConstants.progressDialog.isShowing());
+    }
+
+    /** After Google or Facebook sign-in: 101 with the stored ProfileID, and no 101 when the server can't be reached. */
+    @Test
+    public void signInResultIs101OnlyWhenTheProfileIsCreated() throws Exception {
+        ApiServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        User user = new User();
+        user.setName("Ann");
+        user.setUserName("ann@mail.example");
+        user.setAccountType("google_plus");
+        ProfileRepository2.saveUser(activity, user);
+        String url = AppHelper.getSecondaryApiUrl(activity) + ProfileConstants.createPath;
+
+        new ProfileSaveTask(activity, new Bundle(), url).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity result = shadowOf(activity);
+        assertEquals(101, result.getResultCode());
+        assertFalse(activity.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("ProfileID", "0").equals("0"));
+
+        ApiServer.stop();
+        Activity offline = Robolectric.buildActivity(Activity.class).setup().get();
+        new ProfileSaveTask(offline, new Bundle(), url).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(offline).getResultCode());
+    }
+}
