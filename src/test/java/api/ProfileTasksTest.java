@@ -14,16 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import device.ProfileRepository2;
 import model.User;
 import server.ApiServer;
 
-@RunWith(RobolectricTestRunner.class)
 /**
  * The profile tasks against the stand-in server, as the startup and the sign-in screens run them.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ProfileTasksTest {
 
     @After
@@ -67,8 +66,7 @@ public class ProfileTasksTest {
 
         new ProfileSaveTask(activity, new Bundle(), url).run();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity result = shadowOf(activity);
-        assertEquals(101, result.getResultCode());
+        assertEquals(101, shadowOf(activity).getResultCode());
         assertFalse(activity.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("ProfileID", "0").equals("0"));
 
         ApiServer.stop();
