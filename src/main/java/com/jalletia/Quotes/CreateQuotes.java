@@ -325,7 +325,8 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 	/**
 	 * Maps a file to a MediaStore image URI. An existing row is matched by its DATA path and
 	 * returned as EXTERNAL_CONTENT_URI/<id>. Otherwise, if the file exists, a row holding only the
-	 * path is inserted and its URI returned. A missing file gives null.
+	 * path is inserted and its URI returned; from Android 10 on, where the MediaStore refuses a
+	 * DATA path, the file URI is returned instead. A missing file gives null.
 	 */
 	public static Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -342,6 +343,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             if (imageFile.exists()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return Uri.fromFile(imageFile);
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 return context.getContentResolver().insert(
