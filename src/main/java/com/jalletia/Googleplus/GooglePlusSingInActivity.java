@@ -85,22 +85,21 @@ public class GooglePlusSingInActivity extends FragmentActivity {
      */
     private void handleSignedInAccount(GoogleSignInAccount completedTask) {
         User user = new User();
-        String personName = completedTask.getDisplayName();
+        String personId = completedTask.getId();
         Uri personPhoto = completedTask.getPhotoUrl();
-        String email = completedTask.getEmail();
-        // A null email stops here with a toast, before anything is saved or sent. The activity
+        String personName = completedTask.getDisplayName();
+        // A null name stops here with a toast, before anything is saved or sent. The activity
         // stays open.
-        if (email == null) {
+        if (personName == null) {
             Toast.makeText(GooglePlusSingInActivity.this, getResources().getString(R.string.plsTryagain), Toast.LENGTH_LONG).show();
             return;
         }
-        // The user id is taken from personName, while name and user name both hold the email.
-        user.setUserId(personName);
-        user.setName(email);
-        user.setUserName(email);
+        user.setUserId(personId);
+        user.setName(personName);
+        user.setUserName(personName);
         // Concatenating with "" turns a null photo Uri into the string "null".
         user.setUserImage("" + personPhoto);
-        user.setEmail(completedTask.getId());
+        user.setEmail(completedTask.getEmail());
         user.setAccountType("google_plus");
         user.setLoginStatus("1");
         ProfileRepository2.saveUser(GooglePlusSingInActivity.this, user);

@@ -115,10 +115,7 @@ public class NewFacebookActivity extends Activity {
             if (youtubeUrl != null)
                 arg.putString("YOUTUBE_URL", youtubeUrl);
             arg.putString("POST_TYPE", postType);
-            // postType stays null when no extras were read. The NullPointerException from this
-            // call is caught below, after the user was already saved locally, so nothing is
-            // uploaded.
-            if (postType.equalsIgnoreCase("FOLLOW"))
+            if ("FOLLOW".equalsIgnoreCase(postType))
                 arg.putString("PROFILE_ID", profileId);
 
             String url = AppHelper.getSecondaryApiUrl(NewFacebookActivity.this) + ProfileConstants.createPath;
