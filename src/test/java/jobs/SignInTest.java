@@ -58,6 +58,9 @@ public class SignInTest extends AppTest {
         assertEquals(StandIn.PICTURE_URL, user.getImageUrl());
         back(main, started, google);
         assertSignedInHome(main);
+        String profileId = main.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("ProfileID", "0");
+        assertEquals(StandIn.NAME, ApiServer.profileFields(profileId).get("Name"));
+        assertEquals("google_plus", ApiServer.profileFields(profileId).get("AccountType"));
     }
 
     @Test
@@ -100,14 +103,16 @@ public class SignInTest extends AppTest {
     @Test
     public void pendingActionsResumeAfterSignIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ApiServer.putVideo("abc123", "Clip");
+        String me = ApiServer.addProfile("Me");
         MainActivity main = launch();
-        signIn("7");
+        signIn(me);
         String[][] cases = {
                 {"IMAGE", "POST_IMAGE_URL", StandIn.PICTURE_URL, "11"},
                 {"VIDEO", "YOUTUBE_URL", "https://youtu.be/abc123", "12"},
                 {"TEXT", "POST_Title", "", "13"},
                 {"FOLLOW", "PROFILE_ID", ApiServer.addProfile("Ann"), "16"},
-                {"FOLLOW", "PROFILE_ID", "7", "25"},
+                {"FOLLOW", "PROFILE_ID", me, "25"},
                 {"CREATE_QUOTES", "POST_Title", "", CreateQuotes.class.getName()}};
         for (String[] c : cases) {
             Bundle bundle = pending(c[0], c[1], c[2]);

@@ -225,7 +225,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (prefs.getString("ProfileID", "0").equalsIgnoreCase("0")) {
                         Bundle extra = new Bundle();
                         extra.putString("POST_TYPE", "FOLLOW");
-                        extra.putString("SelectedUserId", profileId);
+                        extra.putString("PROFILE_ID", profileId);
                         listener.loadFragment(10, extra);
                     } else {
                         JSONObject details = new JSONObject();
