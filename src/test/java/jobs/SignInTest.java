@@ -48,7 +48,7 @@ public class SignInTest extends AppTest {
         MainActivity main = launch();
         main.findViewById(R.id.uLogin).performClick();
         Intent started = press(main, R.id.uGoogleLogin);
-        Activity google = signIn(Robolectric.buildActivity(GooglePlusSingInActivity.class, started).setup().get(), Activity.RESULT_OK);
+        Activity google = answer(Robolectric.buildActivity(GooglePlusSingInActivity.class, started).setup().get(), Activity.RESULT_OK);
         idleUntil(google::isFinishing);
 
         User user = ProfileRepository2.getUser(main);
@@ -69,7 +69,7 @@ public class SignInTest extends AppTest {
         MainActivity main = launch();
         main.loadFragment(10, pending("FOLLOW", "PROFILE_ID", ann));
         Intent started = press(main, R.id.uFacebookLogin);
-        Activity facebook = signIn(Robolectric.buildActivity(NewFacebookActivity.class, started).setup().get(), Activity.RESULT_OK);
+        Activity facebook = answer(Robolectric.buildActivity(NewFacebookActivity.class, started).setup().get(), Activity.RESULT_OK);
         idleUntil(facebook::isFinishing);
 
         User user = ProfileRepository2.getUser(main);
@@ -128,16 +128,16 @@ public class SignInTest extends AppTest {
     public void cancelledOrFailedSignInLeavesTheUserOut() {
         MainActivity main = launch();
         main.findViewById(R.id.uLogin).performClick();
-        Activity google = signIn(Robolectric.buildActivity(GooglePlusSingInActivity.class, press(main, R.id.uGoogleLogin)).setup().get(), Activity.RESULT_CANCELED);
+        Activity google = answer(Robolectric.buildActivity(GooglePlusSingInActivity.class, press(main, R.id.uGoogleLogin)).setup().get(), Activity.RESULT_CANCELED);
         assertTrue(google.isFinishing());
         StandIn.nextResult = StandIn.Result.ERROR;
-        google = signIn(Robolectric.buildActivity(GooglePlusSingInActivity.class, press(main, R.id.uGoogleLogin)).setup().get(), Activity.RESULT_OK);
+        google = answer(Robolectric.buildActivity(GooglePlusSingInActivity.class, press(main, R.id.uGoogleLogin)).setup().get(), Activity.RESULT_OK);
         assertTrue(google.isFinishing());
         assertEquals(main.getString(R.string.plsTryagain), ShadowToast.getTextOfLatestToast());
         for (StandIn.Result result : StandIn.Result.values()) {
             if (result == StandIn.Result.OK) continue;
             StandIn.nextResult = result;
-            Activity facebook = signIn(Robolectric.buildActivity(NewFacebookActivity.class, press(main, R.id.uFacebookLogin)).setup().get(), Activity.RESULT_OK);
+            Activity facebook = answer(Robolectric.buildActivity(NewFacebookActivity.class, press(main, R.id.uFacebookLogin)).setup().get(), Activity.RESULT_OK);
             assertTrue(facebook.isFinishing());
         }
         shadowOf(main).receiveResult(press(main, R.id.uTwitterLogin), Activity.RESULT_CANCELED, new Intent());
@@ -162,7 +162,7 @@ public class SignInTest extends AppTest {
     }
 
     /** Answers the sign-in screen the activity started. */
-    private static <T extends Activity> T signIn(T activity, int resultCode) {
+    private static <T extends Activity> T answer(T activity, int resultCode) {
         Intent screen = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(screen, resultCode, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
