@@ -114,7 +114,5 @@ public class NotificationRecieverService extends BroadcastReceiver {
         // Each delivery schedules the next one, so the daily chain lasts only as long as this
         // receiver keeps firing. When no time is saved, "08:00" is used.
         AppHelper.scheduleDailyNotification(context, prefs.getString("notificationTime", "08:00"));
-        // Runs after the notification is posted and the next one is scheduled.
-        clearFilesDir(context);
     }
 }
