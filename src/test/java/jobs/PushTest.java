@@ -52,6 +52,7 @@ public class PushTest extends AppTest {
             + "<versionCode>2</versionCode><versionName>2.0</versionName><redirectButtonName>Update</redirectButtonName>"
             + "<redirectUrl>x</redirectUrl><urlType>1</urlType><noActionMesage>Later then</noActionMesage></data>";
 
+    /** DatabaseHelper keeps its handle in a static: open this app's own database, not an earlier test's. */
     @Before
     public void freshDatabase() {
         DatabaseHelper.getInstance(context()).close();
