@@ -2,19 +2,25 @@ package app.feed;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalletia.fragments.FavoriteIdeasFragments;
 import com.jalletia.fragments.LatestIdeasFragments;
+import com.jalletia.fragments.SelectedUserIdeasFragment;
+import com.jalletia.gen.FirebaseMessagingService;
 import com.jalletia.gen.R;
 import com.jalletia.main.MainActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -36,6 +42,15 @@ public class FeedAdaptersTest extends AppTest {
     static JSONObject serverPost(int index) throws Exception {
         URL url = new URL(ApiServer.BASE + "feed/positive/20/0");
         return new JSONArray(new String(url.openStream().readAllBytes(), "UTF-8")).getJSONObject(index);
+    }
+
+    static void post(String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiServer.BASE + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, connection.getResponseCode());
     }
 
     /** The first row of that tab's list, once it is shown. */
@@ -67,6 +82,17 @@ public class FeedAdaptersTest extends AppTest {
     }
 
     @Test
+    public void likeOnTheAuthorsProfileReachesServer() throws Exception {
+        ApiServer.addPost(author, "Be kind");
+        firstHomeRow().userInfoLayout.performClick();
+        PostViewHolder2 row = (PostViewHolder2) firstRow(SelectedUserIdeasFragment.class);
+
+        row.likeBlackIcon.performClick();
+
+        idleUntil(() -> { try { return serverPost(0).getInt("Likes") == 1; } catch (Exception e) { return false; } });
+    }
+
+    @Test
     public void favouriteShowsOnFavouritesTab() throws Exception {
         ApiServer.addPost(author, "Be kind");
         PostViewHolder2 row = firstHomeRow();
@@ -80,16 +106,38 @@ public class FeedAdaptersTest extends AppTest {
 
     @Test
     public void videoRowShowsItsThumbnail() throws Exception {
-        HttpURLConnection upload = (HttpURLConnection) new URL(ApiServer.BASE + "feed/positive/uploadvideofeed").openConnection();
-        upload.setDoOutput(true);
-        try (OutputStream out = upload.getOutputStream()) {
-            out.write(new JSONObject().put("ProfileId", author).put("Title", "Talk")
-                    .put("ThumbnailUrl", "https://img.youtube.com/vi/abc/0.jpg")
-                    .put("VideoUrl", "https://www.youtube.com/watch?v=abc").toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, upload.getResponseCode());
+        post("feed/positive/uploadvideofeed", new JSONObject().put("ProfileId", author).put("Title", "Talk")
+                .put("ThumbnailUrl", "https://img.youtube.com/vi/abc/0.jpg")
+                .put("VideoUrl", "https://www.youtube.com/watch?v=abc"));
         PostViewHolder2 row = firstHomeRow();
 
         idleUntil(() -> row.urlImage.getDrawable() != null);
+    }
+
+    @Test
+    public void followBackFromTheNotificationsReachesServer() throws Exception {
+        String me = ApiServer.addProfile("Me");
+        post("profile/positive/follow", new JSONObject().put("ProfileId", me).put("ByProfileId", author));
+        signIn(me);
+        Bundle push = new Bundle();
+        ApiServer.notifications().get(0).forEach(push::putString);
+        FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
+        Thread delivery = new Thread(() -> service.onMessageReceived(new RemoteMessage(push)));
+        delivery.start();
+        delivery.join();
+        activity = launch();
+
+        activity.loadFragment(88, null);
+        idleUntil(() -> activity.findViewById(R.id.uFollowUs) != null);
+        activity.findViewById(R.id.uFollowUs).performClick();
+
+        idleUntil(() -> {
+            try {
+                return new String(new URL(ApiServer.BASE + "profile/positive/" + me + "/following").openStream().readAllBytes(), "UTF-8")
+                        .contains("\"ProfileId\":\"" + author + "\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }
