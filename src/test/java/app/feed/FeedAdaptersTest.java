@@ -3,6 +3,8 @@ package app.feed;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,15 +23,22 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import device.ProfileRepository;
+import model.UserProfile;
 
 import server.ApiServer;
 import testing.AppTest;
 
-/** The feed rows (PostFeedAdapter on the home tab, PostAdapter on the favourites tab) as a user taps them. */
+/** The feed adapters as a user taps their rows: home tab, favourites tab, an author's profile, notifications. */
 public class FeedAdaptersTest extends AppTest {
     MainActivity activity;
     String author;
@@ -39,9 +48,14 @@ public class FeedAdaptersTest extends AppTest {
         author = ApiServer.addProfile("Ann");
     }
 
-    static JSONObject serverPost(int index) throws Exception {
-        URL url = new URL(ApiServer.BASE + "feed/positive/20/0");
-        return new JSONArray(new String(url.openStream().readAllBytes(), "UTF-8")).getJSONObject(index);
+    /** The likes the server counts for the newest post, or -1 while it can't be read. */
+    static int serverLikes() {
+        try {
+            URL url = new URL(ApiServer.BASE + "feed/positive/20/0");
+            return new JSONArray(new String(url.openStream().readAllBytes(), "UTF-8")).getJSONObject(0).getInt("Likes");
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     static void post(String path, JSONObject body) throws Exception {
@@ -78,7 +92,7 @@ public class FeedAdaptersTest extends AppTest {
         row.likeBlackIcon.performClick();
 
         assertEquals("1", row.likeCount.getText().toString());
-        idleUntil(() -> { try { return serverPost(0).getInt("Likes") == 1; } catch (Exception e) { return false; } });
+        idleUntil(() -> serverLikes() == 1);
     }
 
     @Test
@@ -89,7 +103,7 @@ public class FeedAdaptersTest extends AppTest {
 
         row.likeBlackIcon.performClick();
 
-        idleUntil(() -> { try { return serverPost(0).getInt("Likes") == 1; } catch (Exception e) { return false; } });
+        idleUntil(() -> serverLikes() == 1);
     }
 
     @Test
@@ -139,5 +153,28 @@ public class FeedAdaptersTest extends AppTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void unfollowFromTheFollowingListKeepsTheOthersInOrder() throws Exception {
+        String me = ApiServer.addProfile("Me"), bob = ApiServer.addProfile("Bob"), cy = ApiServer.addProfile("Cy");
+        for (String followed : new String[]{author, bob, cy}) {
+            post("profile/positive/follow", new JSONObject().put("ProfileId", followed).put("ByProfileId", me));
+        }
+        signIn(me);
+        activity = launch();
+        activity.loadFragment(25, null);
+        idleUntil(() -> activity.findViewById(R.id.uFolllowingTxt) != null
+                && "3".contentEquals(((TextView) activity.findViewById(R.id.uFolllowingTxt)).getText()));
+
+        activity.findViewById(R.id.uFollowingLayout).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.uFollow) != null);
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.uListView);
+        rows.getChildAt(2).findViewById(R.id.uFollow).performClick();
+
+        idleUntil(() -> rows.getAdapter().getCount() == 2);
+        List<String> kept = new ArrayList<>();
+        for (UserProfile p : ProfileRepository.getFollowingList(activity)) kept.add(p.getProfileId());
+        assertEquals(Arrays.asList(bob, cy), kept);
     }
 }
