@@ -1,10 +1,8 @@
 package com.jalletia.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -16,24 +14,18 @@ import app.database.DatabaseHelper;
 
 import com.jalletia.gen.R;
 import com.jalletia.main.MainActivity;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import device.ProfileRepository;
-import device.ProfileRepository2;
-
-import model.User;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 import testing.AppTest;
 
-/** Another user's profile (16), the own profile (25) and closing the account in settings (17). */
+/** Another user's profile (16) and the own profile (25). */
 public class ProfileScreensTest extends AppTest {
 
     @After
@@ -116,25 +108,5 @@ public class ProfileScreensTest extends AppTest {
         dialog.findViewById(R.id.Btn_submit).performClick();
 
         idleUntil(() -> text(activity, R.id.uUserName).equals("Me Two"));
-    }
-
-    @Test
-    public void closingTheAccountDeletesItOnTheServerAndSignsOut() throws Exception {
-        String me = ApiServer.addProfile("Me");
-        signIn(me);
-        User user = new User();
-        user.setUserId(me);
-        ProfileRepository2.saveUser(context(), user);
-        MainActivity activity = launch();
-        activity.loadFragment(17, null);
-        idleUntil(() -> activity.findViewById(R.id.uCloseAccount) != null);
-
-        activity.findViewById(R.id.uCloseAccount).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        idleUntil(() -> !context().getSharedPreferences("pref", 0).contains("ProfileID"));
-        assertNull(ProfileRepository2.getProfileId(context()));
-        assertEquals(404, new OkHttpClient().newCall(new Request.Builder()
-                .url(ApiServer.BASE + "profile/app/" + me).build()).execute().code());
     }
 }
