@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +36,7 @@ import com.jalletia.Googleplus.GooglePlusSingInActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.AppBundleKeys;
 import server.ApiServer;
@@ -101,5 +104,26 @@ public class MainActivityTest extends AppTest {
         shadowOf(activity).receiveResult(login.intent, 101, shadowOf(signIn).getResultIntent());
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SelectedUserIdeasFragment);
         assertNotEquals("0", activity.getSharedPreferences("pref", 0).getString("ProfileID", "0"));
+    }
+
+    @Test
+    public void aPostHiddenFromTheHomeTabLeavesTheListAndStaysHidden() {
+        String author = ApiServer.addProfile("Ada");
+        ApiServer.addPost(author, "Keep me.");
+        ApiServer.addPost(author, "Hide me.");
+        MainActivity activity = launch();
+        RecyclerView list = activity.latestIdeasFragment.getView().findViewById(R.id.uPostList);
+        idleUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.uHidePostIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.latestIdeasFragment.getChildFragmentManager().getFragments().get(0);
+        sheet.requireDialog().findViewById(R.id.uHidePostTextview).performClick();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> list.getChildCount() == 1);
+        // started again, the home tab still leaves it out
+        controller.pause().stop().destroy();
+        RecyclerView again = launch().latestIdeasFragment.getView().findViewById(R.id.uPostList);
+        idleUntil(() -> again.getChildCount() == 1
+                && ((TextView) again.getChildAt(0).findViewById(R.id.uPostTitleText)).getText().toString().equals("Keep me."));
     }
 }
