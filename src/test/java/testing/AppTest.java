@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import app.database.DatabaseHelper;
+
 import com.bumptech.glide.Glide;
 import com.jalletia.main.MainActivity;
 
@@ -34,6 +36,8 @@ public abstract class AppTest {
     public void stopServer() {
         if (controller != null) controller.pause().stop().destroy();
         Glide.tearDown();
+        // the database handle is static: the next test's app gets its own
+        DatabaseHelper.getInstance(context()).close();
         ApiServer.stop();
     }
 
