@@ -2,28 +2,43 @@ package app.feed;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalletia.fragments.FavoriteIdeasFragments;
 import com.jalletia.fragments.LatestIdeasFragments;
+import com.jalletia.fragments.SelectedUserIdeasFragment;
+import com.jalletia.gen.FirebaseMessagingService;
 import com.jalletia.gen.R;
 import com.jalletia.main.MainActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import device.ProfileRepository;
+import model.UserProfile;
 
 import server.ApiServer;
 import testing.AppTest;
 
-/** The feed rows (PostFeedAdapter on the home tab, PostAdapter on the favourites tab) as a user taps them. */
+/** The feed adapters as a user taps their rows: home tab, favourites tab, an author's profile, notifications. */
 public class FeedAdaptersTest extends AppTest {
     MainActivity activity;
     String author;
@@ -33,9 +48,23 @@ public class FeedAdaptersTest extends AppTest {
         author = ApiServer.addProfile("Ann");
     }
 
-    static JSONObject serverPost(int index) throws Exception {
-        URL url = new URL(ApiServer.BASE + "feed/positive/20/0");
-        return new JSONArray(new String(url.openStream().readAllBytes(), "UTF-8")).getJSONObject(index);
+    /** The likes the server counts for the newest post, or -1 while it can't be read. */
+    static int serverLikes() {
+        try {
+            URL url = new URL(ApiServer.BASE + "feed/positive/20/0");
+            return new JSONArray(new String(url.openStream().readAllBytes(), "UTF-8")).getJSONObject(0).getInt("Likes");
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    static void post(String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiServer.BASE + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, connection.getResponseCode());
     }
 
     /** The first row of that tab's list, once it is shown. */
@@ -63,7 +92,18 @@ public class FeedAdaptersTest extends AppTest {
         row.likeBlackIcon.performClick();
 
         assertEquals("1", row.likeCount.getText().toString());
-        idleUntil(() -> { try { return serverPost(0).getInt("Likes") == 1; } catch (Exception e) { return false; } });
+        idleUntil(() -> serverLikes() == 1);
+    }
+
+    @Test
+    public void likeOnTheAuthorsProfileReachesServer() throws Exception {
+        ApiServer.addPost(author, "Be kind");
+        firstHomeRow().userInfoLayout.performClick();
+        PostViewHolder2 row = (PostViewHolder2) firstRow(SelectedUserIdeasFragment.class);
+
+        row.likeBlackIcon.performClick();
+
+        idleUntil(() -> serverLikes() == 1);
     }
 
     @Test
@@ -80,16 +120,61 @@ public class FeedAdaptersTest extends AppTest {
 
     @Test
     public void videoRowShowsItsThumbnail() throws Exception {
-        HttpURLConnection upload = (HttpURLConnection) new URL(ApiServer.BASE + "feed/positive/uploadvideofeed").openConnection();
-        upload.setDoOutput(true);
-        try (OutputStream out = upload.getOutputStream()) {
-            out.write(new JSONObject().put("ProfileId", author).put("Title", "Talk")
-                    .put("ThumbnailUrl", "https://img.youtube.com/vi/abc/0.jpg")
-                    .put("VideoUrl", "https://www.youtube.com/watch?v=abc").toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, upload.getResponseCode());
+        post("feed/positive/uploadvideofeed", new JSONObject().put("ProfileId", author).put("Title", "Talk")
+                .put("ThumbnailUrl", "https://img.youtube.com/vi/abc/0.jpg")
+                .put("VideoUrl", "https://www.youtube.com/watch?v=abc"));
         PostViewHolder2 row = firstHomeRow();
 
         idleUntil(() -> row.urlImage.getDrawable() != null);
+    }
+
+    @Test
+    public void followBackFromTheNotificationsReachesServer() throws Exception {
+        String me = ApiServer.addProfile("Me");
+        post("profile/positive/follow", new JSONObject().put("ProfileId", me).put("ByProfileId", author));
+        signIn(me);
+        Bundle push = new Bundle();
+        ApiServer.notifications().get(0).forEach(push::putString);
+        FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
+        Thread delivery = new Thread(() -> service.onMessageReceived(new RemoteMessage(push)));
+        delivery.start();
+        delivery.join();
+        activity = launch();
+
+        activity.loadFragment(88, null);
+        idleUntil(() -> activity.findViewById(R.id.uFollowUs) != null);
+        activity.findViewById(R.id.uFollowUs).performClick();
+
+        idleUntil(() -> {
+            try {
+                return new String(new URL(ApiServer.BASE + "profile/positive/" + me + "/following").openStream().readAllBytes(), "UTF-8")
+                        .contains("\"ProfileId\":\"" + author + "\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void unfollowFromTheFollowingListKeepsTheOthersInOrder() throws Exception {
+        String me = ApiServer.addProfile("Me"), bob = ApiServer.addProfile("Bob"), cy = ApiServer.addProfile("Cy");
+        for (String followed : new String[]{author, bob, cy}) {
+            post("profile/positive/follow", new JSONObject().put("ProfileId", followed).put("ByProfileId", me));
+        }
+        signIn(me);
+        activity = launch();
+        activity.loadFragment(25, null);
+        idleUntil(() -> activity.findViewById(R.id.uFolllowingTxt) != null
+                && "3".contentEquals(((TextView) activity.findViewById(R.id.uFolllowingTxt)).getText()));
+
+        activity.findViewById(R.id.uFollowingLayout).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.uFollow) != null);
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.uListView);
+        rows.getChildAt(2).findViewById(R.id.uFollow).performClick();
+
+        idleUntil(() -> rows.getAdapter().getCount() == 2);
+        List<String> kept = new ArrayList<>();
+        for (UserProfile p : ProfileRepository.getFollowingList(activity)) kept.add(p.getProfileId());
+        assertEquals(Arrays.asList(bob, cy), kept);
     }
 }
