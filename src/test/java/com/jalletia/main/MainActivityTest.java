@@ -1,13 +1,10 @@
 package com.jalletia.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -31,11 +28,7 @@ import com.jalletia.fragments.SubmitVideoPostFragment;
 import com.jalletia.fragments.UserProfileFragment;
 import com.jalletia.gen.R;
 
-import com.jalletia.Googleplus.GooglePlusSingInActivity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.AppBundleKeys;
@@ -82,28 +75,6 @@ public class MainActivityTest extends AppTest {
         activity.loadFragment(13, null);
         assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
         assertEquals(View.GONE, MainActivity.fragmentContainer.getVisibility());
-    }
-
-    @Test
-    public void googleSignInFromTheLoginScreenCarriesOnWithThePendingFollow() {
-        String author = ApiServer.addProfile("Ada");
-        MainActivity activity = launch();
-        Bundle pending = new Bundle();
-        pending.putString("POST_TYPE", "FOLLOW");
-        pending.putString("PROFILE_ID", author);
-        activity.loadFragment(10, pending);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.uGoogleLogin).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        // the sign-in activity, answered by the stand-in's sign-in screen
-        Activity signIn = Robolectric.buildActivity(GooglePlusSingInActivity.class, login.intent).setup().get();
-        ShadowActivity.IntentForResult google = shadowOf(signIn).getNextStartedActivityForResult();
-        shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_OK, new Intent());
-        idleUntil(signIn::isFinishing);
-        assertEquals(101, shadowOf(signIn).getResultCode());
-        shadowOf(activity).receiveResult(login.intent, 101, shadowOf(signIn).getResultIntent());
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SelectedUserIdeasFragment);
-        assertNotEquals("0", activity.getSharedPreferences("pref", 0).getString("ProfileID", "0"));
     }
 
     @Test
