@@ -147,7 +147,7 @@ public class ProfilesTest extends AppTest {
     }
 
     @Test
-    public void aRefusedUploadSaysSoAndLeavesNoProgressDialog() throws Exception {
+    public void aRefusedUploadOrUnansweredRenameLeavesNoProgressDialog() throws Exception {
         open(25, "404", "404"); // an account the server no longer knows
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
@@ -155,6 +155,11 @@ public class ProfilesTest extends AppTest {
         pickAvatarFromTheGallery();
         idleUntil(() -> main.getString(R.string.tryagain).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppConstants.progressDialog.isShowing());
+
+        ApiServer.stop(); // and a rename that gets no answer at all
+        shadowOf(main).clickMenuItem(R.id.change_name);
+        submit("Me Two");
+        idleUntil(() -> !AppConstants.progressDialog.isShowing());
     }
 
     @Test
