@@ -126,24 +126,22 @@ public class ProfilesTest extends AppTest {
     }
 
     @Test
-    public void avatarFromTheGalleryAndCoverFromTheCameraAreCroppedUploadedAndShown() throws Exception {
+    public void avatarAndCoverFromTheGalleryOrTheCameraAreCroppedUploadedAndShown() throws Exception {
         open(25, me, me);
         idleUntil(() -> text(R.id.uUserName).equals("Me"));
+        for (int source : new int[]{R.id.uGallaryImgView, R.id.uCameraImgView}) {
+            String avatar = ApiServer.profileFields(me).get("ProfileImageUrl");
+            changeImage(R.id.change_profile_image, source);
+            idleUntil(() -> !ApiServer.profileFields(me).get("ProfileImageUrl").equals(avatar)
+                    && ApiServer.profileFields(me).get("ProfileImageUrl").equals(SessionStore.getUserProfile(main).getImageUrl())
+                    && ((ImageView) view(R.id.uUserImageView)).getDrawable() instanceof BitmapDrawable);
 
-        pickAvatarFromTheGallery();
-        idleUntil(() -> !ApiServer.profileFields(me).get("ProfileImageUrl").isEmpty()
-                && ApiServer.profileFields(me).get("ProfileImageUrl").equals(SessionStore.getUserProfile(main).getImageUrl())
-                && ((ImageView) view(R.id.uUserImageView)).getDrawable() instanceof BitmapDrawable);
-
-        shadowOf(main).clickMenuItem(R.id.change_cover_image);
-        ShadowDialog.getLatestDialog().findViewById(R.id.uCameraImgView).performClick();
-        ShadowActivity.IntentForResult camera = next(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        photo(new File(main.getFilesDir(), shot.getPath().substring("/files/".length())));
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        crop();
-        idleUntil(() -> text(R.id.uAddCover).equals(main.getString(R.string.change_cover))
-                && SessionStore.getUserProfile(main).getCoverUrl().startsWith("https://api.service.example/images/"));
+            String cover = SessionStore.getUserProfile(main).getCoverUrl();
+            changeImage(R.id.change_cover_image, source);
+            idleUntil(() -> text(R.id.uAddCover).equals(main.getString(R.string.change_cover))
+                    && SessionStore.getUserProfile(main).getCoverUrl().startsWith("https://api.service.example/images/")
+                    && !SessionStore.getUserProfile(main).getCoverUrl().equals(cover));
+        }
     }
 
     @Test
@@ -152,7 +150,7 @@ public class ProfilesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
 
-        pickAvatarFromTheGallery();
+        changeImage(R.id.change_profile_image, R.id.uGallaryImgView);
         idleUntil(() -> main.getString(R.string.tryagain).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppConstants.progressDialog.isShowing());
 
@@ -349,13 +347,21 @@ public class ProfilesTest extends AppTest {
         shadowOf(main.getApplication()).grantPermissions(STORAGE, Manifest.permission.CAMERA);
     }
 
-    private void pickAvatarFromTheGallery() throws Exception {
+    /** Changes the avatar or the cover (menu item) with a photo from the gallery or the camera (button), through the crop. */
+    private void changeImage(int item, int source) throws Exception {
         installCameraAndGallery();
-        shadowOf(main).clickMenuItem(R.id.change_profile_image);
-        ShadowDialog.getLatestDialog().findViewById(R.id.uGallaryImgView).performClick();
-        ShadowActivity.IntentForResult pick = next(Intent.ACTION_GET_CONTENT);
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo(new File(main.getCacheDir(), "picked.png")))));
+        shadowOf(main).clickMenuItem(item);
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
+        if (source == R.id.uGallaryImgView) {
+            ShadowActivity.IntentForResult pick = next(Intent.ACTION_GET_CONTENT);
+            shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo(new File(main.getCacheDir(), "picked.png")))));
+        } else {
+            ShadowActivity.IntentForResult camera = next(MediaStore.ACTION_IMAGE_CAPTURE);
+            Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            photo(new File(main.getFilesDir(), shot.getPath().substring("/files/".length())));
+            shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        }
         crop();
     }
 
