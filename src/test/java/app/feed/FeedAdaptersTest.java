@@ -1,6 +1,9 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.database.DatabaseHelper;
+import app.database.PostDao;
 import server.ApiServer;
 import testing.AppTest;
 
@@ -30,6 +35,8 @@ public class FeedAdaptersTest extends AppTest {
 
     @Before
     public void addAuthor() {
+        // the app keeps one database handle per process: drop the one an earlier test opened
+        DatabaseHelper.getInstance(context()).close();
         author = ApiServer.addProfile("Ann");
     }
 
@@ -56,14 +63,23 @@ public class FeedAdaptersTest extends AppTest {
     }
 
     @Test
-    public void likeReachesServer() throws Exception {
+    public void likeAndUnlikeReachServerAndLocalStore() throws Exception {
         ApiServer.addPost(author, "Be kind");
         PostViewHolder2 row = firstHomeRow();
 
         row.likeBlackIcon.performClick();
 
+        assertEquals(View.VISIBLE, row.likeOrangeIcon.getVisibility());
         assertEquals("1", row.likeCount.getText().toString());
+        assertTrue(new PostDao(activity).getLikedOrFavoritePosts().get(0).isLiked());
         idleUntil(() -> { try { return serverPost(0).getInt("Likes") == 1; } catch (Exception e) { return false; } });
+
+        row.likeOrangeIcon.performClick();
+
+        assertEquals(View.VISIBLE, row.likeBlackIcon.getVisibility());
+        assertEquals("0", row.likeCount.getText().toString());
+        assertTrue(new PostDao(activity).getLikedOrFavoritePosts().isEmpty());
+        idleUntil(() -> { try { return serverPost(0).getInt("Likes") == 0; } catch (Exception e) { return false; } });
     }
 
     @Test
@@ -76,6 +92,14 @@ public class FeedAdaptersTest extends AppTest {
 
         PostViewHolder favourite = (PostViewHolder) firstRow(FavoriteIdeasFragments.class);
         assertEquals("Be kind", favourite.titleText.getText().toString());
+
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(0);
+        ((PostViewHolder2) firstRow(LatestIdeasFragments.class)).favButton.performClick();
+        pager.setCurrentItem(2);
+        Fragment tab = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FavoriteIdeasFragments).findFirst().get();
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.uNoRecordFoundLayout).getVisibility());
     }
 
     @Test

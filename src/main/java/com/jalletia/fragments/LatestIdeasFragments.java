@@ -188,10 +188,10 @@ public class LatestIdeasFragments extends Fragment {
                     if (activity.isDestroyed())
                         return;
                     swipeRefreshLayout.setRefreshing(false);
-                    isLoading = false;
                     ArrayList<Post> fetched = response == null ? null : JsonParser.parseFeedItems(response, activity);
                     if (fetched == null || fetched.isEmpty()) {
                         // An empty page keeps the list on screen; with none, the empty view shows.
+                        // Paging stays stopped (isLoading) after the last page.
                         if (ideas == null) {
                             noRecordLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -214,6 +214,7 @@ public class LatestIdeasFragments extends Fragment {
                     } else {
                         ideas.addAll(fetched);
                     }
+                    isLoading = false;
                     // Posts hidden on this device are left out.
                     ArrayList<Post> hiddenPosts = AppHelper.filterFavorites(activity, ideas);
                     if (hiddenPosts != null)
