@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -119,7 +120,7 @@ public class FeedsTest extends AppTest {
         controller.pause().stop().destroy();
         activity = launch();
         idleUntil(() -> rows(0) == 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(infoWindow());
     }
 
@@ -164,7 +165,7 @@ public class FeedsTest extends AppTest {
 
     void select(int tab) {
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(tab).select();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     Fragment tab(int tab) {
@@ -209,7 +210,7 @@ public class FeedsTest extends AppTest {
 
     void scrollTo(int tab, int position) {
         list(tab).scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The user's pull on that tab's list: the refresh layout calls its listener. */

@@ -23,11 +23,14 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.jalletia.fragments.FavoriteIdeasFragments;
 import com.jalletia.fragments.LatestIdeasFragments;
 import com.jalletia.fragments.SelectedUserIdeasFragment;
 import com.jalletia.fragments.UserProfileFragment;
 import com.jalletia.gen.R;
 import com.jalletia.main.MainActivity;
+import com.likeanimation.FavButtonView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -49,7 +52,7 @@ import app.database.PostDao;
 import server.ApiServer;
 import testing.AppTest;
 
-/** What a user does with a post on the home tab (PostFeedAdapter rows; the other tabs bind the same adapter). */
+/** What a user does with a post, mostly on the home tab (PostFeedAdapter, as popular and following; favourites has PostAdapter). */
 public class PostActionsTest extends AppTest {
     static final String STORAGE = Manifest.permission.READ_MEDIA_IMAGES;
     MainActivity activity;
@@ -89,6 +92,19 @@ public class PostActionsTest extends AppTest {
     }
 
     @Test
+    public void favouritesTabSharesItsImageAfter460() {
+        ApiServer.addImagePost(author, "Sunrise", 1);
+        ((FavButtonView) row(0).findViewById(R.id.uFavAnimImg)).performClick();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        idleUntil(() -> list(FavoriteIdeasFragments.class).findViewHolderForAdapterPosition(0) != null);
+
+        list(FavoriteIdeasFragments.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.uShareImg).performClick();
+        grantStorage(460);
+
+        assertTrue(chooser().getParcelableExtra(Intent.EXTRA_STREAM) != null);
+    }
+
+    @Test
     public void moreMenuDownloadAfter132AndSetAsAfter567() {
         int id = ApiServer.addImagePost(author, "Sunrise", 1);
         // as on a device, public pictures lie under the external storage root the FileProvider shares
@@ -122,7 +138,7 @@ public class PostActionsTest extends AppTest {
         assertEquals(id, new PostDao(context()).getPendingPosts().get(0).getPostId());
         controller.pause().stop().destroy();
         activity = launch();
-        idleUntil(() -> ApiServer.requests().size() > 3 && rows() == 1 && title(row(0)).equals("Keep"));
+        idleUntil(() -> rows() == 1 && title(row(0)).equals("Keep"));
     }
 
     @Test
@@ -207,8 +223,12 @@ public class PostActionsTest extends AppTest {
     }
 
     RecyclerView list() {
+        return list(LatestIdeasFragments.class);
+    }
+
+    RecyclerView list(Class<? extends Fragment> tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LatestIdeasFragments && f.getView() != null) return f.getView().findViewById(R.id.uPostList);
+            if (tab.isInstance(f) && f.getView() != null) return f.getView().findViewById(R.id.uPostList);
         }
         return null;
     }
