@@ -30,7 +30,6 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-import app.database.DatabaseHelper;
 import server.ApiServer;
 import testing.AppTest;
 
@@ -43,8 +42,6 @@ public class FeedsTest extends AppTest {
 
     @Before
     public void addProfiles() {
-        // the app keeps one database handle per process: drop the one an earlier test opened
-        DatabaseHelper.getInstance(context()).close();
         author = ApiServer.addProfile("Ann");
         me = ApiServer.addProfile("Me");
         ApiServer.follow(me, author);

@@ -47,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 
 import api.AppConstants;
-import app.database.DatabaseHelper;
 import app.database.PostDao;
 import server.ApiServer;
 import testing.AppTest;
@@ -60,8 +59,7 @@ public class PostActionsTest extends AppTest {
 
     @Before
     public void addAuthor() throws Exception {
-        // the app keeps one database handle, and FileProvider its roots, per process: drop an earlier test's
-        DatabaseHelper.getInstance(context()).close();
+        // FileProvider keeps its roots per process: drop those of an earlier test's folders
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
