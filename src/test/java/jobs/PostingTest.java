@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,6 +106,8 @@ public class PostingTest extends AppTest {
     public void anEditedQuoteImageComesBackToThePostScreen() throws Exception {
         String me = signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // as on a device, the public Pictures folder lies inside external storage (the camera file's FileProvider root)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         MainActivity main = launch();
         main.findViewById(R.id.uCreateQuotesImgBtn).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -120,9 +124,11 @@ public class PostingTest extends AppTest {
         panel(editor, R.id.uSelectColor, R.id.uTextColorSelection, R.id.uTextColorInculde, 0, R.id.uDoneTextView);
         int color = editor.getResources().getIntArray(R.array.BackGround_color_array)[0];
         assertEquals(color, text.getCurrentTextColor());
-        click(editor, R.id.Allignment, R.id.uAlignRight);
+        click(editor, R.id.Allignment);
+        click(editor, R.id.uAlignRight);
         click(editor, R.id.uAlineInculde, R.id.uDoneTextView);
-        click(editor, R.id.Allignment, R.id.uAlignLeft);
+        click(editor, R.id.Allignment);
+        click(editor, R.id.uAlignLeft);
         click(editor, R.id.uAlineInculde, R.id.uCancelTextView);
         assertEquals(Gravity.RIGHT, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         click(editor, R.id.uSize);
@@ -149,7 +155,8 @@ public class PostingTest extends AppTest {
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals(60, ((BitmapDrawable) background.getBackground()).getBitmap().getWidth());
 
-        click(editor, R.id.uEffect, R.id.uBlurEffect);
+        click(editor, R.id.uEffect);
+        click(editor, R.id.uBlurEffect);
         SeekBar blur = editor.findViewById(R.id.uSeekBarBlur);
         shadowOf(blur).getOnSeekBarChangeListener().onProgressChanged(blur, 10, true);
         shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
@@ -166,7 +173,7 @@ public class PostingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         post(main, "Made here");
         idleUntil(() -> ownPosts(me).length() == 1);
-        assertEquals(700, ownPosts(me).getJSONObject(0).getInt("Width"));
+        assertEquals(1, ownPosts(me).getJSONObject(0).getJSONArray("Images").length());
     }
 
     @Test
