@@ -27,11 +27,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.CropImage;
 import com.jalletia.Quotes.CreateQuotes;
@@ -77,6 +79,10 @@ public class PostingTest extends AppTest {
         assertEquals("Second", ownPosts(me).getJSONObject(0).getString("Title"));
         answerPostAnother(main, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(13, AppConstants.retryCount);
+        controller.pause().stop().destroy();
+        RecyclerView latest = launch().findViewById(R.id.uPostList); // the first tab: latest
+        idleUntil(() -> latest.getChildCount() > 0
+                && ((TextView) latest.getChildAt(0).findViewById(R.id.uPostTitleText)).getText().toString().equals("Second"));
     }
 
     @Test
@@ -89,7 +95,8 @@ public class PostingTest extends AppTest {
             MainActivity main = share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link));
             assertTrue(shown(main) instanceof SubmitVideoPostFragment);
             TextView title = main.findViewById(R.id.uTitleEditText);
-            idleUntil(() -> title.getText().length() > 0);
+            ImageView thumbnail = main.findViewById(R.id.uVideoImage);
+            idleUntil(() -> title.getText().length() > 0 && thumbnail.getDrawable() != null);
             main.findViewById(R.id.text_view_post).performClick();
             idleUntil(() -> main.findViewById(R.id.uChangeVideo).isShown());
         }
