@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import api.AppConstants;
 import device.PolicyHandler;
@@ -115,6 +118,10 @@ public class PostingTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // as on a device, the public Pictures folder lies inside external storage (the camera file's FileProvider root)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        // FileProvider keeps its roots in a static cache: an earlier test's folders stay there
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity main = launch();
         main.findViewById(R.id.uCreateQuotesImgBtn).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -219,6 +226,7 @@ public class PostingTest extends AppTest {
         assertEquals("CREATE_QUOTES", shown(main).getArguments().getString("POST_TYPE"));
         main.findViewById(R.id.uQuotesImgBtn).performClick();
         pick(main, photo("c"));
+        assertEquals(10, AppConstants.retryCount);
         assertEquals("IMAGE", shown(main).getArguments().getString("POST_TYPE"));
     }
 
@@ -231,7 +239,7 @@ public class PostingTest extends AppTest {
         post(main, "No photo");
         assertEquals(main.getString(R.string.plz_select_photo), ShadowToast.getTextOfLatestToast());
 
-        main.findViewById(R.id.uAddPhoto).performClick();
+        main.findViewById(R.id.uAddPhotoTextView).performClick();
         pick(main, photo("d"));
         signIn("999"); // a profile the server does not know
         post(main, "Refused");
