@@ -1,8 +1,10 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import java.util.List;
 import device.ProfileRepository;
 import model.UserProfile;
 
+import app.database.PostDao;
 import server.ApiServer;
 import testing.AppTest;
 
@@ -85,14 +88,23 @@ public class FeedAdaptersTest extends AppTest {
     }
 
     @Test
-    public void likeReachesServer() throws Exception {
+    public void likeAndUnlikeReachServerAndLocalStore() throws Exception {
         ApiServer.addPost(author, "Be kind");
         PostViewHolder2 row = firstHomeRow();
 
         row.likeBlackIcon.performClick();
 
+        assertEquals(View.VISIBLE, row.likeOrangeIcon.getVisibility());
         assertEquals("1", row.likeCount.getText().toString());
+        assertTrue(new PostDao(activity).getLikedOrFavoritePosts().get(0).isLiked());
         idleUntil(() -> serverLikes() == 1);
+
+        row.likeOrangeIcon.performClick();
+
+        assertEquals(View.VISIBLE, row.likeBlackIcon.getVisibility());
+        assertEquals("0", row.likeCount.getText().toString());
+        assertTrue(new PostDao(activity).getLikedOrFavoritePosts().isEmpty());
+        idleUntil(() -> serverLikes() == 0);
     }
 
     @Test
@@ -107,7 +119,7 @@ public class FeedAdaptersTest extends AppTest {
     }
 
     @Test
-    public void favouriteShowsOnFavouritesTab() throws Exception {
+    public void favouriteShowsOnAndUnfavouriteLeavesTheFavouritesTab() throws Exception {
         ApiServer.addPost(author, "Be kind");
         PostViewHolder2 row = firstHomeRow();
 
@@ -116,6 +128,14 @@ public class FeedAdaptersTest extends AppTest {
 
         PostViewHolder favourite = (PostViewHolder) firstRow(FavoriteIdeasFragments.class);
         assertEquals("Be kind", favourite.titleText.getText().toString());
+
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(0);
+        ((PostViewHolder2) firstRow(LatestIdeasFragments.class)).favButton.performClick();
+        pager.setCurrentItem(2);
+        Fragment tab = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FavoriteIdeasFragments).findFirst().get();
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.uNoRecordFoundLayout).getVisibility());
     }
 
     @Test
