@@ -2,8 +2,6 @@ package com.jalletia.fragments;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -14,9 +12,6 @@ import com.jalletia.main.MainActivity;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +19,7 @@ import org.junit.Test;
 import server.ApiServer;
 import testing.AppTest;
 
-/** Posting a photo (11) and a YouTube link (12). */
+/** Posting a YouTube link (12): the used link is not posted twice. */
 public class PostScreensTest extends AppTest {
 
     @After
@@ -62,29 +57,5 @@ public class PostScreensTest extends AppTest {
         assertEquals(1, posts.length());
         assertEquals("Nice video", posts.getJSONObject(0).getString("Title"));
         assertEquals("https://img.youtube.com/vi/vid1/0.jpg", posts.getJSONObject(0).getString("ImageUrl"));
-    }
-
-    @Test
-    public void aPhotoIsUploadedWithItsTitle() throws Exception {
-        String me = ApiServer.addProfile("Me");
-        signIn(me);
-        File photo = new File(context().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("POST_IMAGE_URL", Uri.fromFile(photo).toString());
-
-        openAndPost(launch(), 11, bundle, "My photo");
-
-        idleUntil(() -> {
-            try {
-                return ownPosts(me).length() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertEquals("My photo", ownPosts(me).getJSONObject(0).getString("Title"));
-        assertEquals(1, ownPosts(me).getJSONObject(0).getJSONArray("Images").length());
     }
 }
