@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -59,10 +58,6 @@ public class PostActionsTest extends AppTest {
 
     @Before
     public void addAuthor() throws Exception {
-        // FileProvider keeps its roots per process: drop those of an earlier test's folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         author = ApiServer.addProfile("Ann");
     }
 

@@ -57,8 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import api.AppConstants;
 import device.PolicyHandler;
@@ -118,10 +116,6 @@ public class PostingTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // as on a device, the public Pictures folder lies inside external storage (the camera file's FileProvider root)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        // FileProvider keeps its roots in a static cache: an earlier test's folders stay there
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity main = launch();
         main.findViewById(R.id.uCreateQuotesImgBtn).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import app.database.DatabaseHelper;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.jalletia.main.MainActivity;
 
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -29,6 +33,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // FileProvider keeps its roots in a static cache: drop an earlier test's folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ApiServer.start();
     }
 
