@@ -1,3 +1,4 @@
+// Stand-in for Retrofit's Call as Twitter Kit's services return it (Twitter Kit is not served).
 package retrofit2;
 
 import com.twitter.sdk.android.core.Callback;

@@ -1,3 +1,4 @@
+// Stand-in helper, not a library class.
 package standin;
 
 /**

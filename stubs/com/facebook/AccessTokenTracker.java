@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's AccessTokenTracker (see {@link AccessToken}).
 package com.facebook;
 
 import java.util.ArrayList;

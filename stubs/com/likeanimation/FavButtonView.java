@@ -1,3 +1,4 @@
+// Replacement for the favourite ("like") button library (no published library).
 package com.likeanimation;
 
 import android.content.Context;

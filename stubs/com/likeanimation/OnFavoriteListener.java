@@ -1,3 +1,4 @@
+// Replacement for the favourite button library's listener (no published library).
 package com.likeanimation;
 
 /**

@@ -1,3 +1,4 @@
+// Replacement for the android-cropimage library's crop screen (not served), started by {@link CropImageIntentBuilder}.
 package com.android.camera;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Replacement for the android-cropimage library (not served).
 package com.android.camera;
 
 import android.content.Context;

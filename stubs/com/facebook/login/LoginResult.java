@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's LoginResult (see {@link LoginManager}).
 package com.facebook.login;
 
 /**

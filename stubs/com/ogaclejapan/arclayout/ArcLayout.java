@@ -1,3 +1,4 @@
+// Replacement for the ArcLayout library (not served).
 package com.ogaclejapan.arclayout;
 
 import android.content.Context;

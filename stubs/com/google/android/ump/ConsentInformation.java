@@ -1,3 +1,4 @@
+// Stand-in for UMP consent (not served): ConsentInformation, only the members the app calls.
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for UMP consent (not served): FormError, only the members the app calls.
 package com.google.android.ump;
 
 /** Stand-in for UMP's FormError (see {@link UserMessagingPlatform}); the stand-in reports none. */

@@ -1,3 +1,4 @@
+// Stand-in for Google's User Messaging Platform (consent), which is not served.
 package com.google.android.ump;
 
 import android.app.Activity;

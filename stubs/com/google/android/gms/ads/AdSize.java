@@ -1,3 +1,4 @@
+// Stand-in for AdMob (no ad network here): AdSize, only the members the app calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;

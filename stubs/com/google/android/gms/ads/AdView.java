@@ -1,3 +1,4 @@
+// Stand-in for AdMob's AdView.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for AdMob (no ad network here): LoadAdError, only the members the app calls.
 package com.google.android.gms.ads;
 
 /** Stand-in for AdMob's LoadAdError (see {@link AdView}). */

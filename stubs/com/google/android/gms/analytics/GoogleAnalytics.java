@@ -1,3 +1,4 @@
+// Stand-in for Google Analytics v4 (not usable here).
 package com.google.android.gms.analytics;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Google Analytics v4's Tracker (see {@link GoogleAnalytics}).
 package com.google.android.gms.analytics;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit (not served): Callback, only the members the app calls.
 package com.twitter.sdk.android.core;
 
 /** Stand-in for Twitter Kit's Callback: Twitter Kit is not served (see identity.TwitterAuthClient). */

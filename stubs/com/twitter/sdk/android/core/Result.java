@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit (not served): Result, only the members the app calls.
 package com.twitter.sdk.android.core;
 
 /** Stand-in for Twitter Kit's Result (see identity.TwitterAuthClient). */

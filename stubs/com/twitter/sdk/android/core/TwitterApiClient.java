@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit (not served): TwitterApiClient, only the members the app calls.
 package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.core.services.AccountService;

@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit's TwitterCore.
 package com.twitter.sdk.android.core;
 
 /**

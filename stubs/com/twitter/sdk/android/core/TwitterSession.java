@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit (not served): TwitterSession, only the members the app calls.
 package com.twitter.sdk.android.core;
 
 /** Stand-in for Twitter Kit's TwitterSession: the signed-in user (see identity.TwitterAuthClient). */

@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit's TwitterAuthClient.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit's AccountService.
 package com.twitter.sdk.android.core.services;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for Google Sign-In's GoogleSignIn (play-services-auth).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Google Sign-In's GoogleSignInClient (play-services-auth), see {@link GoogleSignIn}.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
