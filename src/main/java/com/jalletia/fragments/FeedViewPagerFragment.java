@@ -27,17 +27,17 @@ public class FeedViewPagerFragment extends Fragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         shareOptionsView = inflater.inflate(R.layout.share_post_options, container, false);
-        // The object returned by x() must implement FeedListener, or this cast throws
+        // The object returned by getActivity() must implement FeedListener, or this cast throws
         // ClassCastException.
-        shareCallback = (FeedListener) x();
-        shareCallback.setToolbarTitle(x().getResources().getString(R.string.app_name));
+        shareCallback = (FeedListener) getActivity();
+        shareCallback.setToolbarTitle(getActivity().getResources().getString(R.string.app_name));
 
         return shareOptionsView;
     }
