@@ -7,13 +7,17 @@ package standin;
  * Their sign-in screens are absent: the caller's activity result plays them (RESULT_OK signs in,
  * RESULT_CANCELED cancels). A test reaches the cancel and error paths by setting, before the
  * result arrives, {@code StandIn.nextResult = StandIn.Result.CANCEL} or {@code ERROR}; it goes
- * back to OK once used.
+ * back to OK once used. {@code StandIn.privacyOptionsRequired = true} makes the next consent info
+ * update of the UMP consent stand-in say that privacy options are required; it goes back to false
+ * once used.
  */
 public final class StandIn {
 
     public enum Result { OK, CANCEL, ERROR }
 
     public static Result nextResult = Result.OK;
+
+    public static boolean privacyOptionsRequired;
 
     public static final long ID = 4242L;
     public static final String NAME = "Stand-in User";

@@ -18,17 +18,9 @@ public class FavButtonView extends View {
     private boolean checked;
     private OnFavoriteListener listener;
 
-    public FavButtonView(Context context) {
-        this(context, null);
-    }
-
     public FavButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
-    }
-
-    public boolean isChecked() {
-        return checked;
     }
 
     public void setChecked(boolean checked) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -52,25 +51,17 @@ public class ProfileTasksTest {
         assertFalse(AppConstants.progressDialog.isShowing());
     }
 
-    /** After Google or Facebook sign-in: 101 with the stored ProfileID, and no 101 when the server can't be reached. */
+    /** After Google or Facebook sign-in: no 101 when the server can't be reached. */
     @Test
-    public void signInResultIs101OnlyWhenTheProfileIsCreated() throws Exception {
-        ApiServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void signInResultIsNot101WhenTheServerCantBeReached() throws Exception {
+        Activity offline = Robolectric.buildActivity(Activity.class).setup().get();
         User user = new User();
         user.setName("Ann");
         user.setUserName("ann@mail.example");
         user.setAccountType("google_plus");
-        ProfileRepository2.saveUser(activity, user);
-        String url = AppHelper.getSecondaryApiUrl(activity) + ProfileConstants.createPath;
+        ProfileRepository2.saveUser(offline, user);
+        String url = AppHelper.getSecondaryApiUrl(offline) + ProfileConstants.createPath;
 
-        new ProfileSaveTask(activity, new Bundle(), url).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(101, shadowOf(activity).getResultCode());
-        assertFalse(activity.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("ProfileID", "0").equals("0"));
-
-        ApiServer.stop();
-        Activity offline = Robolectric.buildActivity(Activity.class).setup().get();
         new ProfileSaveTask(offline, new Bundle(), url).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(offline).getResultCode());

@@ -30,6 +30,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
+import app.feed.PostFeedAdapter;
 import server.ApiServer;
 import testing.AppTest;
 
@@ -135,7 +136,7 @@ public class FeedsTest extends AppTest {
         select(3);
 
         for (int tab : new int[]{0, 1, 3}) {
-            idleUntil(() -> row(tab).findViewById(R.id.uLikeOrgImg).getVisibility() == View.VISIBLE && ((FavButtonView) row(tab).findViewById(R.id.uFavAnimImg)).isChecked());
+            idleUntil(() -> row(tab).findViewById(R.id.uLikeOrgImg).getVisibility() == View.VISIBLE && ((PostFeedAdapter) list(tab).getAdapter()).items.get(0).isFavorite());
             assertEquals("1", ((TextView) row(tab).findViewById(R.id.uLikeCountText)).getText().toString());
         }
     }

@@ -100,9 +100,11 @@ public class PostingTest extends AppTest {
             idleUntil(() -> title.getText().length() > 0 && thumbnail.getDrawable() != null);
             main.findViewById(R.id.text_view_post).performClick();
             idleUntil(() -> main.findViewById(R.id.uChangeVideo).isShown());
+            main.findViewById(R.id.text_view_post).performClick(); // the link is spent: nothing is sent
         }
 
         JSONArray posts = ownPosts(me);
+        assertEquals(2, posts.length());
         assertEquals("Second clip", posts.getJSONObject(0).getString("Title"));
         assertEquals("https://www.youtube.com/watch?v=def456", posts.getJSONObject(0).getString("VideoUrl"));
         assertEquals("First clip", posts.getJSONObject(1).getString("Title"));

@@ -244,12 +244,13 @@ public class ProfilesTest extends AppTest {
         view(R.id.uReportUser).performClick();
         clickPopupItem(R.id.uReportUserProfile);
         Dialog report = ShadowDialog.getLatestDialog();
-        ((EditText) report.findViewById(R.id.uSuggestion)).setText("spam");
+        ((EditText) report.findViewById(R.id.uSuggestion)).setText("rude & loud #1");
         report.findViewById(R.id.uSubmitBtn).performClick();
 
         idleUntil(() -> main.getString(R.string.report_submitted_msg).contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertFalse(report.isShowing());
         assertEquals("Report about user: Ann", ApiServer.reports().get(0).get("title"));
+        assertEquals("Message:rude & loud #1", ApiServer.reports().get(0).get("feedback"));
     }
 
     /** Codes 132, 460 and 567 come back to the profile that asked, and its rows share, save and offer the image. */

@@ -66,21 +66,23 @@ public class PushTest extends AppTest {
         assertTrue(ApiServer.tokens().containsKey("token-1"));
     }
 
+    /** Other event types are stored without being shown. */
     @Test
-    public void followerAndApprovedPostAreNotifiedAndStored() {
+    public void approvedPostAndFollowerAreNotifiedAndEveryEventStored() {
         String me = ApiServer.addProfile("Me");
         signIn(me);
 
-        deliver("Message", "Ann started following you", "NotificationEventType", "2", "ToProfileId", me,
-                "FollowedBy", follower("7"), "FollowedOn", "2024-01-02T03:04:05.000Z");
         deliver("Message", "Your post has been approved", "NotificationEventType", "1", "ToProfileId", me,
                 "FeedItem", "{\"Id\":3,\"PostType\":\"0\",\"Description\":\"q\",\"Images\":[],\"VideoUrl\":\"\"}",
                 "ApprovedOn", "2024-01-02T03:04:05.000Z");
+        deliver("Message", "Ann started following you", "NotificationEventType", "2", "ToProfileId", me,
+                "FollowedBy", follower("7"), "FollowedOn", "2024-01-02T03:04:05.000Z");
+        deliver("Message", "x", "NotificationEventType", "3", "ToProfileId", me);
 
         List<Notification> shown = notifications();
         assertEquals(2, shown.size());
         assertTrue(shown.stream().anyMatch(n -> "Ann".equals(n.extras.getString(Notification.EXTRA_TITLE))));
-        assertEquals(2, new NotificationDao(context()).getNotificationsByStatus("0").size());
+        assertEquals(3, new NotificationDao(context()).getNotificationsByStatus("0").size());
     }
 
     @Test

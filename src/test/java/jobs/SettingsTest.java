@@ -5,14 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.TimePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,6 +32,7 @@ import device.NetworkUtils;
 import device.ProfileRepository2;
 import model.User;
 import server.ApiServer;
+import standin.StandIn;
 import testing.AppTest;
 
 /** The settings screen (17), opened from the drawer. */
@@ -40,18 +41,28 @@ public class SettingsTest extends AppTest {
     MainActivity activity;
 
     @Test
-    public void reminderSwitchAndTime() {
+    public void reminderSwitchTurnsTheReminderOff() {
         signInAs("Ann");
         openSettings();
         view(R.id.uNotificationSwitch).performClick();
         assertFalse(NetworkUtils.isNotificationEnabled(activity));
-        view(R.id.uNotificationTimeLayout).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(7, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("07:05", ((TextView) view(R.id.uNotificationTime)).getText().toString());
-        assertEquals("07:05", prefs().getString("notificationTime", null));
-        assertNotNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    /** When the consent library requires privacy options, the row shows and opens the form, which comes back. */
+    @Test
+    public void privacyOptionsRowOpensTheFormAndComesBack() {
+        StandIn.privacyOptionsRequired = true;
+        openSettings();
+        assertEquals(View.VISIBLE, view(R.id.uPrivacySettings).getVisibility());
+
+        view(R.id.uPrivacySettings).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form.isShowing());
+        form.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SettingFragments);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

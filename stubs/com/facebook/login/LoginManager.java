@@ -9,7 +9,6 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 import standin.StandIn;
@@ -23,8 +22,8 @@ import standin.StandIn;
  */
 public class LoginManager {
 
-    public static final int REQUEST_CODE = 64206;
-    public static final String ACTION_LOGIN = "stand-in.facebook.LOGIN";
+    private static final int REQUEST_CODE = 64206;
+    private static final String ACTION_LOGIN = "stand-in.facebook.LOGIN";
 
     private static LoginManager instance;
 
@@ -36,8 +35,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        activity.startActivityForResult(new Intent(ACTION_LOGIN)
-                .putStringArrayListExtra("permissions", new ArrayList<>(permissions)), REQUEST_CODE);
+        activity.startActivityForResult(new Intent(ACTION_LOGIN), REQUEST_CODE);
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {

@@ -13,10 +13,6 @@ import android.view.ViewGroup;
  */
 public class ArcLayout extends ViewGroup {
 
-    public ArcLayout(Context context) {
-        super(context);
-    }
-
     public ArcLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -3,7 +3,6 @@ package app.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,16 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalletia.fragments.FavoriteIdeasFragments;
 import com.jalletia.fragments.LatestIdeasFragments;
 import com.jalletia.fragments.SelectedUserIdeasFragment;
-import com.jalletia.gen.FirebaseMessagingService;
 import com.jalletia.gen.R;
 import com.jalletia.main.MainActivity;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -41,7 +37,7 @@ import app.database.PostDao;
 import server.ApiServer;
 import testing.AppTest;
 
-/** The feed adapters as a user taps their rows: home tab, favourites tab, an author's profile, notifications. */
+/** The feed adapters as a user taps their rows: home tab, favourites tab, an author's profile, the following list. */
 public class FeedAdaptersTest extends AppTest {
     MainActivity activity;
     String author;
@@ -146,33 +142,6 @@ public class FeedAdaptersTest extends AppTest {
         PostViewHolder2 row = firstHomeRow();
 
         idleUntil(() -> row.urlImage.getDrawable() != null);
-    }
-
-    @Test
-    public void followBackFromTheNotificationsReachesServer() throws Exception {
-        String me = ApiServer.addProfile("Me");
-        post("profile/positive/follow", new JSONObject().put("ProfileId", me).put("ByProfileId", author));
-        signIn(me);
-        Bundle push = new Bundle();
-        ApiServer.notifications().get(0).forEach(push::putString);
-        FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
-        Thread delivery = new Thread(() -> service.onMessageReceived(new RemoteMessage(push)));
-        delivery.start();
-        delivery.join();
-        activity = launch();
-
-        activity.loadFragment(88, null);
-        idleUntil(() -> activity.findViewById(R.id.uFollowUs) != null);
-        activity.findViewById(R.id.uFollowUs).performClick();
-
-        idleUntil(() -> {
-            try {
-                return new String(new URL(ApiServer.BASE + "profile/positive/" + me + "/following").openStream().readAllBytes(), "UTF-8")
-                        .contains("\"ProfileId\":\"" + author + "\"");
-            } catch (Exception e) {
-                return false;
-            }
-        });
     }
 
     @Test

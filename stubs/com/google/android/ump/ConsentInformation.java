@@ -3,10 +3,17 @@ package com.google.android.ump;
 
 import android.app.Activity;
 
-/** Stand-in for UMP's ConsentInformation (see {@link UserMessagingPlatform}): consent is not required. */
+import standin.StandIn;
+
+/**
+ * Stand-in for UMP's ConsentInformation (see {@link UserMessagingPlatform}): consent is not
+ * required; privacy options are required only after an update taken with StandIn.privacyOptionsRequired.
+ */
 public class ConsentInformation {
 
-    public enum PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
+    public enum PrivacyOptionsRequirementStatus { NOT_REQUIRED, REQUIRED }
+
+    private PrivacyOptionsRequirementStatus privacyOptions = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
@@ -19,11 +26,13 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
+        privacyOptions = StandIn.privacyOptionsRequired ? PrivacyOptionsRequirementStatus.REQUIRED : PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        StandIn.privacyOptionsRequired = false;
         UserMessagingPlatform.post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-        return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        return privacyOptions;
     }
 
     public boolean canRequestAds() {

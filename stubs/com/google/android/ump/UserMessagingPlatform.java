@@ -2,6 +2,7 @@
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +10,8 @@ import android.os.Looper;
 /**
  * Stand-in for Google's User Messaging Platform (consent), which is not served: no consent
  * service can be reached, and consent is taken as not required. Ads may be requested, privacy
- * options are not required, and every callback is called on the main looper with no error.
+ * options are not required (see {@link ConsentInformation}), and every callback is called on the
+ * main looper with no error. The privacy options form is a blank dialog; closing it dismisses the form.
  */
 public class UserMessagingPlatform {
 
@@ -27,7 +29,9 @@ public class UserMessagingPlatform {
     }
 
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        post(() -> listener.onConsentFormDismissed(null));
+        Dialog form = new Dialog(activity);
+        form.setOnDismissListener(dialog -> listener.onConsentFormDismissed(null));
+        form.show();
     }
 
     static void post(Runnable runnable) {

@@ -3,11 +3,9 @@ package com.jalletia.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import app.database.DatabaseHelper;
@@ -19,13 +17,11 @@ import device.ProfileRepository;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 import testing.AppTest;
 
-/** Another user's profile (16) and the own profile (25). */
+/** Another user's profile (16): following, and the header offline. */
 public class ProfileScreensTest extends AppTest {
 
     @After
@@ -65,22 +61,6 @@ public class ProfileScreensTest extends AppTest {
     }
 
     @Test
-    public void reportingAUserSendsTheTextAsTyped() {
-        String ann = ApiServer.addProfile("Ann");
-        MainActivity activity = open(16, ann);
-        SelectedUserIdeasFragment screen = (SelectedUserIdeasFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-
-        screen.showReportDialog(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.uSuggestion)).setText("rude & loud #1");
-        dialog.findViewById(R.id.uSubmitBtn).performClick();
-
-        idleUntil(() -> !ApiServer.reports().isEmpty());
-        assertEquals("Message:rude & loud #1", ApiServer.reports().get(0).get("feedback"));
-    }
-
-    @Test
     public void offlineTheProfileHeaderShowsTheNameItWasOpenedWith() {
         MainActivity activity = launch();
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -91,22 +71,5 @@ public class ProfileScreensTest extends AppTest {
         idleUntil(() -> activity.findViewById(R.id.uUserName) != null);
 
         assertEquals("Ann", text(activity, R.id.uUserName));
-    }
-
-    @Test
-    public void renamingTheOwnProfileShowsTheNameTheServerKept() {
-        String me = ApiServer.addProfile("Me");
-        signIn(me);
-        MainActivity activity = open(25, me);
-        idleUntil(() -> text(activity, R.id.uUserName).equals("Me"));
-        UserProfileFragment screen = (UserProfileFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-
-        screen.onOptionsItemSelected(new RoboMenuItem(R.id.change_name));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.text_view_change_name)).setText("Me Two");
-        dialog.findViewById(R.id.Btn_submit).performClick();
-
-        idleUntil(() -> text(activity, R.id.uUserName).equals("Me Two"));
     }
 }

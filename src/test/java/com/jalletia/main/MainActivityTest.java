@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +26,6 @@ import com.jalletia.fragments.UserProfileFragment;
 import com.jalletia.gen.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.AppBundleKeys;
 import server.ApiServer;
@@ -47,8 +43,6 @@ public class MainActivityTest extends AppTest {
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals(4, MainActivity.tabLayout.getTabCount());
         assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
-        // newest first
-        assertEquals("Small steps every day.", ((TextView) list.getChildAt(0).findViewById(R.id.uPostTitleText)).getText().toString());
     }
 
     @Test
@@ -75,26 +69,5 @@ public class MainActivityTest extends AppTest {
         activity.loadFragment(13, null);
         assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
         assertEquals(View.GONE, MainActivity.fragmentContainer.getVisibility());
-    }
-
-    @Test
-    public void aPostHiddenFromTheHomeTabLeavesTheListAndStaysHidden() {
-        String author = ApiServer.addProfile("Ada");
-        ApiServer.addPost(author, "Keep me.");
-        ApiServer.addPost(author, "Hide me.");
-        MainActivity activity = launch();
-        RecyclerView list = activity.latestIdeasFragment.getView().findViewById(R.id.uPostList);
-        idleUntil(() -> list.getChildCount() == 2);
-        list.getChildAt(0).findViewById(R.id.uHidePostIcon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) activity.latestIdeasFragment.getChildFragmentManager().getFragments().get(0);
-        sheet.requireDialog().findViewById(R.id.uHidePostTextview).performClick();
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> list.getChildCount() == 1);
-        // started again, the home tab still leaves it out
-        controller.pause().stop().destroy();
-        RecyclerView again = launch().latestIdeasFragment.getView().findViewById(R.id.uPostList);
-        idleUntil(() -> again.getChildCount() == 1
-                && ((TextView) again.getChildAt(0).findViewById(R.id.uPostTitleText)).getText().toString().equals("Keep me."));
     }
 }

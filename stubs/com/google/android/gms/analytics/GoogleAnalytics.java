@@ -5,8 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Stand-in for Google Analytics v4 (not usable here): trackers keep their hits in memory and log
- * them; nothing is sent.
+ * Stand-in for Google Analytics v4 (not usable here): trackers log their hits; nothing is sent.
  */
 public class GoogleAnalytics {
 

@@ -3,18 +3,15 @@ package com.google.android.gms.analytics;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for Google Analytics v4's Tracker (see {@link GoogleAnalytics}): each hit, with the
- * tracker's own fields (screen name, anonymize IP), is kept in {@link #hits} and logged.
+ * tracker's own fields (screen name, anonymize IP), is logged.
  */
 public class Tracker {
 
-    final List<Map<String, String>> hits = new ArrayList<>();
     private final Map<String, String> fields = new HashMap<>();
 
     Tracker(String trackingId) {
@@ -40,7 +37,6 @@ public class Tracker {
     public void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(fields);
         hit.putAll(params);
-        hits.add(hit);
         Log.i("Analytics", "hit (not sent): " + hit);
     }
 }

@@ -21,8 +21,8 @@ import standin.StandIn;
  */
 public class TwitterAuthClient {
 
-    public static final int REQUEST_CODE = 140;
-    public static final String ACTION_AUTHORIZE = "stand-in.twitter.AUTHORIZE";
+    private static final int REQUEST_CODE = 140;
+    private static final String ACTION_AUTHORIZE = "stand-in.twitter.AUTHORIZE";
 
     private Callback<TwitterSession> callback;
 

@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Tasks;
  */
 public class GoogleSignInClient {
 
-    public static final String ACTION_SIGN_IN = "stand-in.google.SIGN_IN";
+    private static final String ACTION_SIGN_IN = "stand-in.google.SIGN_IN";
 
     private final Context context;
 
