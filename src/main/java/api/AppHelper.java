@@ -10,7 +10,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -127,10 +126,14 @@ public class AppHelper {
         return dialog;
     }
 
-    public static boolean hasStoragePermission(Activity activity) {
-        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+    /** READ_MEDIA_IMAGES from Android 13 on, READ_EXTERNAL_STORAGE before. */
+    private static String storagePermission() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasStoragePermission(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, storagePermission()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -144,9 +147,7 @@ public class AppHelper {
         builder.setPositiveButton(activity.getString(R.string.ask_permission), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                        ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-                ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{storagePermission()}, requestCode);
             }
         });
         builder.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -464,22 +465,11 @@ public class AppHelper {
 
         @Override
         public void run() {
-            try {
-                String json = buildProfileJson(activity);
-                if (json != null) {
-                    result = new ApiClient().postJson(url, json);
-                }
-            } catch (Exception e) {
-                Log.d("Background Task", e.toString());
-            }
+            result = ProfileSaveTask.postProfile(activity, url);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (result != null && !result.equalsIgnoreCase("")) {
-                        SharedPreferences.Editor editor = activity.getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
-                        editor.putString("ProfileID", JsonParser.parseProfileId(result));
-                        editor.apply();
-                    }
+                    ProfileSaveTask.storeProfileId(activity, result);
                 }
             });
         }

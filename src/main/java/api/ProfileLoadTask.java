@@ -52,13 +52,17 @@ public class ProfileLoadTask implements Runnable {
                     if (user==null) user = new User();
 
 
-                    // Name and photo URL are overwritten only when present; the stored id and
-                    // status are kept.
+                    // Name and photo URL are overwritten only when present. Id and status are
+                    // always copied, even when null.
                     if (response.getName() != null)
                         user.setName(response.getName());
 
-                    if (response.getImageUrl() != null)
-                        user.setImageUrl(response.getImageUrl());
+                    if (response.getPhotoUrl() != null)
+                        user.setPhotoUrl(response.getPhotoUrl());
+
+                    user.setId(response.getId());
+
+                    user.setStatus(response.getStatus());
 
                     ProfileRepository2.saveUser(activity, user);
 

@@ -30,19 +30,38 @@ public class ProfileSaveTask implements Runnable {
             }
         });
     }
-    @Override
-    public void run() {
+    /** Posts the profile JSON to key; the server's answer, or null when there is no JSON or the post fails. */
+    static String postProfile(Activity activity, String key) {
         try{
             String userJson= AppHelper.buildProfileJson(activity);
             if (userJson!=null) {
                 ApiClient nl = new ApiClient();
                 String response = nl.postJson(key, userJson);
-                profileId= response;
+                return response;
             }
 
         }catch(Exception e){
             android.util.Log.d("Background Task", e.toString());
         }
+        return null;
+    }
+
+    /** Stores the id in a non-empty answer as ProfileID; false when there is none. */
+    static boolean storeProfileId(Activity activity, String profileId) {
+        if (profileId != null && !profileId.equalsIgnoreCase("")) {
+            String parsedId = JsonParser.parseProfileId(profileId);
+            SharedPreferences.Editor editor = activity.getSharedPreferences("pref", Activity.MODE_PRIVATE).edit();
+            editor.putString("ProfileID", parsedId);
+            // commit() writes synchronously, so the id is stored before finish().
+            editor.commit();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void run() {
+        profileId = postProfile(activity, key);
         // This is posted even after an exception, so the dialog is always dismissed and the
         // activity always finished.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -56,12 +75,7 @@ public class ProfileSaveTask implements Runnable {
                 if (activity.isDestroyed()) return;
                 // A null or empty response takes the failure branch. This includes a null
                 // userJson, which skips the post.
-                if (profileId != null && !profileId.equalsIgnoreCase("")) {
-                    String parsedId = JsonParser.parseProfileId(profileId);
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("pref", Activity.MODE_PRIVATE).edit();
-                    editor.putString("ProfileID", parsedId);
-                    // commit() writes synchronously, so the id is stored before finish().
-                    editor.commit();
+                if (storeProfileId(activity, profileId)) {
                     Intent i = new Intent();
                     i.putExtras(extras);
                     activity.setResult(101, i);

@@ -36,4 +36,7 @@ public interface FeedListener {
 
     /** Fetches the own following list again. */
     void refreshFollowingList();
+
+    /** Shows the stored user in the drawer header again. */
+    void refreshNavigation(Activity activity);
 }

@@ -77,6 +77,24 @@ public class Post implements Serializable {
         this.videoPost = videoPost;
     }
 
+    public String getThumbnail() {
+        return videoPost != null ? videoPost.getThumbnailUrl() : imagePost != null ? imagePost.getImageUrl() : null;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        if (imagePost != null) imagePost.setImageUrl(imageUrl);
+        if (videoPost != null) videoPost.setImageUrl(imageUrl);
+    }
+
+    public String getVideoUrl() {
+        return videoPost != null ? videoPost.getVideoUrl() : null;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        if (imagePost != null) imagePost.setVideoUrl(videoUrl);
+        if (videoPost != null) videoPost.setVideoUrl(videoUrl);
+    }
+
     public AdItem getAdItem() {
         return adItem;
     }

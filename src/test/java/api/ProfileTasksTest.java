@@ -30,7 +30,7 @@ public class ProfileTasksTest {
         ApiServer.stop();
     }
 
-    /** The startup reload (MainActivity) refreshes name and photo of the stored account and keeps its own id. */
+    /** The startup reload (MainActivity) refreshes name and photo of the stored account and takes the server's id. */
     @Test
     public void serverProfileIsMergedIntoTheStoredUser() throws Exception {
         ApiServer.start();
@@ -48,7 +48,7 @@ public class ProfileTasksTest {
         User merged = ProfileRepository2.getUser(activity);
         assertEquals("Ann Server", merged.getName());
         assertEquals("", merged.getImageUrl());
-        assertEquals("google-123", merged.getUserId());
+        assertEquals(profileId, merged.getUserId());
         assertFalse(AppConstants.progressDialog.isShowing());
     }
 

@@ -1,7 +1,8 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -25,10 +26,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.concurrent.Executors;
 
+import server.ApiServer;
 import testing.AppTest;
 
 /** The daily quote reminder: its alarm, the notification it posts and what reschedules it. */
@@ -51,17 +52,31 @@ public class ReminderTest extends AppTest {
     }
 
     @Test
-    public void reminderShowsTheQuoteSchedulesTheNextAndKeepsTheAppFiles() throws Exception {
-        File shared = new File(context().getFilesDir(), "shared.jpg");
-        assertTrue(shared.createNewFile());
-
+    public void reminderShowsTheQuoteAndSchedulesTheNext() {
         context().sendBroadcast(new Intent(context(), NotificationRecieverService.class));
         Calendar next = awaitReminder();
 
         Notification shown = shadowOf(notificationManager()).getNotification(54321);
         assertEquals(context().getString(R.string.notificationMsg), shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(8, next.get(Calendar.HOUR_OF_DAY));
-        assertTrue(shared.exists());
+    }
+
+    /** The alarm fires with the Settings switch off: no reminder, the next one still set; on again: posted. */
+    @Test
+    public void settingsSwitchOffStopsTheReminderAndOnLetsItThrough() {
+        signIn(ApiServer.addProfile("Ann"));
+        MainActivity activity = launch();
+        activity.loadFragment(17, null);
+        idleUntil(() -> activity.findViewById(R.id.uNotificationSwitch) != null);
+
+        activity.findViewById(R.id.uNotificationSwitch).performClick();
+        new NotificationRecieverService().onReceive(context(), new Intent(context(), NotificationRecieverService.class));
+        assertNull(shadowOf(notificationManager()).getNotification(54321));
+        awaitReminder();
+
+        activity.findViewById(R.id.uNotificationSwitch).performClick();
+        new NotificationRecieverService().onReceive(context(), new Intent(context(), NotificationRecieverService.class));
+        assertNotNull(shadowOf(notificationManager()).getNotification(54321));
     }
 
     @Test

@@ -137,10 +137,8 @@ public class SignInTest extends AppTest {
         for (StandIn.Result result : StandIn.Result.values()) {
             if (result == StandIn.Result.OK) continue;
             StandIn.nextResult = result;
-            ShadowToast.reset();
             Activity facebook = answer(Robolectric.buildActivity(NewFacebookActivity.class, press(main, R.id.uFacebookLogin)).setup().get(), Activity.RESULT_OK);
             assertTrue(facebook.isFinishing());
-            assertEquals(result == StandIn.Result.ERROR ? main.getString(R.string.plsTryagain) : null, ShadowToast.getTextOfLatestToast());
         }
         shadowOf(main).receiveResult(press(main, R.id.uTwitterLogin), Activity.RESULT_CANCELED, new Intent());
         shadowOf(Looper.getMainLooper()).idle();

@@ -357,7 +357,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
 
         //POST FAV
         holder.favButton.setOnFavListener(new OnFavoriteListener() {
-            // Favoriting saves the post through PostDao and unfavoriting deletes it. A new PostDao
+            // Favoriting saves the post through PostDao and unfavoriting clears isFavorite. A new PostDao
             // is opened and released for each action.
             @Override
             public void onFavorite(FavButtonView view) {

@@ -159,7 +159,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 	// To Save Image with Quotes Text on Bitmap Canvas
 	private void saveAndShareImage() {
 		// Renders bitmapCreateLayout into a 700 px wide JPEG under Pictures/<app name>. It returns
-		// the image's MediaStore URI with result code 102, finishes, then deletes the camera temp
+		// the image's URI with result code 102, finishes, then deletes the camera temp
 		// folder. Any failure before setResult is only logged, so no result is set and the
 		// activity stays open.
 		try {
@@ -213,7 +213,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 			fileOutputStream.flush();
 			fileOutputStream.close();
 
-			// 7. Return the MediaStore content URI of the saved image as the result
+			// 7. Return the URI of the saved image (getImageContentUri) as the result
 			Uri imageUri = getImageContentUri(CreateQuotes.this, imageFile);
 			Bundle bundle = new Bundle();
 			bundle.putString("POST_IMAGE_URL", imageUri.toString());
@@ -1389,7 +1389,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 			        } else {
 				        AlertDialog.Builder shareAlertBuilder = new AlertDialog.Builder(CreateQuotes.this);
 				        shareAlertBuilder.setMessage("" + getResources().getString(R.string.shareit));
-				        shareAlertBuilder.setIcon(R.drawable.ic_launcher);
+				        shareAlertBuilder.setIcon(2131230946);
 				        shareAlertBuilder.setPositiveButton(getResources().getString(R.string.yes),
 						        new DialogInterface.OnClickListener() {
 							        public void onClick(DialogInterface dialog, int which) {

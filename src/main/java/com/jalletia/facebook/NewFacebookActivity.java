@@ -144,7 +144,6 @@ public class NewFacebookActivity extends Activity {
                 if (accessToken != null) {
                     LoginManager.getInstance().logOut();
                 }
-                Toast.makeText(NewFacebookActivity.this, getResources().getString(R.string.plsTryagain), Toast.LENGTH_LONG).show();
                 finish();
             }
 

@@ -74,13 +74,13 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
             json.put("post_id", selectedPost.getPostId());
 
             String url;
-            if (selectedPost.getType() == 1) {
-                url = "" + ((PostImage) selectedPost.getImagePost().getImages().get(0)).getUrl();
+            if (selectedPost.getPostType() == 1) {
+                url = "" + ((PostImage) selectedPost.getMedia().getImages().get(0)).getUrl();
                 json.put("url", url);
-            } else if (selectedPost.getType() == 2) {
-                url = "" + selectedPost.getVideoPost().getVideoUrl();
+            } else if (selectedPost.getPostType() == 2) {
+                url = "" + selectedPost.getVideo().getUrl();
                 json.put("url", url);
-            } else if (selectedPost.getType() == 0) {
+            } else if (selectedPost.getPostType() == 0) {
                 url = "No image url Its text post";
                 json.put("url", url);
             }
@@ -185,10 +185,10 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
         Boolean hasPost = postDatabase.hasPost(post.getPostId());
         postDatabase.release();
         if (hasPost) {
-            post.setStatus("0");
+            post.setSyncStatus("0");
             postDatabase.updateStatus(post);
         } else {
-            post.setStatus("0");
+            post.setSyncStatus("0");
             post.setFavorite(false);
             post.setLiked(false);
             postDatabase.insertPost(post);

@@ -363,13 +363,15 @@ public class MostLikedIdeasFragment extends Fragment {
                             return;
                         }
 
-                        // Carry the locally stored liked/favorite state over to matching server posts
+                        // Carry the locally stored media fields over to matching server posts
                         if(localIdeas!=null && localIdeas.size()>0){
                             // This compares every server post with every local post. If several
                             // local posts share an id, the last one's fields win.
                             for (Post ideaFromServer : ideasFromServer) {
                                 for (Post localIdea : localIdeas) {
-                                    if(ideaFromServer.getPostId() == localIdea.getPostId()) {
+                                    if(ideaFromServer.getId() == localIdea.getId()) {
+                                        ideaFromServer.setImageUrl(localIdea.getThumbnail());
+                                        ideaFromServer.setVideoUrl(localIdea.getVideoUrl());
                                         ideaFromServer.setLiked(localIdea.isLiked());
                                         ideaFromServer.setFavorite(localIdea.isFavorite());
                                     }

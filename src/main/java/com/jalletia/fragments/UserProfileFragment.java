@@ -1695,10 +1695,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
                         ProfileRepository2.saveUser(activity,user);
                         ProfileRepository2.saveUser(getActivity(),user);
-                        // The drawer header is refreshed only for a logged-in user.
+                        // navigationHost is refreshed only for a logged-in user.
                         if(LoginStore.isLoggedIn(getActivity())){
 
-                            ((NavFragmentDrawer) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer)).updateProfileUi();
+                            navigationHost.refreshNavigation(getActivity());
 
                         }
 
@@ -1860,13 +1860,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         if (user == null) {
                             user = new User();
                         }
-                        if (profile != null) {
-                            user.setCoverUrl(profile.getCoverUrl());
-                            user.setName(profile.getName());
-                            user.setCoverUrl(profile.getCoverUrl());
-                            user.setImageUrl(profile.getImageUrl());
-                            user.setTagLine(profile.getTagLine());
-                        }
+                        user.setCoverUrl(profile.getCoverUrl());
+                        user.setName(profile.getName());
+                        user.setCoverUrl(profile.getCoverUrl());
+                        user.setImageUrl(profile.getImageUrl());
+                        user.setTagLine(profile.getTagLine());
 
                         ProfileRepository2.saveUser(activity, user);
                     }

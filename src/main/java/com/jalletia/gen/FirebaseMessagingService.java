@@ -33,6 +33,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import api.AppHelper;
 import api.JsonParser;
 
+import device.NetworkUtils;
 import device.PayloadStore;
 import device.PolicyHandler;
 import device.PushTokenStore;
@@ -467,7 +468,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * tomorrow if that time has passed.
      */
     private void scheduleNotification(Bundle bnd) {
-        if (!AppHelper.isNetworkAvailable(this))
+        if (!NetworkUtils.isNetworkAvailable(this))
             return;
         Bundle bundle = AppHelper.getCurrentDateBundle();
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
@@ -499,7 +500,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      */
     public void showNotification(Bitmap iconBitMap,String header,String body){
         // Display notification
-        if (!AppHelper.isNetworkAvailable(this))
+        if (!NetworkUtils.isNetworkAvailable(this))
             return;
         String GCM_Notification_Id = "GCM_Notification_Id";
         String GCM_Notification = "GCM_Notification";

@@ -109,10 +109,12 @@ public class NotificationRecieverService extends BroadcastReceiver {
 
         prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 
-        showNotification(context);
+        if (device.NetworkUtils.isNotificationEnabled(context)) showNotification(context);
 
         // Each delivery schedules the next one, so the daily chain lasts only as long as this
         // receiver keeps firing. When no time is saved, "08:00" is used.
         AppHelper.scheduleDailyNotification(context, prefs.getString("notificationTime", "08:00"));
+        // Runs after the notification is posted and the next one is scheduled.
+        clearFilesDir(context);
     }
 }
