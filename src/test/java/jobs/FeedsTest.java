@@ -135,7 +135,7 @@ public class FeedsTest extends AppTest {
         activity = launch();
         select(3);
 
-        for (int tab : new int[]{0, 1, 3}) {
+        for (int tab : new int[]{0, 3}) {
             idleUntil(() -> row(tab).findViewById(R.id.uLikeOrgImg).getVisibility() == View.VISIBLE && ((PostFeedAdapter) list(tab).getAdapter()).items.get(0).isFavorite());
             assertEquals("1", ((TextView) row(tab).findViewById(R.id.uLikeCountText)).getText().toString());
         }

@@ -372,8 +372,6 @@ public class MostLikedIdeasFragment extends Fragment {
                                     if(ideaFromServer.getId() == localIdea.getId()) {
                                         ideaFromServer.setImageUrl(localIdea.getThumbnail());
                                         ideaFromServer.setVideoUrl(localIdea.getVideoUrl());
-                                        ideaFromServer.setLiked(localIdea.isLiked());
-                                        ideaFromServer.setFavorite(localIdea.isFavorite());
                                     }
                                 }
                             }
