@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,10 +108,17 @@ public class FeedAdaptersTest extends AppTest {
         idleUntil(() -> serverLikes() == 0);
     }
 
+    /** A tap on the avatar of a text row, as a finger gives it: down and up at its centre. */
     @Test
-    public void likeOnTheAuthorsProfileReachesServer() throws Exception {
+    public void avatarOfATextRowOpensTheAuthorAndALikeThereReachesServer() throws Exception {
         ApiServer.addPost(author, "Be kind");
-        firstHomeRow().userInfoLayout.performClick();
+        View avatar = firstHomeRow().userImage;
+        int[] at = new int[2];
+        avatar.getLocationInWindow(at);
+        float x = at[0] + avatar.getWidth() / 2f, y = at[1] + avatar.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         PostViewHolder2 row = (PostViewHolder2) firstRow(SelectedUserIdeasFragment.class);
 
         row.likeBlackIcon.performClick();

@@ -63,7 +63,7 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
     FeedListener navigator;
     SharedPreferences prefs;
     public static String appVersion = "";
-    ImageView twitterIcon, youtubeIcon;
+    TextView twitterIcon, youtubeIcon;
     String tag = "tag";
     RelativeLayout topLayout;
     ImageView coverImageView, profileImage;
@@ -104,8 +104,8 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
 
         /** Gets reference to all slider menu button */
         fbJoinButton = (TextView) menuView.findViewById(R.id.uFbJoinUs);
-        twitterIcon = (ImageView) menuView.findViewById(R.id.uTwitterFollow);
-        youtubeIcon = (ImageView) menuView.findViewById(R.id.uYoutubeIcon);
+        twitterIcon = (TextView) menuView.findViewById(R.id.uTwitterFollow);
+        youtubeIcon = (TextView) menuView.findViewById(R.id.uYoutubeIcon);
         settingsButton = (TextView) menuView.findViewById(R.id.uSettings);
         moreButton = (TextView) menuView.findViewById(R.id.uMore);
         tellFriendsButton = (TextView) menuView.findViewById(R.id.uTellFriends);
