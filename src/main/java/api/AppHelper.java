@@ -112,8 +112,18 @@ public class AppHelper {
     }
 
     public static void dismissProgressDialog() {
-        if (AppConstants.progressDialog != null && AppConstants.progressDialog.isShowing()) {
-            AppConstants.progressDialog.dismiss();
+        Runnable dismiss = new Runnable() {
+            @Override
+            public void run() {
+                if (AppConstants.progressDialog != null && AppConstants.progressDialog.isShowing()) {
+                    AppConstants.progressDialog.dismiss();
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            dismiss.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(dismiss);
         }
     }
 
