@@ -22,11 +22,25 @@ public class CircleCropTransformation extends BitmapTransformation
     {
 
     }
-    // Nothing is added to the cache key.
+    private static final String ID = "api.CircleCropTransformation";
+
+    // The transformation id is added to the cache key.
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest)
     {
+        messageDigest.update(ID.getBytes(CHARSET));
+    }
 
+    @Override
+    public boolean equals(Object o)
+    {
+        return o instanceof CircleCropTransformation;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return ID.hashCode();
     }
 
     @Override
