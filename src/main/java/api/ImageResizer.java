@@ -80,6 +80,9 @@ public class ImageResizer {
             // Running out of memory on either allocation returns null rather than a partial
             // result.
             unscaledBitmap = BitmapFactory.decodeFile(path, options);
+            if (unscaledBitmap == null) {
+                return null;
+            }
         }
         catch(OutOfMemoryError err)
         {
@@ -150,6 +153,14 @@ public class ImageResizer {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             scaledBitmap2=null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return scaledBitmap2;
     }
