@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -104,11 +105,14 @@ public class ShareHelper
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG,
-                    90, bos);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG,
+                        90, bos);
 
-            bos.flush();
-            bos.close();
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         }
 
         return bitmap;
@@ -190,8 +194,9 @@ public class ShareHelper
         String filename = imageLink.substring(imageLink.lastIndexOf('/') + 1,
                 imageLink.length());
         ShareImageTask runnable = new ShareImageTask(at, imageLink,filename,requestCode,theMessage);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(runnable);
+        executor.shutdown();
         }else{
             AppHelper.showProgressDialog(at,at.getResources().getString(R.string.pleaseWait));
             ShareHelper.shareContent(at, theMessage,null,requestCode);
@@ -228,8 +233,8 @@ public class ShareHelper
                 e.printStackTrace();
             }
 
-            // Sharing runs on the main thread and only if the file exists, whether it was just
-            // saved or already cached. Otherwise the dialog from shareImage is dismissed.
+            // Sharing runs on the main thread: the file if it exists, whether it was just saved or
+            // already cached, or else the text alone.
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
                 @Override
@@ -240,7 +245,7 @@ public class ShareHelper
                     if (file.exists()) {
                         Uri uri1 = Uri.fromFile(file);
                         shareContent(at, message,uri1,requestCode);
-                    } else AppHelper.dismissProgressDialog();
+                    } else shareContent(at, message, null, requestCode);
 
                 }
             });
@@ -249,7 +254,7 @@ public class ShareHelper
 
     /**
      * uri must be a file URI, or null for text only. It is converted to a content URI through the
-     * FileProvider authority, and every app that can handle the chooser gets read and write
+     * FileProvider authority, and every app that can handle the share intent gets read and write
      * access.
      */
     public static void shareContent(Activity productDetailsActivity,String theMessage,Uri uri,int requestCode1)
@@ -264,7 +269,7 @@ public class ShareHelper
             Uri contentUri = FileProvider.getUriForFile(productDetailsActivity, "com.jalletia.gen.provider", new File(uri.getPath()));
             shareIntent.putExtra(Intent.EXTRA_STREAM,contentUri);
             chooserIntent = Intent.createChooser(shareIntent, "Select for share");
-            List<ResolveInfo> resInfoList = productDetailsActivity.getPackageManager().queryIntentActivities(chooserIntent,PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> resInfoList = productDetailsActivity.getPackageManager().queryIntentActivities(shareIntent,PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
                  productDetailsActivity.grantUriPermission(resolveInfo.activityInfo.packageName, contentUri,Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Log.e("grantUriPermission","grantUriPermission");
