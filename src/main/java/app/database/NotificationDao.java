@@ -121,6 +121,10 @@ public class NotificationDao {
 
             DatabaseHelper.database.setTransactionSuccessful();
         } finally {
+            if (insertStatement != null) {
+                insertStatement.close();
+                insertStatement = null;
+            }
             DatabaseHelper.database.endTransaction();
         }
         return id;
