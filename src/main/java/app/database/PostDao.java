@@ -260,6 +260,7 @@ public class PostDao {
             DatabaseHelper.database.setTransactionSuccessful();
         } finally {
             DatabaseHelper.database.endTransaction();
+            insertStatement.close();
         }
         return rowId;
     }
