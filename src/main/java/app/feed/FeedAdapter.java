@@ -53,6 +53,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.analytics.HitBuilders;
 import com.likeanimation.FavButtonView;
 
@@ -216,6 +217,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ProfileLoader loader = new ProfileLoader(context, url, itemHolder);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(loader);
+                executor.shutdown();
             }
             // dateText is the unfollow control and nameText the follow control, and only one is
             // visible at a time. With no ProfileID stored, both open screen 10 with the target
@@ -242,6 +244,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         FollowTask task = new FollowTask(context, requestParams, "Unfollow", itemHolder);
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.execute(task);
+                        executor.shutdown();
                     }
                 }
             });
@@ -267,6 +270,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         FollowTask task = new FollowTask(context, requestParams, "follow", itemHolder);
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.execute(task);
+                        executor.shutdown();
                     }
                 }
             });
@@ -427,6 +431,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder2.profileBorderLine.setVisibility(View.GONE);
         }
         holder2.likeCount.setText(post.getLikeCount() + "");
+        holder2.description.setText(post.getDescription());
         if (!post.getDescription().equalsIgnoreCase("")) {
             holder2.description.setVisibility(View.VISIBLE);
         } else {
@@ -494,6 +499,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(task);
+                executor.shutdown();
             }
         });
         // Unliking removes the local like record and lowers the count with no lower bound.
@@ -517,6 +523,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(task);
+                executor.shutdown();
             }
         });
 
@@ -620,6 +627,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder2.profileBorderLine.setVisibility(View.GONE);
         }
         holder2.likeCount.setText(post.getLikeCount() + "");
+        holder2.description.setText(post.getDescription());
         if (!post.getDescription().equalsIgnoreCase("")) {
             holder2.description.setVisibility(View.VISIBLE);
         } else {
@@ -713,6 +721,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LikeTask task = new LikeTask(item, holder2, likeJson, url);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(task);
+                    executor.shutdown();
                 }
             }
         });
@@ -737,6 +746,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LikeTask task = new LikeTask(item, holder2, likeJson, url);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(task);
+                    executor.shutdown();
                 }
             }
         });
@@ -804,7 +814,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void bindAdPost(final PostViewHolder2 holder2, final AdItem post,
                            final Post item) {
-        if (post.getAppName() != null && !post.getAppName().equalsIgnoreCase("")) {
+        if (post.getDescription() != null && !post.getDescription().equalsIgnoreCase("")) {
             holder2.startQuoteIcon.setVisibility(View.GONE);
             holder2.endQuoteIcon.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -991,6 +1001,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
+    private static int requestSize(PostImage image, int value) {
+        return image.getWidth() > 0 && image.getHeight() > 0 ? value : Target.SIZE_ORIGINAL;
+    }
+
     /**
      * Runs on its own thread because the bitmap is fetched and written to storage inline. Only the
      * first image of selectedPost is saved, named after the post id. An empty image list throws on
@@ -1006,7 +1020,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Bitmap bitmap = Glide.with(context)
                                 .asBitmap()
                                 .load(images.get(0).getUrl())
-                                .submit(images.get(0).getWidth(), images.get(0).getHeight()).get();
+                                .submit(requestSize(images.get(0), images.get(0).getWidth()), requestSize(images.get(0), images.get(0).getHeight())).get();
                         AppHelper.saveBitmapToPictures(bitmap, selectedPost.getPostId() + "");
                         context.runOnUiThread(new Runnable() {
                             public void run() {
@@ -1037,7 +1051,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             Bitmap bitmap = Glide.with(context)
                                     .asBitmap()
                                     .load(images.get(0).getUrl())
-                                    .submit(images.get(0).getWidth(), images.get(0).getHeight())
+                                    .submit(requestSize(images.get(0), images.get(0).getWidth()), requestSize(images.get(0), images.get(0).getHeight()))
                                     .get();
                             String path = AppHelper.saveBitmapToPictures(bitmap,
                                     selectedPost.getPostId() + "");
@@ -1116,6 +1130,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder2.profileBorderLine.setVisibility(View.GONE);
         }
         holder2.likeCount.setText(post.getLikeCount() + "");
+        holder2.description.setText(post.getDescription());
         if (!post.getDescription().equalsIgnoreCase("")) {
             holder2.description.setVisibility(View.VISIBLE);
         } else {
@@ -1139,6 +1154,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder2.bottomBar.setVisibility(View.VISIBLE);
         holder2.shadowText.setVisibility(View.VISIBLE);
         holder2.videoPlayIcon.setVisibility(View.GONE);
+        holder2.urlImage.setOnClickListener(null);
         // An exception while building pages is logged and the remaining images are skipped. The
         // listeners below are still attached.
         try {
@@ -1312,6 +1328,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 LikeTask task = new LikeTask(item, holder2, likeJson, url);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(task);
+                executor.shutdown();
             }
         });
         holder2.likeOrangeIcon.setOnClickListener(new View.OnClickListener() {
@@ -1334,6 +1351,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 LikeTask task = new LikeTask(item, holder2, likeJson, url);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(task);
+                executor.shutdown();
             }
         });
         holder2.shareLayout.setOnClickListener(new View.OnClickListener() {
