@@ -175,7 +175,7 @@ public class FeedPresenter extends RecyclerView.Adapter<FeedViewHolder> {
         feedViewHolder.hidePostIcon.setVisibility(8);
         feedViewHolder.shareIcon.setVisibility(0);
         feedViewHolder.recommendText.setVisibility(0);
-        if (adItem.getName() == null || adItem.getName().equalsIgnoreCase("")) {
+        if (adItem.getTitle() == null || adItem.getTitle().equalsIgnoreCase("")) {
             feedViewHolder.titleText.setVisibility(8);
             feedViewHolder.startQuoteIcon.setVisibility(8);
             feedViewHolder.endQuoteIcon.setVisibility(8);
@@ -351,6 +351,7 @@ public class FeedPresenter extends RecyclerView.Adapter<FeedViewHolder> {
         feedViewHolder2.shadowText.setVisibility(0);
         feedViewHolder2.bottomBarLayout.setVisibility(0);
         feedViewHolder2.videoPlayIcon.setVisibility(8);
+        feedViewHolder2.imageContainer.setVisibility(0);
         // A recycled holder still holds the previous row's image views, so they are cleared before
         // new ones are added.
         try {
