@@ -98,17 +98,15 @@ public class FollowListAdapter extends ArrayAdapter<UserProfile> {
             // Success is judged by AppConfig.createdStatus being 200, not by the response body.
             if (AppConfig.createdStatus == 200) {
                 ArrayList followingList = FollowingPrefs.getFollowingList(this.activity);
+                FollowListAdapter.this.users.remove(this.posts);
+                FollowListAdapter.this.notifyDataSetChanged();
                 if (followingList != null) {
                     // List.remove(Object) matches entries by UserProfile.equals.
                     followingList.remove(this.posts);
-                    FollowListAdapter.this.users.remove(this.posts);
-                    FollowListAdapter.this.notifyDataSetChanged();
-                    // The saved following list is replaced with this adapter's users list, not
-                    // with followingList.
-                    FollowingPrefs.setFollowingList(this.activity, FollowListAdapter.this.users);
+                    // The saved following list is replaced with the edited followingList.
+                    FollowingPrefs.setFollowingList(this.activity, followingList);
                 }
-                // This fires on every success, even when no saved list existed and nothing was
-                // removed.
+                // This fires on every success, even when no saved list existed.
                 FollowListAdapter.this.listener.onUnfollowed();
                 return;
             }
