@@ -33,6 +33,7 @@ import api.ProfileConstants;
 import device.ProfileRepository;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -163,7 +164,9 @@ public class FollowerAdapter extends ArrayAdapter<UserProfile> {
                     UnfollowTask task = new UnfollowTask(activity, requestBundle, user);
                     // Every click starts a new single-thread executor, so concurrent clicks run on
                     // separate threads.
-                    Executors.newSingleThreadExecutor().execute(task);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(task);
+                    executor.shutdown();
                 }
             });
         }
