@@ -1,7 +1,9 @@
 package app.feed;
 
 import android.view.View;
+import android.widget.Toast;
 
+import com.jalletia.gen.R;
 import com.jalletia.utils.AppUtils;
 
 import app.model.FeedItem2;
@@ -31,7 +33,7 @@ class NetworkCheckClickListener2 implements View.OnClickListener {
         if (AppUtils.isNetworkAvailable(host.activity)) {
             host.onPostLiked();
         } else {
-            AppUtils.showStoragePermissionDialog(460, host.activity);
+            Toast.makeText(host.activity, host.activity.getResources().getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
         }
     }
 }
