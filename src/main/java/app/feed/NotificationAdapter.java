@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -259,7 +260,9 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
                         requestBundle.putString("Url", AppHelper.getSecondaryApiUrl(activity) + ProfileConstants.followPath);
                         requestBundle.putString("UrlParameters", jsonObject.toString());
                         FollowTask task = new FollowTask(activity, requestBundle, "follow");
-                        Executors.newSingleThreadExecutor().execute(task);
+                        ExecutorService followExecutor = Executors.newSingleThreadExecutor();
+                        followExecutor.execute(task);
+                        followExecutor.shutdown();
                     }
                 });
             }
