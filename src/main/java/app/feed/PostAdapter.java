@@ -41,6 +41,7 @@ import com.jalletia.gen.R;
 import com.jalletia.main.AnalyticsApplication;
 import com.jalletia.main.MainActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.likeanimation.FavButtonView;
 
 import java.io.File;
@@ -182,6 +183,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
         // Title and description must be non-null here, because equalsIgnoreCase is called on them
         // directly.
+        holder.descriptionText.setText(post.getDescription());
         if(post.getTitle().equalsIgnoreCase("")){
             holder.titleText.setVisibility(View.GONE);
         }
@@ -264,12 +266,33 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
     public void bindVideoPost(final PostViewHolder holder, final VideoPost video, final Post item) {
 
         holder.titleText.setText(video.getTitle());
+        holder.descriptionText.setText(video.getDescription());
 
         holder.rightArrowIcon.setVisibility(View.GONE);
         holder.leftArrowIcon.setVisibility(View.GONE);
 
         holder.profileBorderText.setVisibility(View.GONE);
         holder.moreLayout.setVisibility(View.GONE);
+
+        if(Build.VERSION.SDK_INT < 23) {
+            holder.titleText.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
+        }
+        else {
+            holder.titleText.setTextAppearance(android.R.style.TextAppearance_Medium);
+        }
+        holder.titleText.setTypeface(mediumTypeface);
+
+        holder.startQuoteIcon.setVisibility(View.GONE);
+        holder.endQuoteIcon.setVisibility(View.GONE);
+
+        if(item.isLiked()){
+            holder.likeOrgIcon.setVisibility(View.VISIBLE);
+            holder.likeBlackIcon.setVisibility(View.GONE);
+        }
+        else{
+            holder.likeOrgIcon.setVisibility(View.GONE);
+            holder.likeBlackIcon.setVisibility(View.VISIBLE);
+        }
 
         if(video.getTitle().equalsIgnoreCase("")){
             holder.titleText.setVisibility(View.GONE);
@@ -362,6 +385,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
     }
 
+    private static int requestSize(PostImage image, int value) {
+        return image.getWidth() > 0 && image.getHeight() > 0 ? value : Target.SIZE_ORIGINAL;
+    }
+
     /**
      * Runs on a worker thread because Glide's submit().get() blocks until the bitmap is ready.
      * Only the first image is saved, at its declared size and named after the item id. The toast
@@ -370,18 +397,20 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
      */
     public void downloadImage(){
 
+        final Post post = currentItem;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
 
                 try {
-                    currentImages = currentItem.getImagePost().getImages();
+                    final ArrayList<PostImage> images = post.getImagePost().getImages();
+                    currentImages = images;
 
-                    if (currentImages != null) {
+                    if (images != null) {
 
                         AppHelper.saveBitmapToPictures(
-                                Glide.with(activity).asBitmap().load(currentImages.get(0).getUrl())
-                                        .submit(currentImages.get(0).getWidth(), currentImages.get(0).getHeight()).get(), "" + currentItem.getId());
+                                Glide.with(activity).asBitmap().load(images.get(0).getUrl())
+                                        .submit(requestSize(images.get(0), images.get(0).getWidth()), requestSize(images.get(0), images.get(0).getHeight())).get(), "" + post.getId());
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -426,6 +455,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
         holder.profileBorderText.setVisibility(View.GONE);
 
         holder.moreLayout.setVisibility(View.VISIBLE);
+        holder.descriptionText.setText(post.getDescription());
 
         if(post.getTitle().equalsIgnoreCase("")){
             holder.titleText.setVisibility(View.GONE);
@@ -744,10 +774,11 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 @Override
                 public void onClick(View view) {
 
-                    holder.imageScroll.smoothScrollTo(holder.imageScroll.getScrollX()-MainActivity.screenWidth, holder.imageScroll.getScrollY());
+                    int targetX = holder.imageScroll.getScrollX()-MainActivity.screenWidth;
+                    holder.imageScroll.smoothScrollTo(targetX, holder.imageScroll.getScrollY());
                     holder.rightArrowIcon.setVisibility(View.VISIBLE);
 
-                    if(holder.imageScroll.getScrollX() == 0){
+                    if(targetX <= 0){
                         holder.leftArrowIcon.setVisibility(View.GONE);
                         lastScrollX = -1;
                     }
@@ -772,6 +803,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
     public void setWallpaper(){
 
         currentImages = currentItem.getImagePost().getImages();
+        final Post post = currentItem;
+        final ArrayList<PostImage> images = currentImages;
 
         if(currentImages != null) {
 
@@ -782,8 +815,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
                         try {
                         String filePath = AppHelper.saveBitmapToPictures(
-                                Glide.with(activity).asBitmap().load(currentImages.get(0).getUrl())
-                                        .submit(currentImages.get(0).getWidth(), currentImages.get(0).getHeight()).get(), currentItem.getId() + "");
+                                Glide.with(activity).asBitmap().load(images.get(0).getUrl())
+                                        .submit(requestSize(images.get(0), images.get(0).getWidth()), requestSize(images.get(0), images.get(0).getHeight())).get(), post.getId() + "");
 
 
                         if(filePath == null)
