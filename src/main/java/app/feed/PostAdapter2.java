@@ -302,6 +302,14 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostViewHolder> {
      */
     public void bindLinkPost(PostViewHolder holder, VideoPost videoPost, FeedItem2 feedItem) {
         holder.titleText.setText(videoPost.getTitle());
+        if (Build.VERSION.SDK_INT < 23) {
+            holder.titleText.setTextAppearance(this.activity, android.R.style.TextAppearance_Medium);
+        } else {
+            holder.titleText.setTextAppearance(android.R.style.TextAppearance_Medium);
+        }
+        holder.titleText.setTypeface(this.bodyFont);
+        holder.startQuoteIcon.setVisibility(8);
+        holder.endQuoteIcon.setVisibility(8);
         holder.rightArrow.setVisibility(8);
         holder.leftArrow.setVisibility(8);
         holder.profileBorderText.setVisibility(8);
