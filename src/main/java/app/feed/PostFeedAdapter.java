@@ -63,6 +63,7 @@ import api.ShareHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -204,6 +205,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             holder.profileBorderLine.setVisibility(View.GONE);
         }
         holder.likeCount.setText("" + imagePost.getLikeCount());
+        holder.description.setText(imagePost.getDescription());
         if (!imagePost.getDescription().equalsIgnoreCase("")) {
             holder.description.setVisibility(View.VISIBLE);
         } else {
@@ -240,6 +242,13 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         holder.bottomBar.setVisibility(View.VISIBLE);
 
         holder.videoPlayIcon.setVisibility(View.GONE);
+
+        holder.urlImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
 
         // Any exception while building the images is logged and leaves the rest of the images
         // unbound. The listeners below are still attached.
@@ -410,7 +419,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 LikeSyncTask likeTask = new LikeSyncTask(item, holder, likePayload, likeUrl);
                 // Each click creates its own single-thread executor. A like and an unlike sent in
                 // quick succession therefore run on separate threads, with no order between them.
-                Executors.newSingleThreadExecutor().execute(likeTask);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(likeTask);
+                executor.shutdown();
             }
         });
 
@@ -432,7 +443,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 }
                 String likeUrl = baseUrl + "like/" + ProfileConstants.appName + "/";
                 LikeSyncTask likeTask = new LikeSyncTask(item, holder, likePayload, likeUrl);
-                Executors.newSingleThreadExecutor().execute(likeTask);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(likeTask);
+                executor.shutdown();
             }
         });
 
@@ -579,6 +592,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             holder.profileBorderLine.setVisibility(View.GONE);
         }
         holder.likeCount.setText("" + imagePost.getLikeCount());
+        holder.description.setText(imagePost.getDescription());
         if (!imagePost.getDescription().equalsIgnoreCase("")) {
             holder.description.setVisibility(View.VISIBLE);
         } else {
@@ -651,7 +665,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
 
                 String likeUrl = baseUrl + "like/" + ProfileConstants.appName + "/";
                 LikeSyncTask likeTask = new LikeSyncTask(item, holder, likePayload, likeUrl);
-                Executors.newSingleThreadExecutor().execute(likeTask);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(likeTask);
+                executor.shutdown();
             }
         });
 
@@ -675,7 +691,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 }
                 String likeUrl = baseUrl + "like/" + ProfileConstants.appName + "/";
                 LikeSyncTask likeTask = new LikeSyncTask(item, holder, likePayload, likeUrl);
-                Executors.newSingleThreadExecutor().execute(likeTask);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(likeTask);
+                executor.shutdown();
 
             }
         });
@@ -823,6 +841,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
             holder.profileBorderLine.setVisibility(View.GONE);
         }
         holder.likeCount.setText("" + videoPost.getLikeCount());
+        holder.description.setText(videoPost.getDescription());
         if (!videoPost.getDescription().equalsIgnoreCase("")) {
             holder.description.setVisibility(View.VISIBLE);
         } else {
@@ -936,7 +955,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 if (AppHelper.isNetworkAvailable(activity)) {
                     String likeUrl = baseUrl + "like/" + ProfileConstants.appName + "/";
                     LikeSyncTask likeTask = new LikeSyncTask(item, holder, likePayload, likeUrl);
-                    Executors.newSingleThreadExecutor().execute(likeTask);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(likeTask);
+                    executor.shutdown();
                 }
             }
         });
@@ -962,7 +983,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                 if (AppHelper.isNetworkAvailable(activity)) {
                     String likeUrl = baseUrl + "like/" + ProfileConstants.appName + "/";
                     LikeSyncTask likeTask = new LikeSyncTask(item, holder, likePayload, likeUrl);
-                    Executors.newSingleThreadExecutor().execute(likeTask);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(likeTask);
+                    executor.shutdown();
                 }
             }
         });
@@ -1107,7 +1130,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
         holder.shareIcon.setVisibility(View.VISIBLE);
         holder.recommendText.setVisibility(View.VISIBLE);
 
-        if (ad.getName() != null && !ad.getName().equalsIgnoreCase("")) {
+        if (ad.getTitle() != null && !ad.getTitle().equalsIgnoreCase("")) {
             holder.startQuoteIcon.setVisibility(View.GONE);
             holder.endQuoteIcon.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT < 23) {
@@ -1319,8 +1342,11 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                     downloadImages = downloadPost.getImages();
                     if (downloadImages != null) {
                         // Requests the bitmap at the image's stored width and height, e.g. 1200 by
-                        // 800.
-                        Bitmap bmp = Glide.with(activity).asBitmap().load(downloadImages.get(0).getUrl()).submit(downloadImages.get(0).getWidth(), downloadImages.get(0).getHeight()).get();
+                        // 800, or at its original size when either is 0.
+                        PostImage firstImage = downloadImages.get(0);
+                        Bitmap bmp = (firstImage.getWidth() == 0 || firstImage.getHeight() == 0)
+                                ? Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit().get()
+                                : Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit(firstImage.getWidth(), firstImage.getHeight()).get();
 
                         AppHelper.saveBitmapToPictures(bmp, "" + downloadPost.getId());
                         // Toast must be shown on the main thread, hence runOnUiThread from the
@@ -1446,7 +1472,10 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
                     @Override
                     public void run() {
                         try {
-                            Bitmap bmp = Glide.with(activity).asBitmap().load(downloadImages.get(0).getUrl()).submit(downloadImages.get(0).getWidth(), downloadImages.get(0).getHeight()).get();
+                            PostImage firstImage = downloadImages.get(0);
+                            Bitmap bmp = (firstImage.getWidth() == 0 || firstImage.getHeight() == 0)
+                                    ? Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit().get()
+                                    : Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit(firstImage.getWidth(), firstImage.getHeight()).get();
                             String path = AppHelper.saveBitmapToPictures(bmp, "" + downloadPost.getId());
                             // A null path means the bitmap was not saved; the method returns
                             // without any message.
