@@ -60,6 +60,7 @@ public class MoreAppInfoFragment extends Fragment {
             LoadAppInfoTask myTask = new LoadAppInfoTask(b, appPackage);
             ExecutorService myService = Executors.newSingleThreadExecutor();
             myService.execute(myTask);
+            myService.shutdown();
         }
         return rootView;
     }
