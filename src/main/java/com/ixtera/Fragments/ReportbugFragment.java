@@ -1,5 +1,6 @@
 package com.ixtera.Fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,11 @@ public class ReportbugFragment extends Fragment{
         // The email app is started only when NetworkUtils reports a connection. Otherwise the
         // no_email_client text is shown as a toast.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            startActivity(emailIntent);
+            try {
+                startActivity(emailIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.no_email_client), Toast.LENGTH_LONG).show();
+            }
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.no_email_client), Toast.LENGTH_LONG).show();
         }
