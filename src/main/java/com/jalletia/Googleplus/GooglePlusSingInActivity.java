@@ -123,6 +123,7 @@ public class GooglePlusSingInActivity extends FragmentActivity {
         // The upload runs off the main thread, on a single-thread executor created for each call.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(task);
+        executor.shutdown();
     }
 
     /**
