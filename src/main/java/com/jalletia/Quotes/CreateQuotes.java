@@ -160,8 +160,8 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 	private void saveAndShareImage() {
 		// Renders bitmapCreateLayout into a 700 px wide JPEG under Pictures/<app name>. It returns
 		// the image's URI with result code 102, finishes, then deletes the camera temp
-		// folder. Any failure before setResult is only logged, so no result is set and the
-		// activity stays open.
+		// folder. Any failure before setResult is logged and shown in a toast, so no result is
+		// set and the activity stays open.
 		try {
 			// 1. Setup filename and output directory with high timestamp precision
 			SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.getDefault());
@@ -243,6 +243,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 		}
 		catch (Throwable e) {
 			e.printStackTrace();
+			Toast.makeText(CreateQuotes.this, R.string.tryagain, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -342,6 +343,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return Uri.fromFile(imageFile);
                 ContentValues values = new ContentValues();
@@ -529,6 +531,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 	);
 
 	private Uri cameraImageUri;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraImageUri", cameraImageUri);
+	}
 
 	// ///////////////////////////////////////////////////////////////////
 	// On Activity Camera result
@@ -1015,6 +1023,9 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
     @SuppressWarnings("deprecation")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         setContentView(R.layout.home_screen);
 
 	    // --- FIND REFERENCES FOR ALL VIEWS AND LAYOUTS ---
@@ -1157,7 +1168,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                     if (quoteEditText.getText().length() == 0) {
                         quoteEditText.setCursorVisible(true);
                         InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.RESULT_UNCHANGED_HIDDEN);
+                        mgr.showSoftInput(quoteEditText, InputMethodManager.SHOW_FORCED);
                         quoteEditText.requestFocus();
                     }
                 }
