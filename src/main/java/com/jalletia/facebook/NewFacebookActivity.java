@@ -123,10 +123,15 @@ public class NewFacebookActivity extends Activity {
 
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(task);
+            executor.shutdown();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(NewFacebookActivity.this, getResources().getString(R.string.plsTryagain), Toast.LENGTH_LONG).show();
+            finish();
         } catch (NullPointerException e) {
             e.printStackTrace();
+            Toast.makeText(NewFacebookActivity.this, getResources().getString(R.string.plsTryagain), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
