@@ -76,11 +76,11 @@ public class FollowingFragment extends androidx.fragment.app.h {
     }
 
     /**
-     * pageIndex is raised even without a network, so a later load skips this page.
+     * pageIndex is raised only when a network is available, so an offline attempt skips no page.
      */
     final void loadNextPage() {
-        pageIndex = pageIndex + 1;
         if (AppUtils.isNetworkAvailable(e())) {
+            pageIndex = pageIndex + 1;
             new FeedLoadTask(e(), buildFeedUrl()).execute(baseUrl);
         } else {
             Toast.makeText(e(), e().getResources().getString(R.string.noInternetConnection), Toast.LENGTH_LONG).show();
@@ -192,8 +192,7 @@ public class FollowingFragment extends androidx.fragment.app.h {
 
         @Override
         protected String doInBackground(String... params) {
-            // Failures return an empty string, not null, so the null check in onPostExecute does
-            // not catch them.
+            // Failures return an empty string, which onPostExecute treats like a missing result.
             String returnString = "";
             try {
                 returnString = new ApiClient().getFromPath(params[0], url);
@@ -220,7 +219,7 @@ public class FollowingFragment extends androidx.fragment.app.h {
 
             swipeRefresh.setRefreshing(false);
 
-            if (item == null) {
+            if (item == null || item.isEmpty()) {
                 return;
             }
 
