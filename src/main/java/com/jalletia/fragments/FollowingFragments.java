@@ -38,6 +38,7 @@ import model.Post;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -69,6 +70,8 @@ public class FollowingFragments extends Fragment {
     LinearLayout noRecordLayout;
     String baseUrl = "https://api.feedservice.example/api/v3/";
     PostDao postDatabase;
+    RecyclerView.OnScrollListener scrollListener;
+    Boolean pagingOff = true;
 
     /**
      * Builds the path relative to baseUrl, with a fixed page size of 20. For example, profileId
@@ -93,13 +96,16 @@ public class FollowingFragments extends Fragment {
      * last one requested.
      */
     private void fetchNextPage() {
-        pageNumber++;
         if (AppHelper.isNetworkAvailable(getActivity())) {
+            pageNumber++;
             String url = buildFeedUrl();
             FeedLoadTask task = new FeedLoadTask(getActivity(), url, baseUrl);
-            Executors.newSingleThreadExecutor().execute(task);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(task);
+            executor.shutdown();
         } else {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.noInternetConnection), Toast.LENGTH_LONG).show();
+            isLoading = false;
         }
     }
 
@@ -152,6 +158,7 @@ public class FollowingFragments extends Fragment {
         String feedUrl, responseBody;
         Activity context;
         String baseUrl;
+        int requestPage = pageNumber;
 
         public FeedLoadTask(Activity con, String url, String baseUrl) {
             this.context = con;
@@ -167,8 +174,8 @@ public class FollowingFragments extends Fragment {
         public void run() {
             try {
                 ApiClient connection = new ApiClient();
-                // On any failure responseBody stays null, and the main-thread step only stops the
-                // refresh spinner.
+                // On any failure responseBody stays null, and the main-thread step stops the
+                // refresh spinner and gives back the page number.
                 responseBody = connection.getWithPath(baseUrl, feedUrl);
             } catch (Exception e) {
                 Log.d("Background Task", e.toString());
@@ -184,14 +191,21 @@ public class FollowingFragments extends Fragment {
                     if (context.isDestroyed()) return;
                     swipeRefreshLayout.setRefreshing(false);
 
+                    // A failed request gives its page back and lets the next scroll ask again; an
+                    // empty page is the last one, so paging stays stopped after it.
                     if (responseBody == null) {
+                        isLoading = false;
+                        if (pageNumber == requestPage && requestPage > 0) {
+                            pageNumber--;
+                        }
                         return;
                     }
 
                     // A page-0 result replaces everything. The cache, list and adapter are
                     // dropped, so the posts below become the whole feed and showFeed builds a new
-                    // adapter.
-                    if (pageNumber == 0) {
+                    // adapter. An answer that is no feed (a server error) drops nothing.
+                    ArrayList<Post> fetchedList = JsonParser.parseFeedItems(responseBody, context);
+                    if (requestPage == 0 && fetchedList != null) {
                         clearSavedFeed();
                         feedPosts = null;
                         postAdapter = null;
@@ -202,7 +216,6 @@ public class FollowingFragments extends Fragment {
                     if (hiddenPostList == null) {
                         return;
                     }
-                    ArrayList<Post> fetchedList = JsonParser.parseFeedItems(responseBody, context);
                     if (fetchedList != null && fetchedList.size() != 0) {
                         // Carry the locally stored liked/favorite state over to the fetched posts
                         for (Post servertFetchedPost : fetchedList) {
@@ -273,8 +286,8 @@ public class FollowingFragments extends Fragment {
 
     /**
      * Reuses an existing adapter, or builds a new adapter and a vertical staggered grid sized by
-     * ScreenUtils. When refresh is true, the scroll listener added here never requests more pages;
-     * cached lists are shown this way. isLoading is cleared last, so paging is only possible once
+     * ScreenUtils. When refresh is true and no list was shown before, the scroll listener never
+     * requests more pages; cached lists are shown this way. isLoading is cleared last, so paging is only possible once
      * a feed is shown.
      */
     public void showFeed(Activity context, ArrayList<Post> feedPosts, final Boolean refresh) {
@@ -297,8 +310,14 @@ public class FollowingFragments extends Fragment {
             }
         }
 
+        // A list shown again from memory or the saved copy keeps the paging of the list before it,
+        // so a list loaded from the network keeps paging.
+        if (scrollListener == null || !refresh) {
+            pagingOff = refresh;
+        }
         try {
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -312,12 +331,12 @@ public class FollowingFragments extends Fragment {
                     // == 20 triggers the next page.
                     boolean scrolledToEnd = (firstVisibleItem + visibleItemCount) == totalItemCount;
 
-                    // isLoading is set on the main thread right after the request starts, before
+                    // isLoading is set on the main thread right before the request starts, before
                     // its result can be posted back. This stops further scroll events from
-                    // starting duplicate requests until showFeed clears it.
-                    if (scrolledToEnd && !isLoading && !refresh) {
-                        fetchNextPage();
+                    // starting duplicate requests until the result or a failed start clears it.
+                    if (scrolledToEnd && !isLoading && !pagingOff) {
                         isLoading = true;
+                        fetchNextPage();
                     }
 
                     previousFirstVisible = firstVisibleItem;
@@ -327,16 +346,17 @@ public class FollowingFragments extends Fragment {
             e.printStackTrace();
         }
 
-        // Pull-to-refresh advances pageNumber and appends the next page instead of reloading page
-        // 0.
+        // Pull-to-refresh reloads page 0, which replaces the feed.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (AppHelper.isNetworkAvailable(getActivity())) {
-                    pageNumber++;
+                    pageNumber = 0;
                     String url = buildFeedUrl();
                     FeedLoadTask task = new FeedLoadTask(getActivity(), url, baseUrl);
-                    Executors.newSingleThreadExecutor().execute(task);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(task);
+                    executor.shutdown();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -424,7 +444,9 @@ public class FollowingFragments extends Fragment {
                 restoreSavedFeed();
                 String url = buildFeedUrl();
                 FeedLoadTask task = new FeedLoadTask(getActivity(), url, baseUrl);
-                Executors.newSingleThreadExecutor().execute(task);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(task);
+                executor.shutdown();
             } else {
                 restoreSavedFeed();
             }
@@ -443,10 +465,12 @@ public class FollowingFragments extends Fragment {
             @Override
             public void onRefresh() {
                 if (AppHelper.isNetworkAvailable(getActivity())) {
-                    pageNumber++;
+                    pageNumber = 0;
                     String url = buildFeedUrl();
                     FeedLoadTask task = new FeedLoadTask(getActivity(), url, baseUrl);
-                    Executors.newSingleThreadExecutor().execute(task);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(task);
+                    executor.shutdown();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
