@@ -29,6 +29,7 @@ import model.Post;
 import model.PostImage;
 import model.User;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -125,7 +126,9 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
                 String reportJson = buildReportJson(post);
                 hidePost(post);
                 ReportTask task = new ReportTask(post, reportJson, "https://www.reportsite.example/PostReported.php");
-                Executors.newSingleThreadExecutor().execute(task);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(task);
+                executor.shutdown();
             }
         });
 
