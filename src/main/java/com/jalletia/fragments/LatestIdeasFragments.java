@@ -36,6 +36,7 @@ import model.Post;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -90,7 +91,9 @@ public class LatestIdeasFragments extends Fragment {
             pageNumber = page;
             isLoading = true;
             String path = "feed/" + ProfileConstants.appName + "/20/" + page;
-            Executors.newSingleThreadExecutor().execute(new FetchTask(getActivity(), path));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new FetchTask(getActivity(), path));
+            executor.shutdown();
         } else {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -191,7 +194,12 @@ public class LatestIdeasFragments extends Fragment {
                     ArrayList<Post> fetched = response == null ? null : JsonParser.parseFeedItems(response, activity);
                     if (fetched == null || fetched.isEmpty()) {
                         // An empty page keeps the list on screen; with none, the empty view shows.
-                        // Paging stays stopped (isLoading) after the last page.
+                        // Paging stays stopped (isLoading) after the last page; a failed request
+                        // gives its page back, so the next scroll asks for it again.
+                        if (response == null && pageNumber > 0) {
+                            pageNumber--;
+                            isLoading = false;
+                        }
                         if (ideas == null) {
                             noRecordLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
