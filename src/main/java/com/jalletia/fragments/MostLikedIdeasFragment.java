@@ -63,13 +63,18 @@ public class MostLikedIdeasFragment extends Fragment {
     View rootView;
     SwipeRefreshLayout swipeRefreshLayout;
     PostDao localStore;
+    RecyclerView.OnScrollListener scrollListener;
+    Boolean pagingOff = true;
 
     private void loadNextPage() {
-        pageNumber++;
         if(AppHelper.isNetworkAvailable(getActivity())) {
+            pageNumber++;
             FetchTask fetchTask = new FetchTask(getActivity(), buildLikedPath(), baseUrl);
             ExecutorService fetchService = Executors.newSingleThreadExecutor();
             fetchService.execute(fetchTask);
+            fetchService.shutdown();
+        } else {
+            isLoading = false;
         }
     }
 
@@ -156,8 +161,14 @@ public class MostLikedIdeasFragment extends Fragment {
             }
         }
 
+        // A list shown again from memory or the saved copy keeps the paging of the list before it,
+        // so a list loaded from the network keeps paging.
+        if(scrollListener == null || !isCacheData)
+            pagingOff = isCacheData;
         try {
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if(scrollListener != null)
+                recyclerView.removeOnScrollListener(scrollListener);
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -170,15 +181,16 @@ public class MostLikedIdeasFragment extends Fragment {
                     // End of the list reached: fetch the next page unless showing cached data
                     if ((firstVisibleItem) + visibleItemCount == totalItemCount) {
                         // isLoading stops a second request while one is pending. It is cleared
-                        // again only when displayIdeas runs.
-                        if (!isLoading && !isCacheData) {
-                            loadNextPage();
+                        // again when displayIdeas runs or no page could be fetched.
+                        if (!isLoading && !pagingOff) {
                             isLoading = true;
+                            loadNextPage();
                         }
                     }
                     lastFirstVisible = firstVisibleItem;
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(scrollListener);
         } catch(Exception ex){
 
         }
@@ -190,10 +202,11 @@ public class MostLikedIdeasFragment extends Fragment {
             @Override
             public void onRefresh(){
                 if(AppHelper.isNetworkAvailable(getActivity())) {
-                    pageNumber++;
+                    pageNumber = 0;
                     FetchTask fetchTask = new FetchTask(getActivity(), buildLikedPath(), baseUrl);
                     ExecutorService fetchService = Executors.newSingleThreadExecutor();
                     fetchService.execute(fetchTask);
+                    fetchService.shutdown();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -219,8 +232,8 @@ public class MostLikedIdeasFragment extends Fragment {
     public void loadSavedFeed(){
         try {
             ideas = (ArrayList<Post>) ObjectSerializer.deserialize(preferences.getString("MostLikedPostFeedArray", null));
-            // Cached data is shown with isCacheData true, so scrolling it never requests more
-            // pages.
+            // Cached data is shown with isCacheData true, so scrolling it requests no more pages
+            // unless a list from the network was shown before.
             if(ideas!=null && ideas.size()>0)
                 displayIdeas(getActivity(), ideas, true);
             else if (!AppHelper.isNetworkAvailable(getActivity())){
@@ -281,6 +294,7 @@ public class MostLikedIdeasFragment extends Fragment {
             FetchTask fetchTask = new FetchTask(getActivity(), buildLikedPath(), baseUrl);
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(fetchTask);
+            executor.shutdown();
         }else {
             loadSavedFeed();
         }
@@ -291,12 +305,12 @@ public class MostLikedIdeasFragment extends Fragment {
             @Override
             public void onRefresh() {
                 if (AppHelper.isNetworkAvailable(getActivity())) {
-                    // A swipe requests the page after the current one rather than reloading page
-                    // 0.
-                    pageNumber++;
+                    // A swipe reloads page 0.
+                    pageNumber = 0;
                     FetchTask fetchTask = new FetchTask(getActivity(), buildLikedPath(), baseUrl);
                     ExecutorService fetchService = Executors.newSingleThreadExecutor();
                     fetchService.execute(fetchTask);
+                    fetchService.shutdown();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -313,10 +327,12 @@ public class MostLikedIdeasFragment extends Fragment {
         String url;
         String baseUrl;
         String response;
+        int page;
         public FetchTask(Activity activity, String url, String baseUrl) {
             this.activity = activity;
             this.url = url;
             this.baseUrl = baseUrl;
+            this.page = pageNumber;
             // The first page never shows the wait dialog.
             if(pageNumber != 0 && !swipeRefreshLayout.isRefreshing())
                 AppHelper.showProgressDialog(getActivity(), getResources().getString(R.string.pleaseWait));
@@ -339,16 +355,16 @@ public class MostLikedIdeasFragment extends Fragment {
                     AppHelper.dismissProgressDialog();
                     swipeRefreshLayout.setRefreshing(false);
                     if(response!=null && !response.equalsIgnoreCase("")) {
-                        // Page 0 replaces the feed: the saved copy, the list and the adapter are
-                        // dropped so that displayIdeas builds a fresh adapter from this response
-                        // alone.
-                        if(pageNumber == 0) {
+                        ArrayList<Post> ideasFromServer = JsonParser.parseFeedItems(response, activity);
+                        // A non-empty page 0 replaces the feed: the saved copy, the list and the
+                        // adapter are dropped so that displayIdeas builds a fresh adapter from this
+                        // response alone.
+                        if(page == 0 && ideasFromServer != null && ideasFromServer.size() > 0) {
                             clearSavedFeed();
                             ideas = null;
                             adapter = null;
                         }
                         ArrayList<Post> localIdeas = getOuterFragment().loadLocalIdeas(activity);
-                        ArrayList<Post> ideasFromServer = JsonParser.parseFeedItems(response, activity);
 
                         // An empty or unparsable page leaves the current list on screen if there
                         // is one. It returns before saveFeed, so the saved copy is kept.
@@ -393,6 +409,11 @@ public class MostLikedIdeasFragment extends Fragment {
                         // The whole accumulated list is saved under the key that loadSavedFeed
                         // reads, not just this page.
                         saveFeed(ideas);
+                    } else {
+                        if(page > 0 && pageNumber == page)
+                            pageNumber--;
+                        isLoading = false;
+                        Toast.makeText(activity, activity.getString(R.string.tryagain), Toast.LENGTH_LONG).show();
                     }
                 }
             });
