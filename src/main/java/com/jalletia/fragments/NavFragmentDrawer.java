@@ -49,12 +49,12 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
 
 {
     /**
-     * These are static, so the toggle, drawer view and layout set by setupDrawer are shared.
-     * setupDrawer must run before any menu click, because onClick closes the drawer through them.
+     * The toggle, drawer view and layout set by setupDrawer. setupDrawer must run before any menu
+     * click, because onClick closes the drawer through them.
      */
-    public static ActionBarDrawerToggle drawerToggle;
-    public static View drawerView;
-    public static DrawerLayout drawerLayout;
+    public ActionBarDrawerToggle drawerToggle;
+    public View drawerView;
+    public DrawerLayout drawerLayout;
 
     View menuView;
     public TextView adFreeButton;
