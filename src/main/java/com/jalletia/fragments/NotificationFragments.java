@@ -180,18 +180,23 @@ public class NotificationFragments extends Fragment {
 
             if (listView != null) {
 
-                // Sorts the caller's list in place, in descending timestamp order. A null
-                // timestamp throws NullPointerException, which the catch below absorbs.
+                // Sorts the caller's list in place, in descending timestamp order. Items with a
+                // null timestamp are placed last.
                 Collections.sort(notifications, new Comparator<Follower>() {
                     public int compare(Follower one, Follower other) {
+                        if (one.getTimestamp() == null) {
+                            return other.getTimestamp() == null ? 0 : 1;
+                        }
+                        if (other.getTimestamp() == null) {
+                            return -1;
+                        }
                         return other.getTimestamp().compareTo(one.getTimestamp());
                     }
                 });
 
-                // The previous footer is emptied, not removed, before a new one is added, so
-                // repeated calls leave empty footers behind.
+                // The previous footer is removed from the list before a new one is added.
                 if (footerView != null) {
-                    footerView.removeAllViews();
+                    listView.removeFooterView(footerView);
                 }
                 footerView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.notification_list_footer, listView, false);
                 listView.addFooterView(footerView, null, false);
