@@ -42,6 +42,7 @@ import com.jalletia.utils.LinedEditText;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,7 +99,7 @@ public class PostImageFragment extends h implements View.OnClickListener {
     public Uri saveBitmapToUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     @SuppressWarnings("deprecation")
@@ -206,6 +207,10 @@ public class PostImageFragment extends h implements View.OnClickListener {
                 b = BitmapFactory.decodeStream(inputStream);
                 if (imagePath == null) {
                     Uri uri2 = saveBitmapToUri(e(), b);
+                    if (uri2 == null) {
+                        Toast.makeText(e(), "File not found", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     imagePath = resolveImagePath(uri2);
                     // Keep the decoded bitmap when resizing fails
                     Bitmap resized = compressImage(imagePath);
@@ -214,6 +219,14 @@ public class PostImageFragment extends h implements View.OnClickListener {
                 }
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
 
         } else {
@@ -228,6 +241,12 @@ public class PostImageFragment extends h implements View.OnClickListener {
             b = compressImage(imagePath);
             if (b == null)
                 b = BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+
+        if (b == null) {
+            imagePath = null;
+            Toast.makeText(e(), "File not found", Toast.LENGTH_LONG).show();
+            return;
         }
 
         postImage.setImageBitmap(b);
@@ -390,6 +409,8 @@ public class PostImageFragment extends h implements View.OnClickListener {
     public void clearForm() {
         postImage.setImageBitmap(null);
         titleEditText.setText("");
+        imagePath = null;
+        postData = null;
         addPhotoIcon.setVisibility(View.GONE);
         addPhotoText.setVisibility(View.VISIBLE);
     }
