@@ -156,10 +156,6 @@ public class ProfileFragment extends h {
         if(AppUtils.isNetworkAvailable(e())) {
             FeedLoadTask task01 = new FeedLoadTask(e(),buildFeedUrl());
             task01.execute(baseUrl);
-            // This runs before the feed task delivers, because onPostExecute only runs on the UI
-            // thread after this method returns. The old cache is therefore gone before
-            // savePostsToPrefs writes the new posts.
-            clearPostCache();
         } else
             loadUserFromArguments();
 
@@ -224,7 +220,7 @@ public class ProfileFragment extends h {
             public void onClick(View v) {
                 Bundle params = new Bundle();
                 String urlStr = AppConfig.followUrl;
-                params.putString("profileUid", profileId);
+                params.putString("profileUid", loggedInProfileId);
                 params.putString("followedProfileId", profileToFollowId);
                 params.putString("userName", userName);
                 params.putString("ProfileUrl", urlStr);
@@ -243,7 +239,7 @@ public class ProfileFragment extends h {
             public void onClick(View v) {
                 Bundle params = new Bundle();
                 String urlStr = AppConfig.followUrl;
-                params.putString("profileUid", profileId);
+                params.putString("profileUid", loggedInProfileId);
                 params.putString("followedProfileId", profileToFollowId);
                 params.putString("userName", userName);
                 params.putString("ProfileUrl", urlStr);
@@ -473,6 +469,7 @@ public class ProfileFragment extends h {
                     showPosts(activity, posts);
                     // Saved under "UserPostDataFeedArray"; loadUserFromArguments reads it back
                     // when there is no network.
+                    clearPostCache();
                     savePostsToPrefs(posts);
                 } else {
                     if(posts !=null && posts.size() > 0) {
