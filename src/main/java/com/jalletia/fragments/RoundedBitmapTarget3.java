@@ -16,7 +16,7 @@ class RoundedBitmapTarget3 extends c.c.a.g.b.b_2 {
     @Override
     protected void a(final Bitmap resource) {
          RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(fragment.e().getResources(), resource);
-         circularBitmapDrawable.a(true);
+         circularBitmapDrawable.setCircular(true);
          fragment.userImageView.setImageDrawable(circularBitmapDrawable);
     }
 
