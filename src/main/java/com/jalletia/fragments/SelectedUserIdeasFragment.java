@@ -183,13 +183,11 @@ public class SelectedUserIdeasFragment extends Fragment {
         followButton =  rootView.findViewById(R.id.uFollowUs);
         reportButton =  rootView.findViewById(R.id.uReportUser);
 
-        // The cache is cleared right after the task starts, yet this always happens before the
-        // task's result is handled: that result is posted to the main looper, which cannot run it
-        // until this method returns. savePostsToPrefs then refills the cache with the new list.
         if (AppHelper.isNetworkAvailable(getActivity())){
             LoadPostsTask loadPostsTask = new LoadPostsTask(getActivity(), buildProfileFeedUrl(), baseUrl);
-            Executors.newSingleThreadExecutor().execute(loadPostsTask);
-            clearCachedPosts();
+            ExecutorService postsExecutor = Executors.newSingleThreadExecutor();
+            postsExecutor.execute(loadPostsTask);
+            postsExecutor.shutdown();
         }
         else{
             showCachedProfile();
@@ -201,6 +199,7 @@ public class SelectedUserIdeasFragment extends Fragment {
             LoadProfileTask loadProfileTask = new LoadProfileTask(getActivity(), uri);
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(loadProfileTask);
+            executor.shutdown();
         }
 
         // The report button opens a popup menu, and its report item opens the dialog.
@@ -322,6 +321,7 @@ public class SelectedUserIdeasFragment extends Fragment {
             LoadPostsTask loadPostsTask = new LoadPostsTask(getActivity(), buildProfileFeedUrl(), baseUrl);
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(loadPostsTask);
+            executor.shutdown();
         }
     }
 
@@ -389,9 +389,9 @@ public class SelectedUserIdeasFragment extends Fragment {
                                 }
                             }
 
-                            // Items already loaded means this is a later page, so it is appended.
+                            // An existing list means this is a later page, so it is appended.
                             // Otherwise the parsed page becomes the list.
-                            if (posts != null && posts.size() > 0) {
+                            if (posts != null) {
                                 // We are here to load more posts
                                 for (int index = 0; index < feedPosts.size(); index++) {
                                     posts.add(feedPosts.get(index));
@@ -414,6 +414,7 @@ public class SelectedUserIdeasFragment extends Fragment {
                             // The grid is updated before the cache is saved, and the cache
                             // receives the filtered, accumulated list.
                             setupPostGrid(activity, posts);
+                            clearCachedPosts();
                             savePostsToPrefs(posts);
                         }
                         else{
@@ -476,7 +477,7 @@ public class SelectedUserIdeasFragment extends Fragment {
                     Log.e("CloseProgressDialog ", "CloseProgressDialog");
                     // This task shows no progress dialog of its own. Its result is dropped if the
                     // activity has been destroyed.
-                    if (activity.isDestroyed()){
+                    if (activity.isDestroyed() || getActivity() == null){
                         return;
                     }
 
@@ -789,6 +790,7 @@ public class SelectedUserIdeasFragment extends Fragment {
                     FollowActionTask followActionTask = new FollowActionTask(activity, followRequestBundle, "Unfollow");
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(followActionTask);
+                    executor.shutdown();
                 }
             }
         });
@@ -818,6 +820,7 @@ public class SelectedUserIdeasFragment extends Fragment {
                     FollowActionTask followActionTask = new FollowActionTask(activity, followRequestBundle, "follow");
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(followActionTask);
+                    executor.shutdown();
                 }
             }
         });
@@ -948,6 +951,7 @@ public class SelectedUserIdeasFragment extends Fragment {
                 SendFeedbackTask sendFeedbackTask = new SendFeedbackTask(params, activity, "https://submit.example/SubmitFeedback.php");
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(sendFeedbackTask);
+                executor.shutdown();
             }
         });
 
@@ -1051,7 +1055,7 @@ public class SelectedUserIdeasFragment extends Fragment {
     public void loadCoverImage (ImageView profileImage) {
 
         // Glide is skipped while the activity is finishing.
-        if (getActivity().isFinishing())
+        if (getActivity() == null || getActivity().isFinishing())
             return;
 
         RequestOptions options = new RequestOptions().clone()
