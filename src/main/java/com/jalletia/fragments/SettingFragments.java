@@ -254,6 +254,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
                             // executor is created for every confirmed request.
                             ExecutorService executorService = Executors.newSingleThreadExecutor();
                             executorService.execute(task);
+                            executorService.shutdown();
 
                         }
                     else {
@@ -368,6 +369,13 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
 
             } catch (Exception ex) {
                 Log.d("Background Task", ex.toString());
+                AppHelper.dismissProgressDialog();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, context.getResources().getString(R.string.tryAgain), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             if (result != null) {
                 Log.e("resultInfo==>", result);
