@@ -52,11 +52,13 @@ import model.ImagePostRequest;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.squareup.okhttp.Response;
@@ -318,14 +320,17 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Reverses the visibility swap at the end of loadImage. imagePath and postData are left as
-     * they are.
+     * Reverses the visibility swap at the end of loadImage and drops the posted image.
      */
     public void clearForm() {
 
         postImageView.setImageBitmap(null);
 
         titleEditText.setText("");
+
+        imagePath = null;
+
+        postData = null;
 
         addPhotoView.setVisibility(View.GONE);
 
@@ -434,6 +439,12 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                             bitmap
                     );
 
+                    // Null when the media store insert fails, so there is no path to upload.
+                    if (tempUri == null) {
+
+                        return;
+                    }
+
                     // Can be "" when the stored entry has no DATA column.
                     imagePath = getPathFromUri(tempUri);
 
@@ -451,6 +462,20 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
             } catch (OutOfMemoryError e) {
 
                 e.printStackTrace();
+
+            } finally {
+
+                if (in != null) {
+
+                    try {
+
+                        in.close();
+
+                    } catch (IOException e) {
+
+                        e.printStackTrace();
+                    }
+                }
             }
 
         } else {
@@ -484,6 +509,14 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                                 tempFile.getAbsolutePath()
                         );
             }
+        }
+
+        // Nothing could be decoded, so there is no image to show or upload.
+        if (bitmap == null) {
+
+            imagePath = null;
+
+            return;
         }
 
         postImageView.setImageBitmap(bitmap);
@@ -530,8 +563,11 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
                         postData
                 );
 
-        Executors.newSingleThreadExecutor()
-                .execute(backgroundTask);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+
+        executor.execute(backgroundTask);
+
+        executor.shutdown();
     }
 
     /**
@@ -601,6 +637,13 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                     SubmitImagePostFragment fragment =
                             getFragment();
+
+                    if (!fragment.isAdded()) {
+
+                        AppHelper.dismissProgressDialog();
+
+                        return;
+                    }
 
                     // Only HTTP 200 counts as success. Any other code, including 0, shows the
                     // retry toast.
@@ -701,7 +744,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
                 );
 
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
