@@ -96,6 +96,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UserProfileFragment extends Fragment implements View.OnClickListener {
@@ -437,7 +438,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             // page. ProfileFeedTask steps it back if that page comes back empty.
             pageIndex++;
             ProfileFeedTask feedTask = new ProfileFeedTask(getActivity(),buildFeedUrl(),baseApiUrl);
-            Executors.newSingleThreadExecutor().execute(feedTask);
+            runInBackground(feedTask);
         } else {
             Toast.makeText( getActivity(), getResources().getString( R.string.noInternetConnection ), Toast.LENGTH_LONG ).show();
         }
@@ -555,6 +556,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     }
 
+    /** Runs the task on a new thread that ends when the task is done. */
+    private static void runInBackground(Runnable task) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(task);
+        executor.shutdown();
+    }
+
     public void releaseFeedAdapter() {
         if (feedAdapter != null) {
             feedAdapter.setAsWallpaper();
@@ -603,7 +611,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         }
 
         UploadImageTask imageTask = new UploadImageTask(getActivity(),image,mode);
-        Executors.newSingleThreadExecutor().execute(imageTask);
+        runInBackground(imageTask);
 
     }
 
@@ -657,7 +665,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         feedAdapter = null;
         if (AppHelper.isNetworkAvailable( getActivity() )) {
             ProfileFeedTask feedTask = new ProfileFeedTask(getActivity(),buildFeedUrl(),baseApiUrl);
-                    Executors.newSingleThreadExecutor().execute(feedTask);
+                    runInBackground(feedTask);
         } else {
             // When offline, the last feed saved in prefs is shown instead.
             loadCachedFeed();
@@ -675,12 +683,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             String url = baseApiUrl+"profile/"+ProfileConstants.appName+"/"+profileId+"/following";
 
             FollowListTask listTask = new FollowListTask(getActivity(),url,"following");
-            Executors.newSingleThreadExecutor().execute(listTask);
+            runInBackground(listTask);
         }else{
             String url = baseApiUrl+"profile/"+ProfileConstants.appName+"/"+profileId+"/followers";
 
             FollowListTask listTask = new FollowListTask(getActivity(),url,"followers");
-            Executors.newSingleThreadExecutor().execute(listTask);
+            runInBackground(listTask);
         }
 
     }
@@ -920,7 +928,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
                 String url = baseApiUrl+"profile/"+ProfileConstants.appName+"/"+loginUserId;
                 ProfileFetchTask fetchTask = new ProfileFetchTask(getActivity(),url);
-                Executors.newSingleThreadExecutor().execute(fetchTask);
+                runInBackground(fetchTask);
             }
 
 
@@ -991,7 +999,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                       int before, int count) {
 
 
-                if (editText.getText().toString().length() <= 30 && count >0) {
+                if (editText.getText().toString().length() <= 30) {
                     int remaining = 30 - editText.getText().toString().length();
                     charCounter.setText("(" + remaining + "/30)");
                 }
@@ -1029,7 +1037,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     requestUrl = AppHelper.buildProfileJsonWithId(getActivity(),editTextValue,ProfileConstants.requestCodeA,loginUserId);
                     String url = AppHelper.getSecondaryApiUrl(getActivity())+ProfileConstants.updatePath;
                     ProfileUpdateTask updateTask = new ProfileUpdateTask(getActivity(),requestUrl, url);
-                    Executors.newSingleThreadExecutor().execute(updateTask);
+                    runInBackground(updateTask);
                 }
             }
         });
@@ -1079,7 +1087,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
 
-                if (editText.getText().toString().length() <= 140 && count >0) {
+                if (editText.getText().toString().length() <= 140) {
                     int remaining = 140 - editText.getText().toString().length();
                     charCounter.setText("(" + remaining + "/140)");
                 }
@@ -1115,13 +1123,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
                         String url = baseApiUrl+"profile/"+ProfileConstants.appName+"/"+loginUserId+"/removetagline";
                         TagLineRemoveTask removeTask = new TagLineRemoveTask(getActivity(),loginUserId, url);
-                        Executors.newSingleThreadExecutor().execute(removeTask);
+                        runInBackground(removeTask);
 
                     }else{
                      requestUrl = AppHelper.buildProfileJsonWithId(getActivity(), editTextValue,ProfileConstants.requestCodeB,loginUserId);
                      String url = AppHelper.getSecondaryApiUrl(getActivity())+ProfileConstants.updatePath;
                      ProfileUpdateTask updateTask = new ProfileUpdateTask(getActivity(),requestUrl, url);
-                     Executors.newSingleThreadExecutor().execute(updateTask);
+                     runInBackground(updateTask);
 
                  }
 
@@ -1173,7 +1181,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 }
                 url = baseApiUrl+"profile/"+ProfileConstants.appName+"/"+profileId+"/following";
                 FollowListTask followingListTask = new FollowListTask(getActivity(),url,"following");
-                Executors.newSingleThreadExecutor().execute(followingListTask);
+                runInBackground(followingListTask);
                 break;
             case R.id.uFollowersLayout:
                 if(followersView.getText().toString().equalsIgnoreCase("0")){
@@ -1182,7 +1190,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 }
                 url = baseApiUrl+"profile/"+ProfileConstants.appName+"/"+profileId+"/followers";
                 FollowListTask followersTask = new FollowListTask(getActivity(),url,"followers");
-                Executors.newSingleThreadExecutor().execute(followersTask);
+                runInBackground(followersTask);
                 break;
             case R.id.uAddCover:
                 changeCoverImage();
@@ -1511,7 +1519,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
                                     String url = baseApiUrl+"profile/"+ProfileConstants.appName+"/"+profileId;
                                     ProfileFetchTask fetchTask = new ProfileFetchTask(getActivity(),url);
-                                    Executors.newSingleThreadExecutor().execute(fetchTask);
+                                    runInBackground(fetchTask);
                                 }
 
 
@@ -1807,7 +1815,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         // field would otherwise shadow the fragment's.
                         String url = baseApiUrl+"profile/"+ProfileConstants.appName+"/"+UserProfileFragment.this.profileId;
                         ProfileFetchTask fetchTask = new ProfileFetchTask(getActivity(),url);
-                        Executors.newSingleThreadExecutor().execute(fetchTask);
+                        runInBackground(fetchTask);
 
                     }
 
@@ -1860,11 +1868,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         if (user == null) {
                             user = new User();
                         }
-                        user.setCoverUrl(profile.getCoverUrl());
-                        user.setName(profile.getName());
-                        user.setCoverUrl(profile.getCoverUrl());
-                        user.setImageUrl(profile.getImageUrl());
-                        user.setTagLine(profile.getTagLine());
+                        if (profile != null) {
+                            user.setCoverUrl(profile.getCoverUrl());
+                            user.setName(profile.getName());
+                            user.setCoverUrl(profile.getCoverUrl());
+                            user.setImageUrl(profile.getImageUrl());
+                            user.setTagLine(profile.getTagLine());
+                        }
 
                         ProfileRepository2.saveUser(activity, user);
                     }
