@@ -294,10 +294,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         // no notification is shown and the insert below is
                                         // skipped.
                                         nDao.updateNotification(bundle, f.getId());
+                                        nDao.release();
                                         return;
                                     }
                                 }
                             }
+                            nDao.release();
                             bitmap = Glide.with(this)
                                     .asBitmap()
                                     .load(stImage)
@@ -455,7 +457,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             out.write(bytes);
             out.close();
             // read the response status
-            conn.getResponseCode();
+            int status = conn.getResponseCode();
+            if (status < 200 || status >= 300) {
+                throw new IOException("Post failed with error code " + status);
+            }
         } finally {
             if (conn != null) {
                 conn.disconnect();
