@@ -90,6 +90,9 @@ public class ImageResizer {
 			e.printStackTrace();
 			return null;
 		}
+		if (bm == null) {
+			return null;
+		}
 		Bitmap resizedBitmap;
 
 		try {
@@ -143,7 +146,8 @@ public class ImageResizer {
 			fos = new FileOutputStream(newFilePath);
 			// The file is JPEG at quality 90, whatever the input format was.
 			resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
