@@ -254,11 +254,11 @@ public class PostParser {
             String s_following = profileJObj.getString("Following");
             String s_followers = profileJObj.getString("Followers");
             String s_profileImageUrl = profileJObj.getString("ProfileImageUrl");
-            String tagline = profileJObj.getString("Tagline");
-            String backgroundImageUrl = profileJObj.getString("BackgroundImageUrl");
+            String tagline = profileJObj.optString("Tagline", null);
+            String backgroundImageUrl = profileJObj.optString("BackgroundImageUrl", null);
             String switchFollowersCount = profileJObj.getString("Followers");
             String switchPostsCount = "0";
-            if (profileJObj.getString("Posts") != null) {
+            if (profileJObj.optString("Posts", null) != null) {
                 switchPostsCount = profileJObj.getString("Posts");
             }
             UserProfile userProfile = new UserProfile();
@@ -353,7 +353,7 @@ public class PostParser {
                     adobj.setIconUrl(imgurl);
 
                     JSONArray jSONArray = feedJobj.optJSONArray("Images");
-                    for (int j = 0; j < jSONArray.length(); j++) {
+                    for (int j = 0; jSONArray != null && j < jSONArray.length(); j++) {
 
                         JSONObject img = jSONArray.getJSONObject(j);
                         String des = img.optString("Description").toString();
