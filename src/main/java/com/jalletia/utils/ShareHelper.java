@@ -109,9 +109,12 @@ public class ShareHelper {
         if (b != null) {
             FileOutputStream out = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(out);
-            b.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-            bos.flush();
-            bos.close();
+            try {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         }
         return b;
     }
@@ -222,6 +225,8 @@ public class ShareHelper {
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
                 shareWithImage(activity, shareText, uri, requestCode);
+            } else {
+                shareWithImage(activity, shareText, (Uri) null, requestCode);
             }
         }
     }
