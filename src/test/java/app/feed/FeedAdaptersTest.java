@@ -143,6 +143,17 @@ public class FeedAdaptersTest extends AppTest {
     }
 
     @Test
+    public void favouritesTabShowsTheDescription() throws Exception {
+        post("feed/positive/uploadvideofeed", new JSONObject().put("ProfileId", author).put("Title", "Talk").put("Description", "Ten minutes")
+                .put("ThumbnailUrl", "https://img.youtube.com/vi/abc/0.jpg").put("VideoUrl", "https://www.youtube.com/watch?v=abc"));
+        firstHomeRow().favButton.performClick();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+
+        PostViewHolder favourite = (PostViewHolder) firstRow(FavoriteIdeasFragments.class);
+        assertEquals("Ten minutes", favourite.descriptionText.getText().toString());
+    }
+
+    @Test
     public void videoRowShowsItsThumbnail() throws Exception {
         post("feed/positive/uploadvideofeed", new JSONObject().put("ProfileId", author).put("Title", "Talk")
                 .put("ThumbnailUrl", "https://img.youtube.com/vi/abc/0.jpg")
