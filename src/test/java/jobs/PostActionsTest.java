@@ -159,6 +159,18 @@ public class PostActionsTest extends AppTest {
     }
 
     @Test
+    public void imageOnARowThatShowedAVideoOpensNoVideo() {
+        ApiServer.addImagePost(author, "Sunrise", 1);
+        ApiServer.addVideoPost(author, "Talk", "abc");
+        View row = row(0);
+        // the video row's holder is reused for the image post, as scrolling does
+        ((RecyclerView.Adapter) list().getAdapter()).bindViewHolder(list().getChildViewHolder(row), 1);
+
+        row.findViewById(R.id.uUrlImgView).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void authorOpensTheirIdeasOrOwnProfile() {
         String me = ApiServer.addProfile("Me");
         ApiServer.addPost(me, "Mine");
