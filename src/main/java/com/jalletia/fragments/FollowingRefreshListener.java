@@ -18,8 +18,8 @@ class FollowingRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Without a network the spinner is stopped at once and pageIndex is left unchanged.
         if (AppUtils.isNetworkAvailable(fragment.e())) {
-            // pageIndex is raised first, so a swipe fetches the following page instead of page 0.
-            fragment.pageIndex++;
+            // pageIndex is reset first, so a swipe reloads page 0.
+            fragment.pageIndex = 0;
             fragment.new FeedLoadTask(fragment.e(), fragment.buildFeedUrl()).execute(fragment.baseUrl);
         } else {
             fragment.swipeRefresh.setRefreshing(false);
