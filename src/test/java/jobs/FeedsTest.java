@@ -65,7 +65,7 @@ public class FeedsTest extends AppTest {
     }
 
     @Test
-    public void pullToRefreshShowsNewPostsAtHomeAndTheNextPageElsewhere() {
+    public void pullToRefreshShowsNewPostsOnEveryTab() {
         for (int i = 0; i < 20; i++) ApiServer.addPost(author, "Quote " + i);
         signIn(me);
         activity = launch();
@@ -73,7 +73,8 @@ public class FeedsTest extends AppTest {
         idleUntil(() -> rows(0) == 20 && rows(1) == 20 && rows(3) == 20);
         ApiServer.addPost(author, "New");
         for (int tab : new int[]{0, 1, 3}) pull(tab);
-        idleUntil(() -> rows(0) == 20 && title(0).equals("New") && rows(1) == 21 && rows(3) == 21);
+        idleUntil(() -> rows(0) == 20 && title(0).equals("New") && rows(1) == 20 && title(1).equals("New")
+                && rows(3) == 20 && title(3).equals("New"));
     }
 
     @Test
