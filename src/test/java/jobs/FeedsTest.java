@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.likeanimation.FavButtonView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.lang.reflect.Field;
 
@@ -75,6 +77,26 @@ public class FeedsTest extends AppTest {
         for (int tab : new int[]{0, 1, 3}) pull(tab);
         idleUntil(() -> rows(0) == 20 && title(0).equals("New") && rows(1) == 20 && title(1).equals("New")
                 && rows(3) == 20 && title(3).equals("New"));
+    }
+
+    @Test
+    public void aScrollToTheEndOfflineSkipsNoPage() {
+        for (int i = 0; i < 21; i++) ApiServer.addPost(author, "Quote " + i);
+        signIn(me);
+        activity = launch();
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        for (int tab : new int[]{0, 1, 3}) {
+            select(tab);
+            idleUntil(() -> rows(tab) == 20);
+            connectivity.setActiveNetworkInfo(null);
+            scrollToEnd(tab);
+            connectivity.setActiveNetworkInfo(online);
+            scrollTo(tab, 0);
+            scrollToEnd(tab);
+            idleUntil(() -> rows(tab) == 21);
+        }
     }
 
     @Test
