@@ -100,6 +100,26 @@ public class FeedsTest extends AppTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedAgainOnTheNextScroll() throws Exception {
+        for (int i = 0; i < 21; i++) ApiServer.addPost(author, "Quote " + i);
+        signIn(me);
+        activity = launch();
+        for (int tab : new int[]{0, 1, 3}) {
+            select(tab);
+            idleUntil(() -> rows(tab) == 20);
+            ApiServer.stop();
+            scrollToEnd(tab);
+            settle();
+            ApiServer.start();
+            addProfiles();
+            for (int i = 0; i < 21; i++) ApiServer.addPost(author, "Quote " + i);
+            scrollTo(tab, 0);
+            scrollToEnd(tab);
+            idleUntil(() -> rows(tab) == 21);
+        }
+    }
+
+    @Test
     public void emptyFeedsAndFollowingWhenLoggedOutShowTheEmptyView() {
         activity = launch();
         select(3);
