@@ -38,6 +38,7 @@ import api.ProfileConstants;
 
 import model.VideoPostData;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -184,8 +185,9 @@ public class SubmitVideoPostFragment extends Fragment
             YoutubeTitleFetchTask fetchTask =
                     new YoutubeTitleFetchTask(youtubeUrl);
 
-            Executors.newSingleThreadExecutor()
-                    .execute(fetchTask);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(fetchTask);
+            executor.shutdown();
         }
 
         int youtubeGuideCount =
@@ -388,8 +390,9 @@ public class SubmitVideoPostFragment extends Fragment
                         uploadUrl
                 );
 
-        Executors.newSingleThreadExecutor()
-                .execute(backgroundTask);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(backgroundTask);
+        executor.shutdown();
     }
 
     /**
@@ -538,6 +541,11 @@ public class SubmitVideoPostFragment extends Fragment
 
                     // Dismissed before the outcome is shown, on both success and failure.
                     AppHelper.dismissProgressDialog();
+
+                    if (!isAdded()) {
+
+                        return;
+                    }
 
                     getActivity().runOnUiThread(
                             new Runnable() {
