@@ -161,6 +161,15 @@ public class ProfilesTest extends AppTest {
     }
 
     @Test
+    public void aRenameTheServerAnswersWithAnErrorKeepsTheProfileOpen() {
+        open(25, "404", "404");
+        shadowOf(main).clickMenuItem(R.id.change_name);
+        submit("Me Two");
+        idleUntil(() -> !AppConstants.progressDialog.isShowing());
+        assertEquals(25, AppConstants.retryCount);
+    }
+
+    @Test
     public void aFollowerOpensFromTheFollowersList() {
         ApiServer.follow(ApiServer.addProfile("Ann"), me);
         open(25, me, me);
