@@ -87,6 +87,19 @@ public class PostingTest extends AppTest {
     }
 
     @Test
+    public void postingAgainOnTheClearedFormAsksForAPhoto() throws Exception {
+        String me = signedIn();
+        MainActivity main = share(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo("a")));
+        post(main, "First");
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && main.getString(R.string.submitedImageMsg).equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        post(main, "Again");
+        assertEquals(main.getString(R.string.plz_select_photo), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ownPosts(me).length());
+    }
+
+    @Test
     public void sharedYoutubeLinksArePostedOneAfterTheOther() throws Exception {
         String me = signedIn();
         ApiServer.putVideo("abc123", "First clip");
