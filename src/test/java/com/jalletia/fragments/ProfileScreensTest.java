@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.database.DatabaseHelper;
 
 import com.jalletia.gen.R;
@@ -58,6 +60,25 @@ public class ProfileScreensTest extends AppTest {
                 && ProfileRepository.getFollowingList(context()).size() == 1);
         assertEquals(ann, ProfileRepository.getFollowingList(context()).get(0).getProfileId());
         assertEquals("1", text(activity, R.id.uFollowers));
+    }
+
+    @Test
+    public void aReloadThatGetsNoAnswerKeepsThePostsForOffline() {
+        String ann = ApiServer.addProfile("Ann");
+        ApiServer.addPost(ann, "hello quote");
+        MainActivity online = open(16, ann);
+        idleUntil(() -> posts(online) == 1);
+        controller.pause().stop().destroy();
+        ApiServer.stop(); // the network is up, but the reload gets no answer
+        open(16, ann);
+        controller.pause().stop().destroy();
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(1, posts(open(16, ann)));
+    }
+
+    private static int posts(MainActivity activity) {
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.uPostList);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test
