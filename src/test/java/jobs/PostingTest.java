@@ -49,6 +49,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -197,6 +198,21 @@ public class PostingTest extends AppTest {
         post(main, "Made here");
         idleUntil(() -> ownPosts(me).length() == 1);
         assertEquals(1, ownPosts(me).getJSONObject(0).getJSONArray("Images").length());
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheEditorRecreatedWhileTheCameraWasOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        ActivityController<CreateQuotes> editor = Robolectric.buildActivity(CreateQuotes.class).setup();
+        click(editor.get(), R.id.uCamera);
+        Intent camera = shadowOf(editor.get()).getNextStartedActivity();
+        try (OutputStream out = editor.get().getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.recreate();
+        shadowOf(editor.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(60, ((BitmapDrawable) editor.get().findViewById(R.id.uSetBitmapImage).getBackground()).getBitmap().getWidth());
     }
 
     @Test
