@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -270,6 +271,19 @@ public class PostingTest extends AppTest {
         post(main, "Refused");
         idleUntil(() -> main.getString(R.string.tryagain).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ownPosts(me).length());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real: the legacy mode decodes any file
+    public void aPickedFileThatIsNoImageLeavesNoPhotoToPost() throws Exception {
+        signedIn();
+        MainActivity main = share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.com/page"));
+        main.findViewById(R.id.uAddPhotoTextView).performClick();
+        File notes = new File(context().getCacheDir(), "notes.png");
+        java.nio.file.Files.writeString(notes.toPath(), "not a picture");
+        pick(main, Uri.fromFile(notes));
+        post(main, "Notes");
+        assertEquals(main.getString(R.string.plz_select_photo), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
