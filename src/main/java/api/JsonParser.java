@@ -185,7 +185,7 @@ public class JsonParser
     public static UserProfile parseUser(String jsonObject, Activity activity)
     {
         // Returns null when the text is malformed or any key read below is missing. A missing
-        // Posts gives "0".
+        // Posts gives "0", a missing Tagline or BackgroundImageUrl leaves it unset.
         UserProfile mUser = null;
         try {
             JSONObject childObject = new JSONObject(jsonObject);
@@ -194,8 +194,8 @@ public class JsonParser
             String followingCount = childObject.getString("Following");
             String followersCount = childObject.getString("Followers");
             String profileImage = childObject.getString("ProfileImageUrl");
-            String tagLine = childObject.getString("Tagline");
-            String bcImg = childObject.getString("BackgroundImageUrl");
+            String tagLine = childObject.optString("Tagline", null);
+            String bcImg = childObject.optString("BackgroundImageUrl", null);
             String posts = childObject.optString("Posts", "0");
             mUser = new UserProfile();
 
