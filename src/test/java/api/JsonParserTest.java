@@ -89,8 +89,9 @@ public class JsonParserTest {
         assertEquals("9", withPosts.getPostCount());
         assertEquals("Hi", withPosts.getTagLine());
         assertEquals("https://cdn.example/c.jpg", withPosts.getCoverUrl());
-        // Posts is optional, every other key is required
+        // Posts, Tagline and BackgroundImageUrl are optional, every other key is required
         assertEquals("0", JsonParser.parseUser(user + "}", null).getPostCount());
+        assertEquals("42", JsonParser.parseUser(user.substring(0, user.indexOf(",\"Tagline\"")) + "}", null).getProfileId());
         assertNull(JsonParser.parseUser(user.replace("\"Name\"", "\"Nick\"") + "}", null));
 
         ArrayList<UserProfile> users = JsonParser.parseUserList("[" + user + "}," + user.replace("42", "43") + "}]", null);
