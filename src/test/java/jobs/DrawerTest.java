@@ -101,6 +101,16 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
+    public void reportBugWithoutAnEmailAppSaysSo() {
+        activity = launch();
+        openDrawer();
+        click(R.id.uReportBug);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        view(R.id.sendButton).performClick();
+        assertEquals(activity.getString(R.string.no_email_client), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void feedbackAndSocialLinksOpenTheirApps() {
         activity = launch();
         openDrawer();
