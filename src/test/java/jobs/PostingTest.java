@@ -49,6 +49,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -84,6 +86,19 @@ public class PostingTest extends AppTest {
         RecyclerView latest = launch().findViewById(R.id.uPostList); // the first tab: latest
         idleUntil(() -> latest.getChildCount() > 0
                 && ((TextView) latest.getChildAt(0).findViewById(R.id.uPostTitleText)).getText().toString().equals("Second"));
+    }
+
+    @Test
+    public void postingAgainOnTheClearedFormAsksForAPhoto() throws Exception {
+        String me = signedIn();
+        MainActivity main = share(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo("a")));
+        post(main, "First");
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && main.getString(R.string.submitedImageMsg).equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        post(main, "Again");
+        assertEquals(main.getString(R.string.plz_select_photo), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ownPosts(me).length());
     }
 
     @Test
@@ -187,6 +202,21 @@ public class PostingTest extends AppTest {
     }
 
     @Test
+    public void aCameraPhotoReachesTheEditorRecreatedWhileTheCameraWasOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        ActivityController<CreateQuotes> editor = Robolectric.buildActivity(CreateQuotes.class).setup();
+        click(editor.get(), R.id.uCamera);
+        Intent camera = shadowOf(editor.get()).getNextStartedActivity();
+        try (OutputStream out = editor.get().getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.recreate();
+        shadowOf(editor.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(60, ((BitmapDrawable) editor.get().findViewById(R.id.uSetBitmapImage).getBackground()).getBitmap().getWidth());
+    }
+
+    @Test
     public void aWrittenQuoteIsPostedAndAnEmptyOneRefused() throws Exception {
         String me = signedIn();
         MainActivity main = launch();
@@ -241,6 +271,19 @@ public class PostingTest extends AppTest {
         post(main, "Refused");
         idleUntil(() -> main.getString(R.string.tryagain).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ownPosts(me).length());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real: the legacy mode decodes any file
+    public void aPickedFileThatIsNoImageLeavesNoPhotoToPost() throws Exception {
+        signedIn();
+        MainActivity main = share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.com/page"));
+        main.findViewById(R.id.uAddPhotoTextView).performClick();
+        File notes = new File(context().getCacheDir(), "notes.png");
+        java.nio.file.Files.writeString(notes.toPath(), "not a picture");
+        pick(main, Uri.fromFile(notes));
+        post(main, "Notes");
+        assertEquals(main.getString(R.string.plz_select_photo), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
