@@ -74,7 +74,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Boolean followed;
     Activity context;
     String userId;
-    PostViewHolder2 currentHolder;
+    PostCardViewHolder currentHolder;
     String profileId;
     ImagePost selectedPost;
     public ArrayList<Post> items = new ArrayList<>();
@@ -134,7 +134,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         View view = null;
 
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.post_view, parent, false);
-        return new PostViewHolder2(view);
+        return new PostCardViewHolder(view);
     }
 
     @Override
@@ -327,8 +327,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     itemHolder.dateText.setVisibility(View.GONE);
                 }
             }
-        } else if (holder instanceof PostViewHolder2) {
-            final PostViewHolder2 holder2 = (PostViewHolder2) holder;
+        } else if (holder instanceof PostCardViewHolder) {
+            final PostCardViewHolder holder2 = (PostCardViewHolder) holder;
             if (zoomAnimation == null) {
                 // The zoom animation is loaded once and shared by every row's like icon.
                 zoomAnimation = AnimationUtils.loadAnimation(context,
@@ -387,7 +387,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Binds a text-only post: no image area, and a large bold title between quote icons.
      * Visibility is set explicitly because one layout serves every post type.
      */
-    public void bindTextPost(final PostViewHolder2 holder2,
+    public void bindTextPost(final PostCardViewHolder holder2,
                              final ImagePost post, final Post item, int layoutType) {
         holder2.adsTopLayout.setVisibility(View.GONE);
         holder2.install.setVisibility(View.GONE);
@@ -583,7 +583,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Binds a video post as a thumbnail with a play icon. The arrows are hidden because a video
      * has a single thumbnail.
      */
-    public void bindVideoPost(final PostViewHolder2 holder2,
+    public void bindVideoPost(final PostCardViewHolder holder2,
                               final VideoPost post, final Post item) {
         holder2.adsTopLayout.setVisibility(View.GONE);
         holder2.install.setVisibility(View.GONE);
@@ -812,7 +812,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Binds an ad: the app name takes the author row, the description takes the title, images go
      * in the scroll row, and the install button replaces the like and share bar.
      */
-    public void bindAdPost(final PostViewHolder2 holder2, final AdItem post,
+    public void bindAdPost(final PostCardViewHolder holder2, final AdItem post,
                            final Post item) {
         if (post.getDescription() != null && !post.getDescription().equalsIgnoreCase("")) {
             holder2.startQuoteIcon.setVisibility(View.GONE);
@@ -960,10 +960,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public class LikeTask implements Runnable {
         Post item;
-        PostViewHolder2 holder;
+        PostCardViewHolder holder;
         String json, url, response;
 
-        public LikeTask(Post item, PostViewHolder2 holder, String json, String url) {
+        public LikeTask(Post item, PostCardViewHolder holder, String json, String url) {
             this.item = item;
             this.holder = holder;
             this.json = json;
@@ -1089,7 +1089,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Binds an image post: a medium title, the author row, and either one image in urlImage or
      * several pages in imageScroll. Only this type shows the more menu.
      */
-    public void bindImagePost(final PostViewHolder2 holder2, final ImagePost post,
+    public void bindImagePost(final PostCardViewHolder holder2, final ImagePost post,
                               final Post item, int layoutType) {
         holder2.adsTopLayout.setVisibility(View.GONE);
         holder2.install.setVisibility(View.GONE);
@@ -1464,7 +1464,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * rows, and -1 means a row is at its start.
      */
     public void setupImageNav(ArrayList<PostImage> images,
-                              final PostViewHolder2 holder2) {
+                              final PostCardViewHolder holder2) {
         if (images.size() > 1) {
             holder2.rightArrowIcon.setVisibility(View.VISIBLE);
             holder2.leftArrowIcon.setVisibility(View.GONE);

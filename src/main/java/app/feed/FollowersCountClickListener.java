@@ -8,9 +8,9 @@ import android.widget.Toast;
  */
 class FollowersCountClickListener implements View.OnClickListener {
     final PostAdapter adapter;
-    final PostViewHolder2 holder;
+    final PostCardViewHolder holder;
 
-    FollowersCountClickListener(PostAdapter a, PostViewHolder2 h) {
+    FollowersCountClickListener(PostAdapter a, PostCardViewHolder h) {
         this.adapter = a;
         this.holder = h;
     }

@@ -8,9 +8,9 @@ import android.widget.Toast;
  */
 class FollowingCountClickListener implements View.OnClickListener {
     final PostAdapter adapter;
-    final PostViewHolder2 holder;
+    final PostCardViewHolder holder;
 
-    FollowingCountClickListener(PostAdapter a, PostViewHolder2 h) {
+    FollowingCountClickListener(PostAdapter a, PostCardViewHolder h) {
         this.adapter = a;
         this.holder = h;
     }

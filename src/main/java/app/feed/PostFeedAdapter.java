@@ -67,10 +67,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Adapter for the feed. Every post type shares the one post_view layout and the PostViewHolder2
+ * Adapter for the feed. Every post type shares the one post_view layout and the PostCardViewHolder
  * holder, and the bind method for each type decides which parts of that layout are visible.
  */
-public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
+public class PostFeedAdapter extends RecyclerView.Adapter<PostCardViewHolder> {
 
     Activity activity;
     public ArrayList<Post> items = new ArrayList<>();
@@ -109,7 +109,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
      */
     Post pendingItem;
     ImagePost pendingPost;
-    PostViewHolder2 pendingHolder;
+    PostCardViewHolder pendingHolder;
 
 
     /**
@@ -142,7 +142,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
      * Binds an image post. Title may be null or empty and then hides. User name, description and
      * every caption must be non-null, because they are compared with equalsIgnoreCase directly.
      */
-    public void bindImagePost(final PostViewHolder2 holder, final ImagePost imagePost, final Post item, final int position) {
+    public void bindImagePost(final PostCardViewHolder holder, final ImagePost imagePost, final Post item, final int position) {
         // Hides the ad-only and quote views that a reused holder may still show from an ad or text
         // row.
         holder.adsTopLayout.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
      * Binds a text-only post. The title uses the large text appearance and titleTypeface and is
      * framed by the quote icons. The image container is hidden.
      */
-    public void bindTextPost(final PostViewHolder2 holder, final ImagePost imagePost, final Post item, final int position) {
+    public void bindTextPost(final PostCardViewHolder holder, final ImagePost imagePost, final Post item, final int position) {
         holder.adsTopLayout.setVisibility(View.GONE);
         holder.install.setVisibility(View.GONE);
         holder.moreLayout.setVisibility(View.GONE);
@@ -785,7 +785,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
      * Binds a video post. urlImage shows the image loaded from getThumbnailUrl with a play icon
      * over it, and tapping it opens getLink.
      */
-    public void bindVideoPost(final PostViewHolder2 holder, final VideoPost videoPost, final Post item) {
+    public void bindVideoPost(final PostCardViewHolder holder, final VideoPost videoPost, final Post item) {
 
         holder.recommendText.setVisibility(View.GONE);
         holder.shareIcon.setVisibility(View.GONE);
@@ -1060,7 +1060,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
      * instead of relying on the layout's defaults.
      */
     @Override
-    public void onBindViewHolder(PostViewHolder2 holder, int position) {
+    public void onBindViewHolder(PostCardViewHolder holder, int position) {
         try {
             prefs = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
             // The activity has to implement FeedListener. If the cast fails, the exception is
@@ -1104,9 +1104,9 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
     }
 
     @Override
-    public PostViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PostCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.post_view, parent, false);
-        return new PostViewHolder2(view);
+        return new PostCardViewHolder(view);
     }
 
     @Override
@@ -1123,7 +1123,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
      * favorite and hide controls. The ad title must be non-null, because it is trimmed and
      * compared.
      */
-    public void bindAdView(final PostViewHolder2 holder, final AdItem ad, Post item) {
+    public void bindAdView(final PostCardViewHolder holder, final AdItem ad, Post item) {
 
         // Ads cannot be reported, so the hide icon from an earlier post row is removed.
         holder.hidePostIcon.setVisibility(View.GONE);
@@ -1416,7 +1416,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
      * Arrows appear only when there is more than one image. Each click scrolls by one screen
      * width. lastScrollX is a single adapter field shared by every row, not kept per holder.
      */
-    public void setupArrows(ArrayList<PostImage> postImages, final PostViewHolder2 holder) {
+    public void setupArrows(ArrayList<PostImage> postImages, final PostCardViewHolder holder) {
         if (postImages.size() > 1) {
             holder.rightArrowIcon.setVisibility(View.VISIBLE);
             holder.leftArrowIcon.setVisibility(View.GONE);
@@ -1516,7 +1516,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
     public class LikeSyncTask implements Runnable {
         String response;
         Post likePost;
-        PostViewHolder2 holder;
+        PostCardViewHolder holder;
         String likePayload;
         String likeUrl;
 
@@ -1524,7 +1524,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostViewHolder2> {
          * The payload string is captured here. Later clicks that overwrite the shared likePayload
          * field do not change the value a queued task sends.
          */
-        public LikeSyncTask(final Post likePost, PostViewHolder2 holder, String likePayload, String likeUrl) {
+        public LikeSyncTask(final Post likePost, PostCardViewHolder holder, String likePayload, String likeUrl) {
             this.likePost = likePost;
             this.holder = holder;
             this.likePayload = likePayload;

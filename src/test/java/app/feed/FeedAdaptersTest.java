@@ -79,15 +79,15 @@ public class FeedAdaptersTest extends AppTest {
         return list[0].findViewHolderForAdapterPosition(0);
     }
 
-    PostViewHolder2 firstHomeRow() {
+    PostCardViewHolder firstHomeRow() {
         activity = launch();
-        return (PostViewHolder2) firstRow(LatestIdeasFragments.class);
+        return (PostCardViewHolder) firstRow(LatestIdeasFragments.class);
     }
 
     @Test
     public void likeAndUnlikeReachServerAndLocalStore() throws Exception {
         ApiServer.addPost(author, "Be kind");
-        PostViewHolder2 row = firstHomeRow();
+        PostCardViewHolder row = firstHomeRow();
 
         row.likeBlackIcon.performClick();
 
@@ -115,7 +115,7 @@ public class FeedAdaptersTest extends AppTest {
         View window = activity.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        PostViewHolder2 row = (PostViewHolder2) firstRow(SelectedUserIdeasFragment.class);
+        PostCardViewHolder row = (PostCardViewHolder) firstRow(SelectedUserIdeasFragment.class);
 
         row.likeBlackIcon.performClick();
 
@@ -125,7 +125,7 @@ public class FeedAdaptersTest extends AppTest {
     @Test
     public void favouriteShowsOnAndUnfavouriteLeavesTheFavouritesTab() throws Exception {
         ApiServer.addPost(author, "Be kind");
-        PostViewHolder2 row = firstHomeRow();
+        PostCardViewHolder row = firstHomeRow();
 
         row.favButton.performClick();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -135,7 +135,7 @@ public class FeedAdaptersTest extends AppTest {
 
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(0);
-        ((PostViewHolder2) firstRow(LatestIdeasFragments.class)).favButton.performClick();
+        ((PostCardViewHolder) firstRow(LatestIdeasFragments.class)).favButton.performClick();
         pager.setCurrentItem(2);
         Fragment tab = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FavoriteIdeasFragments).findFirst().get();
@@ -158,7 +158,7 @@ public class FeedAdaptersTest extends AppTest {
         post("feed/positive/uploadvideofeed", new JSONObject().put("ProfileId", author).put("Title", "Talk")
                 .put("ThumbnailUrl", "https://img.youtube.com/vi/abc/0.jpg")
                 .put("VideoUrl", "https://www.youtube.com/watch?v=abc"));
-        PostViewHolder2 row = firstHomeRow();
+        PostCardViewHolder row = firstHomeRow();
 
         idleUntil(() -> row.urlImage.getDrawable() != null);
     }

@@ -18,7 +18,7 @@ import com.likeanimation.FavButtonView;
  * View references for one post card, looked up once in the constructor so that binding does not
  * call findViewById again.
  */
-public class PostViewHolder2 extends RecyclerView.ViewHolder {
+public class PostCardViewHolder extends RecyclerView.ViewHolder {
 
     TextView profileBorderLine, waitingText;
     View loadingView;
@@ -39,7 +39,7 @@ public class PostViewHolder2 extends RecyclerView.ViewHolder {
      * itemView must be inflated from a layout that holds all of these ids. A missing id leaves its
      * field null, and a view of a different class throws ClassCastException right here.
      */
-    public PostViewHolder2(View itemView) {
+    public PostCardViewHolder(View itemView) {
         super(itemView);
 
         postTitle = (TextView) itemView.findViewById(R.id.uPostTitleText);
