@@ -328,7 +328,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         } else if (holder instanceof PostCardViewHolder) {
-            final PostCardViewHolder holder2 = (PostCardViewHolder) holder;
+            final PostCardViewHolder postHolder = (PostCardViewHolder) holder;
             if (zoomAnimation == null) {
                 // The zoom animation is loaded once and shared by every row's like icon.
                 zoomAnimation = AnimationUtils.loadAnimation(context,
@@ -341,25 +341,25 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A status of "-1" marks a post still waiting. The banner is set back to GONE
             // otherwise, because holders are rebound.
             if (item.getStatus() != null && item.getStatus().equalsIgnoreCase("-1")) {
-                holder2.waitingText.setVisibility(View.VISIBLE);
+                postHolder.waitingText.setVisibility(View.VISIBLE);
             } else {
-                holder2.waitingText.setVisibility(View.GONE);
+                postHolder.waitingText.setVisibility(View.GONE);
             }
             // Type codes are 1 image, 2 video, 3 ad and 0 text. Any other type leaves the holder's
             // views as they were. Text posts read their fields from getImagePost().
             if (item.getType() == 1) {
-                holder2.postImageLayout.setVisibility(View.VISIBLE);
-                bindImagePost(holder2, item.getImagePost(), item, position);
+                postHolder.postImageLayout.setVisibility(View.VISIBLE);
+                bindImagePost(postHolder, item.getImagePost(), item, position);
             } else if (item.getType() == 2) {
-                holder2.postImageLayout.setVisibility(View.VISIBLE);
-                bindVideoPost(holder2, item.getVideoPost(), item);
+                postHolder.postImageLayout.setVisibility(View.VISIBLE);
+                bindVideoPost(postHolder, item.getVideoPost(), item);
             } else if (item.getType() == 3) {
-                holder2.postImageLayout.setVisibility(View.VISIBLE);
-                bindAdPost(holder2, item.getAdItem(), item);
+                postHolder.postImageLayout.setVisibility(View.VISIBLE);
+                bindAdPost(postHolder, item.getAdItem(), item);
             } else if (item.getType() == 0) {
-                holder2.postImageLayout.setVisibility(View.GONE);
-                holder2.postImageLayout.setVisibility(View.GONE);
-                bindTextPost(holder2, item.getImagePost(), item, position);
+                postHolder.postImageLayout.setVisibility(View.GONE);
+                postHolder.postImageLayout.setVisibility(View.GONE);
+                bindTextPost(postHolder, item.getImagePost(), item, position);
             }
         }
     }
@@ -387,78 +387,78 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Binds a text-only post: no image area, and a large bold title between quote icons.
      * Visibility is set explicitly because one layout serves every post type.
      */
-    public void bindTextPost(final PostCardViewHolder holder2,
+    public void bindTextPost(final PostCardViewHolder holder,
                              final ImagePost post, final Post item, int layoutType) {
-        holder2.adsTopLayout.setVisibility(View.GONE);
-        holder2.install.setVisibility(View.GONE);
-        holder2.moreLayout.setVisibility(View.GONE);
+        holder.adsTopLayout.setVisibility(View.GONE);
+        holder.install.setVisibility(View.GONE);
+        holder.moreLayout.setVisibility(View.GONE);
         columnCount = ScreenUtils.getColumnCount(context);
         if (post.getTitle() != null && !post.getTitle().equalsIgnoreCase("")) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                holder2.postTitle.setTextAppearance(context,
+                holder.postTitle.setTextAppearance(context,
                         android.R.style.TextAppearance_Large);
             } else {
-                holder2.postTitle.setTextAppearance(android.R.style.TextAppearance_Large);
+                holder.postTitle.setTextAppearance(android.R.style.TextAppearance_Large);
             }
-            holder2.postTitle.setTypeface(boldTypeface);
-            holder2.startQuoteIcon.setVisibility(View.VISIBLE);
-            holder2.endQuoteIcon.setVisibility(View.VISIBLE);
-            holder2.postTitle.setVisibility(View.VISIBLE);
-            holder2.postTitle.setText(post.getTitle().trim());
+            holder.postTitle.setTypeface(boldTypeface);
+            holder.startQuoteIcon.setVisibility(View.VISIBLE);
+            holder.endQuoteIcon.setVisibility(View.VISIBLE);
+            holder.postTitle.setVisibility(View.VISIBLE);
+            holder.postTitle.setText(post.getTitle().trim());
         } else {
-            holder2.postTitle.setVisibility(View.GONE);
-            holder2.startQuoteIcon.setVisibility(View.GONE);
-            holder2.endQuoteIcon.setVisibility(View.GONE);
+            holder.postTitle.setVisibility(View.GONE);
+            holder.startQuoteIcon.setVisibility(View.GONE);
+            holder.endQuoteIcon.setVisibility(View.GONE);
         }
         // getUserName() and getDescription() must not be null. An empty name hides the whole
         // author row.
         if (!post.getUserName().equalsIgnoreCase("")) {
-            holder2.userInfoLayout.setVisibility(View.VISIBLE);
-            holder2.userName.setText(post.getUserName());
+            holder.userInfoLayout.setVisibility(View.VISIBLE);
+            holder.userName.setText(post.getUserName());
             RequestOptions options = new RequestOptions().clone().transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
             if (post.getUserImage().contains("null")) {
-                holder2.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
+                holder.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
             } else {
                 Glide.with(context).load(post.getUserImage())
                         .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
                         .placeholder(R.drawable.fb_placeholder)
                         .timeout(6000)
-                        .into(holder2.userImage);
+                        .into(holder.userImage);
             }
-            holder2.profileBorderLine.setVisibility(View.VISIBLE);
+            holder.profileBorderLine.setVisibility(View.VISIBLE);
         } else {
-            holder2.userInfoLayout.setVisibility(View.GONE);
-            holder2.profileBorderLine.setVisibility(View.GONE);
+            holder.userInfoLayout.setVisibility(View.GONE);
+            holder.profileBorderLine.setVisibility(View.GONE);
         }
-        holder2.likeCount.setText(post.getLikeCount() + "");
-        holder2.description.setText(post.getDescription());
+        holder.likeCount.setText(post.getLikeCount() + "");
+        holder.description.setText(post.getDescription());
         if (!post.getDescription().equalsIgnoreCase("")) {
-            holder2.description.setVisibility(View.VISIBLE);
+            holder.description.setVisibility(View.VISIBLE);
         } else {
-            holder2.description.setVisibility(View.GONE);
+            holder.description.setVisibility(View.GONE);
         }
         if (item.isFavorite()) {
-            holder2.favButton.setChecked(true);
+            holder.favButton.setChecked(true);
         } else {
-            holder2.favButton.setChecked(false);
+            holder.favButton.setChecked(false);
         }
-        holder2.likeCount.setText(post.getLikeCount() + "");
-        holder2.shareCount.setText(post.getShareCount() + "");
+        holder.likeCount.setText(post.getLikeCount() + "");
+        holder.shareCount.setText(post.getShareCount() + "");
         if (item.isLiked()) {
-            holder2.likeOrangeIcon.setVisibility(View.VISIBLE);
-            holder2.likeBlackIcon.setVisibility(View.GONE);
+            holder.likeOrangeIcon.setVisibility(View.VISIBLE);
+            holder.likeBlackIcon.setVisibility(View.GONE);
         } else {
-            holder2.likeOrangeIcon.setVisibility(View.GONE);
-            holder2.likeBlackIcon.setVisibility(View.VISIBLE);
+            holder.likeOrangeIcon.setVisibility(View.GONE);
+            holder.likeBlackIcon.setVisibility(View.VISIBLE);
         }
-        holder2.favLayout.setVisibility(View.VISIBLE);
-        holder2.shadowText.setVisibility(View.VISIBLE);
-        holder2.bottomBar.setVisibility(View.VISIBLE);
-        holder2.videoPlayIcon.setVisibility(View.GONE);
-        holder2.imageHolder.setVisibility(View.GONE);
+        holder.favLayout.setVisibility(View.VISIBLE);
+        holder.shadowText.setVisibility(View.VISIBLE);
+        holder.bottomBar.setVisibility(View.VISIBLE);
+        holder.videoPlayIcon.setVisibility(View.GONE);
+        holder.imageHolder.setVisibility(View.GONE);
         // Favorite state is stored at once. Favoriting saves the whole post, while unfavoriting
         // removes only the favorite record. A PostDao is opened and released per tap.
-        holder2.favButton.setOnFavListener(new OnFavoriteListener() {
+        holder.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onUnfavorite(FavButtonView view) {
                 item.setFavorite(false);
@@ -477,17 +477,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
         // The icon, count and local store change before the request is sent, so the row never
         // waits for the network. A failed request is only logged, and the local change stays.
-        holder2.likeBlackIcon.setOnClickListener(new View.OnClickListener() {
+        holder.likeBlackIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                holder2.likeOrangeIcon.setVisibility(View.VISIBLE);
-                holder2.likeBlackIcon.setVisibility(View.GONE);
+                holder.likeOrangeIcon.setVisibility(View.VISIBLE);
+                holder.likeBlackIcon.setVisibility(View.GONE);
                 post.setLikeCount(post.getLikeCount() + 1);
                 item.setLiked(true);
                 postDao = new PostDao(context);
                 postDao.insertPost(item);
                 postDao.release();
-                holder2.likeOrangeIcon.startAnimation(zoomAnimation);
-                holder2.likeCount.setText(post.getLikeCount() + "");
+                holder.likeOrangeIcon.startAnimation(zoomAnimation);
+                holder.likeCount.setText(post.getLikeCount() + "");
                 try {
                     // Body example for post id 42: {'postid':42,'liked':true}.
                     likeJson = "{'postid':" + item.getId() + ",'liked':true}";
@@ -495,7 +495,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     e.printStackTrace();
                 }
                 String url = baseUrl + "like/" + ProfileConstants.appName + "/";
-                LikeTask task = new LikeTask(item, holder2, likeJson, url);
+                LikeTask task = new LikeTask(item, holder, likeJson, url);
 
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(task);
@@ -503,23 +503,23 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
         // Unliking removes the local like record and lowers the count with no lower bound.
-        holder2.likeOrangeIcon.setOnClickListener(new View.OnClickListener() {
+        holder.likeOrangeIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                holder2.likeOrangeIcon.setVisibility(View.GONE);
-                holder2.likeBlackIcon.setVisibility(View.VISIBLE);
+                holder.likeOrangeIcon.setVisibility(View.GONE);
+                holder.likeBlackIcon.setVisibility(View.VISIBLE);
                 item.setLiked(false);
                 post.setLikeCount(post.getLikeCount() - 1);
                 postDao = new PostDao(context);
                 postDao.updateLiked(item);
                 postDao.release();
-                holder2.likeCount.setText(post.getLikeCount() + "");
+                holder.likeCount.setText(post.getLikeCount() + "");
                 try {
                     likeJson = "{'postid':" + item.getId() + ",'liked':false}";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 String url = baseUrl + "like/" + ProfileConstants.appName + "/";
-                LikeTask task = new LikeTask(item, holder2, likeJson, url);
+                LikeTask task = new LikeTask(item, holder, likeJson, url);
 
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(task);
@@ -528,27 +528,27 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
 
         // The share count rises on every tap, whether or not the share completes.
-        holder2.shareLayout.setOnClickListener(new View.OnClickListener() {
+        holder.shareLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 post.setShareCount(post.getShareCount() + 1);
-                holder2.shareCount.setText(post.getShareCount() + "");
+                holder.shareCount.setText(post.getShareCount() + "");
                 ImagePost imgPost = item.getImagePost();
                 ShareHelper.shareText(context, imgPost.getTitle(), item.getId());
             }
         });
-        holder2.shareImage.setOnClickListener(new View.OnClickListener() {
+        holder.shareImage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 post.setShareCount(post.getShareCount() + 1);
-                holder2.shareCount.setText(post.getShareCount() + "");
+                holder.shareCount.setText(post.getShareCount() + "");
                 ImagePost imgPost = item.getImagePost();
                 ShareHelper.shareText(context, imgPost.getTitle(), item.getId());
             }
         });
         // Tapping the author opens screen 25 when the post belongs to the stored ProfileID and
         // screen 16 otherwise. The same extras are passed either way.
-        holder2.userImage.setOnClickListener(new View.OnClickListener() {
+        holder.userImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -562,7 +562,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     listener.loadFragment(16, extra);
             }
         });
-        holder2.userInfoLayout.setOnClickListener(new View.OnClickListener() {
+        holder.userInfoLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -583,76 +583,76 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Binds a video post as a thumbnail with a play icon. The arrows are hidden because a video
      * has a single thumbnail.
      */
-    public void bindVideoPost(final PostCardViewHolder holder2,
+    public void bindVideoPost(final PostCardViewHolder holder,
                               final VideoPost post, final Post item) {
-        holder2.adsTopLayout.setVisibility(View.GONE);
-        holder2.install.setVisibility(View.GONE);
-        holder2.rightArrowIcon.setVisibility(View.GONE);
-        holder2.leftArrowIcon.setVisibility(View.GONE);
-        holder2.moreLayout.setVisibility(View.GONE);
+        holder.adsTopLayout.setVisibility(View.GONE);
+        holder.install.setVisibility(View.GONE);
+        holder.rightArrowIcon.setVisibility(View.GONE);
+        holder.leftArrowIcon.setVisibility(View.GONE);
+        holder.moreLayout.setVisibility(View.GONE);
         if (post.getTitle() != null && !post.getTitle().equalsIgnoreCase("")) {
-            holder2.startQuoteIcon.setVisibility(View.GONE);
-            holder2.endQuoteIcon.setVisibility(View.GONE);
+            holder.startQuoteIcon.setVisibility(View.GONE);
+            holder.endQuoteIcon.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                holder2.postTitle.setTextAppearance(context,
+                holder.postTitle.setTextAppearance(context,
                         android.R.style.TextAppearance_Medium);
             } else {
-                holder2.postTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
+                holder.postTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
             }
 
-            holder2.postTitle.setTypeface(bodyTypeface);
-            holder2.postTitle.setVisibility(View.VISIBLE);
-            holder2.postTitle.setText(post.getTitle().trim());
+            holder.postTitle.setTypeface(bodyTypeface);
+            holder.postTitle.setVisibility(View.VISIBLE);
+            holder.postTitle.setText(post.getTitle().trim());
         } else {
-            holder2.postTitle.setVisibility(View.GONE);
-            holder2.startQuoteIcon.setVisibility(View.GONE);
-            holder2.endQuoteIcon.setVisibility(View.GONE);
+            holder.postTitle.setVisibility(View.GONE);
+            holder.startQuoteIcon.setVisibility(View.GONE);
+            holder.endQuoteIcon.setVisibility(View.GONE);
         }
         if (!post.getUserName().equalsIgnoreCase("")) {
-            holder2.userInfoLayout.setVisibility(View.VISIBLE);
-            holder2.userName.setText(post.getUserName());
+            holder.userInfoLayout.setVisibility(View.VISIBLE);
+            holder.userName.setText(post.getUserName());
             RequestOptions options = new RequestOptions().clone().transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
             if (post.getUserImage().contains("null")) {
-                holder2.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
+                holder.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
             } else {
                 Glide.with(context).load(post.getUserImage())
                         .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
                         .placeholder(R.drawable.fb_placeholder)
                         .timeout(6000)
-                        .into(holder2.userImage);
+                        .into(holder.userImage);
             }
-            holder2.profileBorderLine.setVisibility(View.VISIBLE);
+            holder.profileBorderLine.setVisibility(View.VISIBLE);
         } else {
-            holder2.userInfoLayout.setVisibility(View.GONE);
-            holder2.profileBorderLine.setVisibility(View.GONE);
+            holder.userInfoLayout.setVisibility(View.GONE);
+            holder.profileBorderLine.setVisibility(View.GONE);
         }
-        holder2.likeCount.setText(post.getLikeCount() + "");
-        holder2.description.setText(post.getDescription());
+        holder.likeCount.setText(post.getLikeCount() + "");
+        holder.description.setText(post.getDescription());
         if (!post.getDescription().equalsIgnoreCase("")) {
-            holder2.description.setVisibility(View.VISIBLE);
+            holder.description.setVisibility(View.VISIBLE);
         } else {
-            holder2.description.setVisibility(View.GONE);
+            holder.description.setVisibility(View.GONE);
         }
 
         if (item.isFavorite()) {
-            holder2.favButton.setChecked(true);
+            holder.favButton.setChecked(true);
         } else {
-            holder2.favButton.setChecked(false);
+            holder.favButton.setChecked(false);
         }
-        holder2.likeCount.setText(post.getLikeCount() + "");
-        holder2.shareCount.setText(post.getShareCount() + "");
+        holder.likeCount.setText(post.getLikeCount() + "");
+        holder.shareCount.setText(post.getShareCount() + "");
         if (item.isLiked()) {
-            holder2.likeOrangeIcon.setVisibility(View.VISIBLE);
-            holder2.likeBlackIcon.setVisibility(View.GONE);
+            holder.likeOrangeIcon.setVisibility(View.VISIBLE);
+            holder.likeBlackIcon.setVisibility(View.GONE);
         } else {
-            holder2.likeOrangeIcon.setVisibility(View.GONE);
-            holder2.likeBlackIcon.setVisibility(View.VISIBLE);
+            holder.likeOrangeIcon.setVisibility(View.GONE);
+            holder.likeBlackIcon.setVisibility(View.VISIBLE);
         }
-        holder2.favLayout.setVisibility(View.VISIBLE);
-        holder2.urlImage.setVisibility(View.VISIBLE);
-        holder2.shadowText.setVisibility(View.VISIBLE);
-        holder2.bottomBar.setVisibility(View.VISIBLE);
-        holder2.urlImage.setVisibility(View.VISIBLE);
+        holder.favLayout.setVisibility(View.VISIBLE);
+        holder.urlImage.setVisibility(View.VISIBLE);
+        holder.shadowText.setVisibility(View.VISIBLE);
+        holder.bottomBar.setVisibility(View.VISIBLE);
+        holder.urlImage.setVisibility(View.VISIBLE);
         // If the thumbnail load throws, the play icon and image scroll visibility are left as they
         // were.
         try {
@@ -660,14 +660,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(context)
                     .load(url)
                     .timeout(6000)
-                    .into(holder2.urlImage);
-            holder2.videoPlayIcon.setVisibility(View.VISIBLE);
-            holder2.imageScroll.setVisibility(View.GONE);
+                    .into(holder.urlImage);
+            holder.videoPlayIcon.setVisibility(View.VISIBLE);
+            holder.imageScroll.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        holder2.favButton.setOnFavListener(new OnFavoriteListener() {
+        holder.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onUnfavorite(FavButtonView view) {
                 item.setFavorite(false);
@@ -684,7 +684,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 postDao.release();
             }
         });
-        holder2.urlImage.setOnClickListener(new View.OnClickListener() {
+        holder.urlImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String videoId = post.getYoutubeUrl();
                 AppHelper.openYoutubeUrl(context, videoId);
@@ -698,17 +698,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         });
-        holder2.likeBlackIcon.setOnClickListener(new View.OnClickListener() {
+        holder.likeBlackIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                holder2.likeOrangeIcon.setVisibility(View.VISIBLE);
-                holder2.likeBlackIcon.setVisibility(View.GONE);
+                holder.likeOrangeIcon.setVisibility(View.VISIBLE);
+                holder.likeBlackIcon.setVisibility(View.GONE);
                 post.setLikeCount(post.getLikeCount() + 1);
                 item.setLiked(true);
                 postDao = new PostDao(context);
                 postDao.insertPost(item);
                 postDao.release();
-                holder2.likeOrangeIcon.startAnimation(zoomAnimation);
-                holder2.likeCount.setText(post.getLikeCount() + "");
+                holder.likeOrangeIcon.startAnimation(zoomAnimation);
+                holder.likeCount.setText(post.getLikeCount() + "");
                 try {
                     likeJson = "{'postid':" + item.getId() + ",'liked':true}";
                 } catch (Exception e) {
@@ -718,23 +718,23 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // local like is recorded either way.
                 if (AppHelper.isNetworkAvailable(context)) {
                     String url = baseUrl + "like/" + ProfileConstants.appName + "/";
-                    LikeTask task = new LikeTask(item, holder2, likeJson, url);
+                    LikeTask task = new LikeTask(item, holder, likeJson, url);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(task);
                     executor.shutdown();
                 }
             }
         });
-        holder2.likeOrangeIcon.setOnClickListener(new View.OnClickListener() {
+        holder.likeOrangeIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                holder2.likeOrangeIcon.setVisibility(View.GONE);
-                holder2.likeBlackIcon.setVisibility(View.VISIBLE);
+                holder.likeOrangeIcon.setVisibility(View.GONE);
+                holder.likeBlackIcon.setVisibility(View.VISIBLE);
                 item.setLiked(false);
                 post.setLikeCount(post.getLikeCount() - 1);
                 postDao = new PostDao(context);
                 postDao.updateLiked(item);
                 postDao.release();
-                holder2.likeCount.setText(post.getLikeCount() + "");
+                holder.likeCount.setText(post.getLikeCount() + "");
                 try {
                     likeJson = "{'postid':" + item.getId() + ",'liked':false}";
                 } catch (Exception e) {
@@ -743,7 +743,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (AppHelper.isNetworkAvailable(context)) {
                     String url = baseUrl + "like/" + ProfileConstants.appName + "/";
-                    LikeTask task = new LikeTask(item, holder2, likeJson, url);
+                    LikeTask task = new LikeTask(item, holder, likeJson, url);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(task);
                     executor.shutdown();
@@ -751,11 +751,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        holder2.shareImage.setOnClickListener(new View.OnClickListener() {
+        holder.shareImage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 int sc = post.getShareCount() + 1;
-                holder2.shareCount.setText(sc + "");
+                holder.shareCount.setText(sc + "");
                 post.setShareCount(sc);
                 // The shared text is the title, a newline and a space, then the YouTube URL, as in
                 // "Sunrise\n <url>". A null title becomes the text "null".
@@ -766,11 +766,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        holder2.shareLayout.setOnClickListener(new View.OnClickListener() {
+        holder.shareLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 int sc = post.getShareCount() + 1;
-                holder2.shareCount.setText(sc + "");
+                holder.shareCount.setText(sc + "");
                 post.setShareCount(sc);
                 final String mediaUrl = post.getTitle() + "\n "
                         + post.getYoutubeUrl();
@@ -778,7 +778,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
         });
-        holder2.userImage.setOnClickListener(new View.OnClickListener() {
+        holder.userImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -792,7 +792,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     listener.loadFragment(16, extra);
             }
         });
-        holder2.userInfoLayout.setOnClickListener(new View.OnClickListener() {
+        holder.userInfoLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -812,64 +812,64 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Binds an ad: the app name takes the author row, the description takes the title, images go
      * in the scroll row, and the install button replaces the like and share bar.
      */
-    public void bindAdPost(final PostCardViewHolder holder2, final AdItem post,
+    public void bindAdPost(final PostCardViewHolder holder, final AdItem post,
                            final Post item) {
         if (post.getDescription() != null && !post.getDescription().equalsIgnoreCase("")) {
-            holder2.startQuoteIcon.setVisibility(View.GONE);
-            holder2.endQuoteIcon.setVisibility(View.GONE);
+            holder.startQuoteIcon.setVisibility(View.GONE);
+            holder.endQuoteIcon.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                holder2.postTitle.setTextAppearance(context,
+                holder.postTitle.setTextAppearance(context,
                         android.R.style.TextAppearance_Medium);
             } else {
-                holder2.postTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
+                holder.postTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
             }
-            holder2.postTitle.setTypeface(bodyTypeface);
-            holder2.postTitle.setVisibility(View.VISIBLE);
-            holder2.postTitle.setText(post.getDescription().trim());
+            holder.postTitle.setTypeface(bodyTypeface);
+            holder.postTitle.setVisibility(View.VISIBLE);
+            holder.postTitle.setText(post.getDescription().trim());
         } else {
-            holder2.postTitle.setVisibility(View.GONE);
-            holder2.startQuoteIcon.setVisibility(View.GONE);
-            holder2.endQuoteIcon.setVisibility(View.GONE);
+            holder.postTitle.setVisibility(View.GONE);
+            holder.startQuoteIcon.setVisibility(View.GONE);
+            holder.endQuoteIcon.setVisibility(View.GONE);
         }
         // From here on getAppName() and getDescription() must not be null.
         if (!post.getAppName().equalsIgnoreCase("")) {
-            holder2.userInfoLayout.setVisibility(View.VISIBLE);
-            holder2.userName.setText(post.getAppName());
+            holder.userInfoLayout.setVisibility(View.VISIBLE);
+            holder.userName.setText(post.getAppName());
             // An empty or missing icon URL leaves whatever image the holder last showed.
             if (post.getIconUrl() != null && !post.getIconUrl().equalsIgnoreCase("")) {
                 RequestOptions options = new RequestOptions().clone().transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
                 if (post.getIconUrl().contains("null")) {
-                    holder2.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
+                    holder.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
                 } else {
                     Glide.with(context).load(post.getIconUrl())
                             .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
                             .placeholder(R.drawable.fb_placeholder)
                             .timeout(6000)
-                            .into(holder2.userImage);
+                            .into(holder.userImage);
                 }
             }
         } else {
-            holder2.userInfoLayout.setVisibility(View.GONE);
+            holder.userInfoLayout.setVisibility(View.GONE);
         }
-        holder2.profileBorderLine.setVisibility(View.GONE);
+        holder.profileBorderLine.setVisibility(View.GONE);
         if (!post.getDescription().equalsIgnoreCase("")) {
-            holder2.description.setVisibility(View.VISIBLE);
+            holder.description.setVisibility(View.VISIBLE);
         } else {
-            holder2.description.setVisibility(View.GONE);
+            holder.description.setVisibility(View.GONE);
         }
-        holder2.likeBlackIcon.setVisibility(View.GONE);
-        holder2.likeOrangeIcon.setVisibility(View.GONE);
-        holder2.favButton.setChecked(false);
-        holder2.moreLayout.setVisibility(View.GONE);
-        holder2.bottomBar.setVisibility(View.GONE);
-        holder2.install.setVisibility(View.VISIBLE);
+        holder.likeBlackIcon.setVisibility(View.GONE);
+        holder.likeOrangeIcon.setVisibility(View.GONE);
+        holder.favButton.setChecked(false);
+        holder.moreLayout.setVisibility(View.GONE);
+        holder.bottomBar.setVisibility(View.GONE);
+        holder.install.setVisibility(View.VISIBLE);
         try {
-            holder2.shadowText.setVisibility(View.GONE);
-            holder2.imageScroll.setVisibility(View.VISIBLE);
+            holder.shadowText.setVisibility(View.GONE);
+            holder.imageScroll.setVisibility(View.VISIBLE);
             try {
                 try {
-                    holder2.imageHolder.removeAllViews();
-                    holder2.imageHolder.setVisibility(View.VISIBLE);
+                    holder.imageHolder.removeAllViews();
+                    holder.imageHolder.setVisibility(View.VISIBLE);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -901,12 +901,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         .into(adImage);
                             }
                         }
-                        holder2.imageHolder.addView(convertView);
-                        holder2.imageHolder.setClickable(false);
+                        holder.imageHolder.addView(convertView);
+                        holder.imageHolder.setClickable(false);
                     }
                     // The install button and image taps are wired only when the ad has at least
                     // one image. Otherwise they keep any earlier listener.
-                    holder2.install.setOnClickListener(new View.OnClickListener() {
+                    holder.install.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The referrer is appended with "&", so getLinkUrl() must already
                             // carry a query string. The referrer value is already percent-encoded
@@ -923,7 +923,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     });
-                    holder2.imageHolder.setOnClickListener(new View.OnClickListener() {
+                    holder.imageHolder.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(post.getLinkUrl()
@@ -937,18 +937,18 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     });
-                    setupImageNav(images, holder2);
+                    setupImageNav(images, holder);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // This overrides the description visibility chosen above, so an ad's description ends
             // hidden unless an exception skipped this line.
-            holder2.description.setVisibility(View.GONE);
-            holder2.adsTopLayout.setVisibility(View.VISIBLE);
-            holder2.imageScroll.setVisibility(View.VISIBLE);
-            holder2.videoPlayIcon.setVisibility(View.GONE);
-            holder2.urlImage.setVisibility(View.GONE);
+            holder.description.setVisibility(View.GONE);
+            holder.adsTopLayout.setVisibility(View.VISIBLE);
+            holder.imageScroll.setVisibility(View.VISIBLE);
+            holder.videoPlayIcon.setVisibility(View.GONE);
+            holder.urlImage.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1089,78 +1089,78 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Binds an image post: a medium title, the author row, and either one image in urlImage or
      * several pages in imageScroll. Only this type shows the more menu.
      */
-    public void bindImagePost(final PostCardViewHolder holder2, final ImagePost post,
+    public void bindImagePost(final PostCardViewHolder holder, final ImagePost post,
                               final Post item, int layoutType) {
-        holder2.adsTopLayout.setVisibility(View.GONE);
-        holder2.install.setVisibility(View.GONE);
-        holder2.startQuoteIcon.setVisibility(View.GONE);
-        holder2.endQuoteIcon.setVisibility(View.GONE);
-        holder2.moreLayout.setVisibility(View.VISIBLE);
+        holder.adsTopLayout.setVisibility(View.GONE);
+        holder.install.setVisibility(View.GONE);
+        holder.startQuoteIcon.setVisibility(View.GONE);
+        holder.endQuoteIcon.setVisibility(View.GONE);
+        holder.moreLayout.setVisibility(View.VISIBLE);
         columnCount = ScreenUtils.getColumnCount(context);
         if (post.getTitle() != null && !post.getTitle().equalsIgnoreCase("")) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                holder2.postTitle.setTextAppearance(context,
+                holder.postTitle.setTextAppearance(context,
                         android.R.style.TextAppearance_Medium);
             } else {
-                holder2.postTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
+                holder.postTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
             }
 
-            holder2.postTitle.setTypeface(bodyTypeface);
-            holder2.postTitle.setVisibility(View.VISIBLE);
-            holder2.postTitle.setText(post.getTitle().trim());
+            holder.postTitle.setTypeface(bodyTypeface);
+            holder.postTitle.setVisibility(View.VISIBLE);
+            holder.postTitle.setText(post.getTitle().trim());
         } else {
-            holder2.postTitle.setVisibility(View.GONE);
+            holder.postTitle.setVisibility(View.GONE);
         }
         if (!post.getUserName().equalsIgnoreCase("")) {
-            holder2.userInfoLayout.setVisibility(View.VISIBLE);
-            holder2.userName.setText(post.getUserName());
+            holder.userInfoLayout.setVisibility(View.VISIBLE);
+            holder.userName.setText(post.getUserName());
             RequestOptions options = new RequestOptions().clone().transforms(new CenterCrop(), new GranularRoundedCorners(0, 0, 0, 0));
             if (post.getUserImage().contains("null")) {
-                holder2.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
+                holder.userImage.setImageDrawable(AppHelper.getDrawableCompat(context, R.drawable.fb_placeholder));
             } else {
                 Glide.with(context).load(post.getUserImage())
                         .apply(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
                         .placeholder(R.drawable.fb_placeholder)
                         .timeout(6000)
-                        .into(holder2.userImage);
+                        .into(holder.userImage);
             }
-            holder2.profileBorderLine.setVisibility(View.VISIBLE);
+            holder.profileBorderLine.setVisibility(View.VISIBLE);
         } else {
-            holder2.userInfoLayout.setVisibility(View.GONE);
-            holder2.profileBorderLine.setVisibility(View.GONE);
+            holder.userInfoLayout.setVisibility(View.GONE);
+            holder.profileBorderLine.setVisibility(View.GONE);
         }
-        holder2.likeCount.setText(post.getLikeCount() + "");
-        holder2.description.setText(post.getDescription());
+        holder.likeCount.setText(post.getLikeCount() + "");
+        holder.description.setText(post.getDescription());
         if (!post.getDescription().equalsIgnoreCase("")) {
-            holder2.description.setVisibility(View.VISIBLE);
+            holder.description.setVisibility(View.VISIBLE);
         } else {
-            holder2.description.setVisibility(View.GONE);
+            holder.description.setVisibility(View.GONE);
         }
         if (item.isFavorite()) {
-            holder2.favButton.setChecked(true);
+            holder.favButton.setChecked(true);
         } else {
-            holder2.favButton.setChecked(false);
+            holder.favButton.setChecked(false);
         }
-        holder2.likeCount.setText(post.getLikeCount() + "");
-        holder2.shareCount.setText(post.getShareCount() + "");
+        holder.likeCount.setText(post.getLikeCount() + "");
+        holder.shareCount.setText(post.getShareCount() + "");
         if (item.isLiked()) {
-            holder2.likeOrangeIcon.setVisibility(View.VISIBLE);
-            holder2.likeBlackIcon.setVisibility(View.GONE);
+            holder.likeOrangeIcon.setVisibility(View.VISIBLE);
+            holder.likeBlackIcon.setVisibility(View.GONE);
         } else {
-            holder2.likeOrangeIcon.setVisibility(View.GONE);
-            holder2.likeBlackIcon.setVisibility(View.VISIBLE);
+            holder.likeOrangeIcon.setVisibility(View.GONE);
+            holder.likeBlackIcon.setVisibility(View.VISIBLE);
         }
-        holder2.favLayout.setVisibility(View.VISIBLE);
-        holder2.bottomBar.setVisibility(View.VISIBLE);
-        holder2.shadowText.setVisibility(View.VISIBLE);
-        holder2.videoPlayIcon.setVisibility(View.GONE);
-        holder2.urlImage.setOnClickListener(null);
+        holder.favLayout.setVisibility(View.VISIBLE);
+        holder.bottomBar.setVisibility(View.VISIBLE);
+        holder.shadowText.setVisibility(View.VISIBLE);
+        holder.videoPlayIcon.setVisibility(View.GONE);
+        holder.urlImage.setOnClickListener(null);
         // An exception while building pages is logged and the remaining images are skipped. The
         // listeners below are still attached.
         try {
             try {
-                holder2.imageHolder.removeAllViews();
-                holder2.imageHolder.setVisibility(View.VISIBLE);
+                holder.imageHolder.removeAllViews();
+                holder.imageHolder.setVisibility(View.VISIBLE);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -1186,21 +1186,21 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (target.getUrl() != null
                                 && !target.getUrl().equalsIgnoreCase("")) {
                             if (images.size() > 1) {
-                                holder2.urlImage.setVisibility(View.GONE);
-                                holder2.imageScroll
+                                holder.urlImage.setVisibility(View.GONE);
+                                holder.imageScroll
                                         .setVisibility(View.VISIBLE);
                                 Glide.with(context)
                                         .load(target.getUrl())
                                         .timeout(6000)
                                         .into(imgView);
                             } else {
-                                holder2.urlImage
+                                holder.urlImage
                                         .setVisibility(View.VISIBLE);
-                                holder2.imageScroll.setVisibility(View.GONE);
+                                holder.imageScroll.setVisibility(View.GONE);
                                 Glide.with(context)
                                         .load(target.getUrl())
                                         .timeout(6000)
-                                        .into(holder2.urlImage);
+                                        .into(holder.urlImage);
                             }
 
                         }
@@ -1210,8 +1210,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (target.getUrl() != null
                                 && !target.getUrl().equalsIgnoreCase("")) {
                             if (images.size() > 1) {
-                                holder2.urlImage.setVisibility(View.GONE);
-                                holder2.imageScroll
+                                holder.urlImage.setVisibility(View.GONE);
+                                holder.imageScroll
                                         .setVisibility(View.VISIBLE);
                                 // Pages in the scroll row are half the screen tall, and their
                                 // width is ratio times that height. For example, ratio 0.75 and
@@ -1235,8 +1235,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             .into(imgView);
                                 }
                             } else {
-                                holder2.urlImage.setVisibility(View.VISIBLE);
-                                holder2.imageScroll.setVisibility(View.GONE);
+                                holder.urlImage.setVisibility(View.VISIBLE);
+                                holder.imageScroll.setVisibility(View.GONE);
                                 // The single-image width is the screen width split by columnCount
                                 // in int arithmetic, then widened. For example, 1081 / 2 gives
                                 // 540. h is w divided by ratio: ratio 0.75 (600 wide, 800 high)
@@ -1251,12 +1251,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             .load(target.getUrl())
                                             .override((int) w, (int) h)
                                             .timeout(6000)
-                                            .into(holder2.urlImage);
+                                            .into(holder.urlImage);
                                 } else {
                                     Glide.with(context)
                                             .load(target.getUrl())
                                             .timeout(6000)
-                                            .into(holder2.urlImage);
+                                            .into(holder.urlImage);
                                 }
                                 // a single sized image is shown in urlImage, so no item is added to the container
                                 break;
@@ -1282,15 +1282,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         tv.setText(target.getCaption());
                         tv.setEllipsize(TextUtils.TruncateAt.END);
                     }
-                    holder2.imageHolder.addView(convertView);
-                    holder2.imageHolder.setClickable(false);
+                    holder.imageHolder.addView(convertView);
+                    holder.imageHolder.setClickable(false);
                 }
-                setupImageNav(images, holder2);
+                setupImageNav(images, holder);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder2.favButton.setOnFavListener(new OnFavoriteListener() {
+        holder.favButton.setOnFavListener(new OnFavoriteListener() {
             @Override
             public void onUnfavorite(FavButtonView view) {
                 item.setFavorite(false);
@@ -1307,17 +1307,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 postDao.release();
             }
         });
-        holder2.likeBlackIcon.setOnClickListener(new View.OnClickListener() {
+        holder.likeBlackIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                holder2.likeOrangeIcon.setVisibility(View.VISIBLE);
-                holder2.likeBlackIcon.setVisibility(View.GONE);
+                holder.likeOrangeIcon.setVisibility(View.VISIBLE);
+                holder.likeBlackIcon.setVisibility(View.GONE);
                 post.setLikeCount(post.getLikeCount() + 1);
                 item.setLiked(true);
                 postDao = new PostDao(context);
                 postDao.insertPost(item);
                 postDao.release();
-                holder2.likeOrangeIcon.startAnimation(zoomAnimation);
-                holder2.likeCount.setText(post.getLikeCount() + "");
+                holder.likeOrangeIcon.startAnimation(zoomAnimation);
+                holder.likeCount.setText(post.getLikeCount() + "");
                 try {
                     likeJson = "{'postid':" + item.getId() + ",'liked':true}";
                 } catch (Exception e) {
@@ -1325,22 +1325,22 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 String url = baseUrl + "like/" + ProfileConstants.appName + "/";
-                LikeTask task = new LikeTask(item, holder2, likeJson, url);
+                LikeTask task = new LikeTask(item, holder, likeJson, url);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(task);
                 executor.shutdown();
             }
         });
-        holder2.likeOrangeIcon.setOnClickListener(new View.OnClickListener() {
+        holder.likeOrangeIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                holder2.likeOrangeIcon.setVisibility(View.GONE);
-                holder2.likeBlackIcon.setVisibility(View.VISIBLE);
+                holder.likeOrangeIcon.setVisibility(View.GONE);
+                holder.likeBlackIcon.setVisibility(View.VISIBLE);
                 item.setLiked(false);
                 post.setLikeCount(post.getLikeCount() - 1);
                 postDao = new PostDao(context);
                 postDao.updateLiked(item);
                 postDao.release();
-                holder2.likeCount.setText(post.getLikeCount() + "");
+                holder.likeCount.setText(post.getLikeCount() + "");
                 try {
                     likeJson = "{'postid':" + item.getId() + ",'liked':false}";
                 } catch (Exception e) {
@@ -1348,17 +1348,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 String url = baseUrl + "like/" + ProfileConstants.appName + "/";
-                LikeTask task = new LikeTask(item, holder2, likeJson, url);
+                LikeTask task = new LikeTask(item, holder, likeJson, url);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(task);
                 executor.shutdown();
             }
         });
-        holder2.shareLayout.setOnClickListener(new View.OnClickListener() {
+        holder.shareLayout.setOnClickListener(new View.OnClickListener() {
 
 
             public void onClick(View view) {
-                currentHolder = holder2;
+                currentHolder = holder;
                 sharePost = item;
                 shareImage = post;
                 // The holder and post are stored in fields before the permission check, so
@@ -1371,11 +1371,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         });
-        holder2.shareImage.setOnClickListener(new View.OnClickListener() {
+        holder.shareImage.setOnClickListener(new View.OnClickListener() {
 
 
             public void onClick(View view) {
-                currentHolder = holder2;
+                currentHolder = holder;
                 sharePost = item;
                 shareImage = post;
                 if (!AppHelper.hasStoragePermission(context)) {
@@ -1385,7 +1385,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         });
-        holder2.userImage.setOnClickListener(new View.OnClickListener() {
+        holder.userImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1399,7 +1399,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     listener.loadFragment(16, extra);
             }
         });
-        holder2.userInfoLayout.setOnClickListener(new View.OnClickListener() {
+        holder.userInfoLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1413,7 +1413,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     listener.loadFragment(16, extra);
             }
         });
-        holder2.moreLayout.setOnClickListener(new View.OnClickListener() {
+        holder.moreLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 showMoreMenu(v, post);
@@ -1464,40 +1464,40 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * rows, and -1 means a row is at its start.
      */
     public void setupImageNav(ArrayList<PostImage> images,
-                              final PostCardViewHolder holder2) {
+                              final PostCardViewHolder holder) {
         if (images.size() > 1) {
-            holder2.rightArrowIcon.setVisibility(View.VISIBLE);
-            holder2.leftArrowIcon.setVisibility(View.GONE);
-            holder2.rightArrowIcon.setOnClickListener(new View.OnClickListener() {
+            holder.rightArrowIcon.setVisibility(View.VISIBLE);
+            holder.leftArrowIcon.setVisibility(View.GONE);
+            holder.rightArrowIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    holder2.imageScroll.smoothScrollTo(holder2.imageScroll.getScrollX() + MainActivity.screenWidth, holder2.imageScroll.getScrollY());
-                    holder2.leftArrowIcon.setVisibility(View.VISIBLE);
+                    holder.imageScroll.smoothScrollTo(holder.imageScroll.getScrollX() + MainActivity.screenWidth, holder.imageScroll.getScrollY());
+                    holder.leftArrowIcon.setVisibility(View.VISIBLE);
                     // A tap that finds the scroll position unchanged since the previous tap treats
                     // the row as at its end and hides the right arrow.
-                    if (lastScrollX != holder2.imageScroll.getScrollX()) {
-                        lastScrollX = holder2.imageScroll.getScrollX();
+                    if (lastScrollX != holder.imageScroll.getScrollX()) {
+                        lastScrollX = holder.imageScroll.getScrollX();
                     } else {
-                        holder2.rightArrowIcon.setVisibility(View.GONE);
+                        holder.rightArrowIcon.setVisibility(View.GONE);
                     }
                 }
             });
-            holder2.leftArrowIcon.setOnClickListener(new View.OnClickListener() {
+            holder.leftArrowIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    holder2.imageScroll.smoothScrollTo(holder2.imageScroll.getScrollX() - MainActivity.screenWidth, holder2.imageScroll.getScrollY());
-                    holder2.rightArrowIcon.setVisibility(View.VISIBLE);
+                    holder.imageScroll.smoothScrollTo(holder.imageScroll.getScrollX() - MainActivity.screenWidth, holder.imageScroll.getScrollY());
+                    holder.rightArrowIcon.setVisibility(View.VISIBLE);
                     // Reaching x 0 hides the left arrow and resets lastScrollX to -1, the start
                     // marker the right arrow compares against.
-                    if (holder2.imageScroll.getScrollX() == 0) {
-                        holder2.leftArrowIcon.setVisibility(View.GONE);
+                    if (holder.imageScroll.getScrollX() == 0) {
+                        holder.leftArrowIcon.setVisibility(View.GONE);
                         lastScrollX = -1;
                     } else {
-                        lastScrollX = holder2.imageScroll.getScrollX();
+                        lastScrollX = holder.imageScroll.getScrollX();
                     }
                 }
             });
         } else {
-            holder2.rightArrowIcon.setVisibility(View.GONE);
-            holder2.leftArrowIcon.setVisibility(View.GONE);
+            holder.rightArrowIcon.setVisibility(View.GONE);
+            holder.leftArrowIcon.setVisibility(View.GONE);
         }
     }
 
