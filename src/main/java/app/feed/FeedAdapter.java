@@ -152,8 +152,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LegacyItemHolder holder;
         String url, body;
 
-        public ProfileLoader(Activity context, String url, LegacyItemHolder holder1) {
-            holder = holder1;
+        public ProfileLoader(Activity context, String url, LegacyItemHolder holder) {
+            this.holder = holder;
             this.activity = context;
             this.url = url;
         }
@@ -1512,11 +1512,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String action;
         LegacyItemHolder holder;
 
-        public FollowTask(Activity context, Bundle params, String action, LegacyItemHolder holder1) {
+        public FollowTask(Activity context, Bundle params, String action, LegacyItemHolder holder) {
             this.context = context;
             this.params = params;
             this.action = action;
-            holder = holder1;
+            this.holder = holder;
             AppHelper.showProgressDialog(context, context.getResources().getString(R.string.pleaseWait));
         }
 
