@@ -225,9 +225,9 @@ public class ApiClient {
                     .build();
 
             Response response = (client.newCall(postRequest)).execute();
-            // code() is stored in the static ProfileConstants.createdCode before the body is read. If
+            // code() is stored in the static ProfileConstants.responseCode before the body is read. If
             // the call throws, it is reset to 0.
-            ProfileConstants.createdCode = response.code();
+            ProfileConstants.responseCode = response.code();
             results = response.body().string();
             if (response.body() != null) {
                 response.body().close();
@@ -235,7 +235,7 @@ public class ApiClient {
 
         } catch (IOException e) {
             e.printStackTrace();
-            ProfileConstants.createdCode = 0;
+            ProfileConstants.responseCode = 0;
         }
         return results;
     }
@@ -248,7 +248,7 @@ public class ApiClient {
      * @return the string
      */
     public String postEmpty(String url) {
-        // Sends an empty string as a JSON body. Like postFromBundle, it sets createdCode and omits
+        // Sends an empty string as a JSON body. Like postFromBundle, it sets responseCode and omits
         // X-Api-Version.
         String results = null;
         final MediaType JSON
@@ -266,7 +266,7 @@ public class ApiClient {
                     .build();
 
             Response response = (client.newCall(postRequest)).execute();
-            ProfileConstants.createdCode = response.code();
+            ProfileConstants.responseCode = response.code();
             results = response.body().string();
             if (response.body() != null) {
                 response.body().close();
@@ -274,7 +274,7 @@ public class ApiClient {
 
         } catch (IOException e) {
             e.printStackTrace();
-            ProfileConstants.createdCode = 0;
+            ProfileConstants.responseCode = 0;
         }
         return results;
     }

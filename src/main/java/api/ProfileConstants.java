@@ -25,9 +25,10 @@ public class ProfileConstants {
      */
     public static final String deleteMePath="gdpr/"+appName+"/deleteme/";
     /**
-     * These match the HTTP status codes Created and OK.
+     * responseCode holds the HTTP status of the last ApiClient postFromBundle or postEmpty call (0
+     * if it failed); okCode is the status OK.
      */
-    public static int createdCode= 201;
+    public static int responseCode= 201;
     public static int okCode= 200;
     public static int requestCodeA= 12;
     public static int requestCodeB= 13;

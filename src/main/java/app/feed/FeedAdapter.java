@@ -1530,7 +1530,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     AppHelper.dismissProgressDialog();
-                    if (ProfileConstants.createdCode == ProfileConstants.okCode) {
+                    if (ProfileConstants.responseCode == ProfileConstants.okCode) {
                         listener.refreshFollowingList();
                         // Only an action of "follow", in any case, counts as following. Every
                         // other action, such as "Unfollow", is handled as unfollowing and lowers

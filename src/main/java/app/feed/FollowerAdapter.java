@@ -208,9 +208,9 @@ public class FollowerAdapter extends ArrayAdapter<UserProfile> {
                     if(progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    // Success is decided by ProfileConstants.createdCode being 200, not by
+                    // Success is decided by ProfileConstants.responseCode being 200, not by
                     // response.
-                    if (ProfileConstants.createdCode == 200) {
+                    if (ProfileConstants.responseCode == 200) {
                         ArrayList<UserProfile> users = ProfileRepository.getFollowingList(activity);
                         if (users != null) {
                             users.remove(user);

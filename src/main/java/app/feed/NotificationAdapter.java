@@ -342,8 +342,8 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
                 @Override
                 public void run() {
                     AppHelper.dismissProgressDialog();
-                    // Success is read from ProfileConstants.createdCode, not from response.
-                    if (ProfileConstants.createdCode == ProfileConstants.okCode) {
+                    // Success is read from ProfileConstants.responseCode, not from response.
+                    if (ProfileConstants.responseCode == ProfileConstants.okCode) {
                         callback.refreshFollowingList();
                     }
                 }

@@ -726,9 +726,9 @@ public class SelectedUserIdeasFragment extends Fragment {
                 @Override
                 public void run() {
                     AppHelper.dismissProgressDialog();
-                    // The UI updates only when ProfileConstants.createdCode equals okCode. The
+                    // The UI updates only when ProfileConstants.responseCode equals okCode. The
                     // response body is not read here.
-                    if (ProfileConstants.createdCode == ProfileConstants.okCode) {
+                    if (ProfileConstants.responseCode == ProfileConstants.okCode) {
                         host.refreshFollowingList();
                         if(action.equalsIgnoreCase("follow")) {
                             followButton.setVisibility(View.GONE);
