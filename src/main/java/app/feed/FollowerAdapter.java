@@ -208,9 +208,9 @@ public class FollowerAdapter extends ArrayAdapter<UserProfile> {
                     if(progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    // Success is decided by ProfileConstants.responseCode being 200, not by
+                    // Success is decided by ProfileConstants.responseCode being okCode, not by
                     // response.
-                    if (ProfileConstants.responseCode == 200) {
+                    if (ProfileConstants.responseCode == ProfileConstants.okCode) {
                         ArrayList<UserProfile> users = ProfileRepository.getFollowingList(activity);
                         if (users != null) {
                             users.remove(user);
