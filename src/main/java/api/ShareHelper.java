@@ -257,7 +257,7 @@ public class ShareHelper
      * FileProvider authority, and every app that can handle the share intent gets read and write
      * access.
      */
-    public static void shareContent(Activity productDetailsActivity,String theMessage,Uri uri,int requestCode1)
+    public static void shareContent(Activity activity,String theMessage,Uri uri,int requestCode1)
     {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
      Intent chooserIntent=null;
@@ -266,18 +266,18 @@ public class ShareHelper
             shareIntent.setType("image/*");
             // Plain file URIs can't be handed to other apps on newer Android versions, hence the
             // FileProvider content URI.
-            Uri contentUri = FileProvider.getUriForFile(productDetailsActivity, "com.jalletia.gen.provider", new File(uri.getPath()));
+            Uri contentUri = FileProvider.getUriForFile(activity, "com.jalletia.gen.provider", new File(uri.getPath()));
             shareIntent.putExtra(Intent.EXTRA_STREAM,contentUri);
             chooserIntent = Intent.createChooser(shareIntent, "Select for share");
-            List<ResolveInfo> resInfoList = productDetailsActivity.getPackageManager().queryIntentActivities(shareIntent,PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(shareIntent,PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
-                 productDetailsActivity.grantUriPermission(resolveInfo.activityInfo.packageName, contentUri,Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                 activity.grantUriPermission(resolveInfo.activityInfo.packageName, contentUri,Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Log.e("grantUriPermission","grantUriPermission");
             }
         }else{
  shareIntent.setType("text/plain");
         }
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, productDetailsActivity.getResources().getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, theMessage);
         requestCode = requestCode1;
 
@@ -292,9 +292,9 @@ public class ShareHelper
             String reqCode = Integer.toString(requestCode1);
             requestPrefix = Integer.parseInt(reqCode.substring(0,2));
             requestSuffix =  Integer.parseInt(reqCode.substring(2,reqCode.length()));
-            productDetailsActivity.startActivityForResult(chooserIntent,requestSuffix);
+            activity.startActivityForResult(chooserIntent,requestSuffix);
         }else {
-            productDetailsActivity.startActivityForResult(chooserIntent, requestCode1);
+            activity.startActivityForResult(chooserIntent, requestCode1);
         }
         // This also closes the dialog that shareImage opens for the text-only path.
         AppHelper.dismissProgressDialog();
@@ -303,11 +303,11 @@ public class ShareHelper
     /**
      * Same request-code splitting as shareContent, but text only and without a progress dialog.
      */
-    public static void shareText(Activity productDetailsActivity,String theMessage,int requestCode1)
+    public static void shareText(Activity activity,String theMessage,int requestCode1)
     {
         final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, productDetailsActivity.getResources().getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, theMessage);
         requestCode = requestCode1;
         Intent chooserIntent = null;
@@ -326,7 +326,7 @@ public class ShareHelper
             requestCode2=requestCode1;
         }
 
-        productDetailsActivity.startActivityForResult(chooserIntent,requestCode2);
+        activity.startActivityForResult(chooserIntent,requestCode2);
     }
 
 }
