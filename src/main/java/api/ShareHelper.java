@@ -257,7 +257,7 @@ public class ShareHelper
      * FileProvider authority, and every app that can handle the share intent gets read and write
      * access.
      */
-    public static void shareContent(Activity activity,String theMessage,Uri uri,int requestCode1)
+    public static void shareContent(Activity activity,String theMessage,Uri uri,int code)
     {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
      Intent chooserIntent=null;
@@ -279,7 +279,7 @@ public class ShareHelper
         }
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, theMessage);
-        requestCode = requestCode1;
+        requestCode = code;
 
 
         if(chooserIntent==null)
@@ -289,12 +289,12 @@ public class ShareHelper
         {
             // For example 1234567 gives prefix 12 and suffix 34567, and 100234 gives prefix 10 and
             // suffix 234. Codes of eight or more digits still leave a suffix above 65534.
-            String reqCode = Integer.toString(requestCode1);
+            String reqCode = Integer.toString(code);
             requestPrefix = Integer.parseInt(reqCode.substring(0,2));
             requestSuffix =  Integer.parseInt(reqCode.substring(2,reqCode.length()));
             activity.startActivityForResult(chooserIntent,requestSuffix);
         }else {
-            activity.startActivityForResult(chooserIntent, requestCode1);
+            activity.startActivityForResult(chooserIntent, code);
         }
         // This also closes the dialog that shareImage opens for the text-only path.
         AppHelper.dismissProgressDialog();
@@ -303,30 +303,30 @@ public class ShareHelper
     /**
      * Same request-code splitting as shareContent, but text only and without a progress dialog.
      */
-    public static void shareText(Activity activity,String theMessage,int requestCode1)
+    public static void shareText(Activity activity,String theMessage,int code)
     {
         final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, theMessage);
-        requestCode = requestCode1;
+        requestCode = code;
         Intent chooserIntent = null;
-        int requestCode2=0;
+        int chooserRequestCode=0;
         // request codes above 65534 are split: the first two digits are kept as prefix, the rest is used as request code
         if(requestCode>65534)
         {
-            String reqCode = Integer.toString(requestCode1);
+            String reqCode = Integer.toString(code);
             requestPrefix = Integer.parseInt(reqCode.substring(0,2));
             requestSuffix =  Integer.parseInt(reqCode.substring(2,reqCode.length()));
 
             chooserIntent = Intent.createChooser(shareIntent, "Select for share");
-            requestCode2 = requestSuffix;
+            chooserRequestCode = requestSuffix;
         }else {
             chooserIntent = Intent.createChooser(shareIntent, "Select for share");
-            requestCode2=requestCode1;
+            chooserRequestCode=code;
         }
 
-        activity.startActivityForResult(chooserIntent,requestCode2);
+        activity.startActivityForResult(chooserIntent,chooserRequestCode);
     }
 
 }
