@@ -54,12 +54,12 @@ public class ShareHelper
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         //reference for the path used
-        File file1 = activity.getFilesDir();
-        if (!file1.exists()) {
-            file1.mkdir();
+        File filesDir = activity.getFilesDir();
+        if (!filesDir.exists()) {
+            filesDir.mkdir();
         }
 
-        file = new File(file1, filename);
+        file = new File(filesDir, filename);
 
         //if the file already exists in that path nothing is downloaded
         if(file.exists())
@@ -239,8 +239,8 @@ public class ShareHelper
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    File file1 = at.getFilesDir();
-                    File file = new File(file1, filename);
+                    File filesDir = at.getFilesDir();
+                    File file = new File(filesDir, filename);
                     //check if file is available or not in related path
                     if (file.exists()) {
                         Uri uri1 = Uri.fromFile(file);
