@@ -127,7 +127,7 @@ public class ShareHelper
         int srcWt = src.getWidth() ;
         int srcHt = src.getHeight()+75;
         Bitmap defaultBtm = src;
-        Bitmap color = createLogoBanner(context,srcWt,75);
+        Bitmap banner = createLogoBanner(context,srcWt,75);
         Bitmap dest = null;
         try {
             dest = Bitmap.createBitmap(srcWt, srcHt, Bitmap.Config.ARGB_8888);
@@ -135,9 +135,9 @@ public class ShareHelper
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             // draw the source at 0, 0 and the banner below it
             cvs.drawBitmap(src, 0, 0, paint);
-            cvs.drawBitmap(color, 0, src.getHeight(), new Paint(Paint.FILTER_BITMAP_FLAG) );
+            cvs.drawBitmap(banner, 0, src.getHeight(), new Paint(Paint.FILTER_BITMAP_FLAG) );
             // Only the banner is recycled. The source bitmap is left to the caller.
-            color.recycle();
+            banner.recycle();
         }
         catch(OutOfMemoryError exception)
         {
@@ -166,22 +166,22 @@ public class ShareHelper
         Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.raw.logo_b);
 
         // Create new bitmap, which will be painted and becomes result image
-        Bitmap bmOverlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap banner = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // setup canvas for painting
-        Canvas canvas = new Canvas(bmOverlay);
+        Canvas canvas = new Canvas(banner);
         // fill the background
         canvas.drawColor(AppHelper.getColorOrWhite(context,R.color.creamColor));
         //scale the bitmap logo
-        Bitmap myBit = Bitmap.createScaledBitmap(logo, 230, 72, false);
+        Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, 230, 72, false);
         // draw the scaled logo on the banner
         int xOffset = (width/2) - 115;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        canvas.drawBitmap(myBit, xOffset, 2, new Paint(Paint.FILTER_BITMAP_FLAG));
+        canvas.drawBitmap(scaledLogo, xOffset, 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 
         // return final image
-        return bmOverlay;
+        return banner;
     }
 
     /**
