@@ -126,7 +126,6 @@ public class ShareHelper
     public static Bitmap addLogoBanner(Activity context, Bitmap src)throws OutOfMemoryError {
         int srcWt = src.getWidth() ;
         int srcHt = src.getHeight()+75;
-        Bitmap defaultBtm = src;
         Bitmap banner = createLogoBanner(context,srcWt,75);
         Bitmap dest = null;
         try {
@@ -142,7 +141,7 @@ public class ShareHelper
         catch(OutOfMemoryError exception)
         {
            exception.printStackTrace();
-            return defaultBtm;
+            return src;
         }
         catch (NullPointerException ex)
         {
@@ -175,9 +174,6 @@ public class ShareHelper
         Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, 230, 72, false);
         // draw the scaled logo on the banner
         int xOffset = (width/2) - 115;
-        Paint paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setFilterBitmap(true);
         canvas.drawBitmap(scaledLogo, xOffset, 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 
         // return final image
@@ -243,8 +239,7 @@ public class ShareHelper
                     File file = new File(filesDir, filename);
                     //check if file is available or not in related path
                     if (file.exists()) {
-                        Uri uri1 = Uri.fromFile(file);
-                        shareContent(at, message,uri1,requestCode);
+                        shareContent(at, message,Uri.fromFile(file),requestCode);
                     } else shareContent(at, message, null, requestCode);
 
                 }
