@@ -73,7 +73,7 @@ public class ImageResizer {
         }
         options.inTempStorage =new byte[16*1024];
         Bitmap scaledBitmap = null;
-        Bitmap scaledBitmap2 =null;
+        Bitmap rotatedBitmap =null;
         Bitmap unscaledBitmap =null;
         try
         {
@@ -132,7 +132,7 @@ public class ImageResizer {
             }
              // Rotation comes after scaling, so a 90 or 270 degree turn swaps the output size:
              // 612x816 becomes 816x612.
-             scaledBitmap2 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(),
+             rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(),
                     matrix, true);
 
         } catch (IOException e1)
@@ -148,11 +148,11 @@ public class ImageResizer {
             out = new FileOutputStream(dest);
 
             //write the compressed bitmap at the destination specified by filename.
-            scaledBitmap2.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            scaledBitmap2=null;
+            rotatedBitmap=null;
         } finally {
             if (out != null) {
                 try {
@@ -162,7 +162,7 @@ public class ImageResizer {
                 }
             }
         }
-        return scaledBitmap2;
+        return rotatedBitmap;
     }
 
 }
