@@ -116,19 +116,19 @@ public class ImageResizer {
         ExifInterface exif;
         try {
             exif = new ExifInterface(path);
-            int exifor = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-            Log.d("EXIF", "Exif: " + exifor);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            Log.d("EXIF", "Exif: " + orientation);
             // EXIF orientations 6, 3 and 8 need 90, 180 and 270 degree turns. Any other value,
             // including the mirrored ones, leaves the image unrotated.
-            if (exifor == 6) {
+            if (orientation == 6) {
                 matrix.postRotate(90);
-                Log.d("EXIF", "Exif: " + exifor);
-            } else if (exifor == 3) {
+                Log.d("EXIF", "Exif: " + orientation);
+            } else if (orientation == 3) {
                 matrix.postRotate(180);
-                Log.d("EXIF", "Exif: " + exifor);
-            } else if (exifor == 8) {
+                Log.d("EXIF", "Exif: " + orientation);
+            } else if (orientation == 8) {
                 matrix.postRotate(270);
-                Log.d("EXIF", "Exif: " + exifor);
+                Log.d("EXIF", "Exif: " + orientation);
             }
              // Rotation comes after scaling, so a 90 or 270 degree turn swaps the output size:
              // 612x816 becomes 816x612.
