@@ -135,9 +135,9 @@ public class ImageResizer {
              rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(),
                     matrix, true);
 
-        } catch (IOException e1)
+        } catch (IOException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
             // An unreadable EXIF block also yields null, even though the scaled bitmap already
             // exists.
             return null;
