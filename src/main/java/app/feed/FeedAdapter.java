@@ -1065,14 +1065,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             } else {
                                 uri = Uri.fromFile(sourceFile);
                             }
-                            Intent itt = new Intent(Intent.ACTION_ATTACH_DATA);
-                            itt.setDataAndType(uri, "image/jpeg");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            intent.setDataAndType(uri, "image/jpeg");
                             // Read permission is granted so the receiving app can open the content
                             // URI.
-                            itt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            itt.addCategory(Intent.CATEGORY_DEFAULT);
-                            itt.putExtra("mimeType", "image/jpeg");
-                            context.startActivity(Intent.createChooser(itt, "Set as:"));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
+                            intent.putExtra("mimeType", "image/jpeg");
+                            context.startActivity(Intent.createChooser(intent, "Set as:"));
                         } catch (Exception exc) {
                             exc.printStackTrace();
                         }

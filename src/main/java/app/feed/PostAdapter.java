@@ -831,13 +831,13 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                         if(sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) uri = FileProvider.getUriForFile(activity,"com.jalletia.gen.provider", targetFile);
 
                         else    uri = Uri.fromFile(targetFile);
-                        Intent  intent1 = new Intent(Intent.ACTION_ATTACH_DATA);
-                        intent1.setDataAndType(uri, "image/jpeg");
+                        Intent  intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(uri, "image/jpeg");
                         // Lets the chosen app read the content URI.
-                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent1.addCategory(Intent.CATEGORY_DEFAULT);
-                        intent1.putExtra("mimeType", "image/jpeg");
-                        activity.startActivity(Intent.createChooser(intent1, "Set as:"));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
+                        intent.putExtra("mimeType", "image/jpeg");
+                        activity.startActivity(Intent.createChooser(intent, "Set as:"));
 
                         }catch(Exception e){e.printStackTrace();}
 
