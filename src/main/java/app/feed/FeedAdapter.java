@@ -879,8 +879,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Each ad image is half the screen tall, and its width is derived from
                         // that height. For example, screen height 1920 gives 960 tall and about
                         // 1706 wide.
-                        int halfHeight = MainActivity.screenHeight / 2;
-                        double height = halfHeight;
+                        double height = MainActivity.screenHeight / 2;
                         // ad images are sized to roughly a 16:9 aspect ratio
                         int width = (int) (height / 0.5627198124267292);
                         View convertView = context.getLayoutInflater().inflate(R.layout.adview, null);

@@ -824,11 +824,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                         File  targetFile = new File(filePath);
 
                         Uri uri;
-                        final int sdkVersion = Build.VERSION.SDK_INT;
                         // From API 20 on, a FileProvider content URI is used, and this authority
                         // must match the provider declared for the app. Older versions get a plain
                         // file URI.
-                        if(sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) uri = FileProvider.getUriForFile(activity,"com.jalletia.gen.provider", targetFile);
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) uri = FileProvider.getUriForFile(activity,"com.jalletia.gen.provider", targetFile);
 
                         else    uri = Uri.fromFile(targetFile);
                         Intent  intent = new Intent(Intent.ACTION_ATTACH_DATA);
