@@ -304,9 +304,9 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
                 Date dated = sdf.parse(formattedDateStr);
 
                 String dateConverted = "" + sdf.format(dated);
-                Date date1 = sdf.parse(dateConverted);
-                Date date2 = sdf.parse(currentDate);
-                String timeAgo = timeAgo(date1, date2);
+                Date postDate = sdf.parse(dateConverted);
+                Date now = sdf.parse(currentDate);
+                String timeAgo = timeAgo(postDate, now);
                 holder.description.setText(timeAgo);
             } catch (ParseException e) {
                 e.printStackTrace();
