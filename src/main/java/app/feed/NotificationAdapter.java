@@ -273,8 +273,7 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
             }
             TimeZone tobeZone = null;
             try {
-                String createdDateAtOffForm = AppConstants.isoDateFormat;
-                SimpleDateFormat sdf = new SimpleDateFormat(createdDateAtOffForm, Locale.ENGLISH);
+                SimpleDateFormat sdf = new SimpleDateFormat(AppConstants.isoDateFormat, Locale.ENGLISH);
                 // The current time is formatted and parsed with the same UTC formatter, so both
                 // dates go through the same pattern.
                 Calendar c = Calendar.getInstance();
