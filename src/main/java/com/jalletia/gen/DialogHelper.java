@@ -27,7 +27,7 @@ public class DialogHelper {
                 .setPositiveButton(redirectBtnName, new RedirectClickListener(context, redirectUrl))
                 .setNeutralButton(context.getResources().getString(R.string.later), new LaterClickListener(context, message_coming))
                 .setNegativeButton(context.getResources().getString(R.string.noThanks), new NoThanksClickListener(context, message_coming));
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }
