@@ -15,7 +15,7 @@ public class DialogHelper {
         String message = bundle.getString("NODE_MSG");
         String redirectBtnName = bundle.getString("NODE_RedirectBtnName");
         String redirectUrl = bundle.getString("NODE_RedirectUrl");
-        String message_coming = bundle.getString("NODE_NoActionMsg");
+        String noActionMessage = bundle.getString("NODE_NoActionMsg");
 
         Dialog dialog = new Dialog(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -25,8 +25,8 @@ public class DialogHelper {
                 .setIcon(context.getApplicationInfo().icon)
                 .setCancelable(false)
                 .setPositiveButton(redirectBtnName, new RedirectClickListener(context, redirectUrl))
-                .setNeutralButton(context.getResources().getString(R.string.later), new LaterClickListener(context, message_coming))
-                .setNegativeButton(context.getResources().getString(R.string.noThanks), new NoThanksClickListener(context, message_coming));
+                .setNeutralButton(context.getResources().getString(R.string.later), new LaterClickListener(context, noActionMessage))
+                .setNegativeButton(context.getResources().getString(R.string.noThanks), new NoThanksClickListener(context, noActionMessage));
         AlertDialog alert = builder.create();
         alert.show();
     }
