@@ -1,7 +1,6 @@
 package com.jalletia.gen;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -17,7 +16,6 @@ public class DialogHelper {
         String redirectUrl = bundle.getString("NODE_RedirectUrl");
         String noActionMessage = bundle.getString("NODE_NoActionMsg");
 
-        Dialog dialog = new Dialog(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setMessage(message)
