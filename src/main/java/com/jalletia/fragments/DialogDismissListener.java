@@ -7,10 +7,10 @@ class DialogDismissListener implements View.OnClickListener {
     final Dialog dialog;
     final WhatsNewClickListener owner;
 
-    DialogDismissListener(WhatsNewClickListener whatsnewclicklistener,
-            Dialog dialog1) {
-        owner = whatsnewclicklistener;
-        dialog = dialog1;
+    DialogDismissListener(WhatsNewClickListener owner,
+            Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     /**
