@@ -115,8 +115,6 @@ public class PostDao {
 
                     post.setImagePost(imagePost);
                 } else if (mCursor.getString(6).equalsIgnoreCase("2")) {
-                    ArrayList<String> images = new ArrayList<String>();
-
                     VideoPost videoPost = new VideoPost();
                     videoPost.setTitle(mCursor.getString(2));
                     videoPost.setImageUrl(mCursor.getString(3));
@@ -154,7 +152,6 @@ public class PostDao {
         if (mCursor.moveToFirst()) {
             do {
                 Post post = new Post();
-                ArrayList<String> images = new ArrayList<String>();
 
                 post.setPostId(mCursor.getInt(1));
                 post.setLiked(Boolean.parseBoolean(mCursor.getString(7)));
@@ -178,8 +175,6 @@ public class PostDao {
                     }
                     post.setImagePost(imagePost);
                 } else {
-                    images = new ArrayList<String>();
-
                     VideoPost videoPost = new VideoPost();
                     videoPost.setTitle(mCursor.getString(2));
                     videoPost.setImageUrl(mCursor.getString(3));
