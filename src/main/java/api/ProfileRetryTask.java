@@ -28,8 +28,7 @@ public class ProfileRetryTask implements Runnable {
             String appversion = AppPreferences.getAppVersionCode(activity);
             if (appversion != null) timeoutSeconds = 15;
             ApiClient servicelocator = new ApiClient();
-            String result =servicelocator.getWithTimeout(url,timeoutSeconds);
-            response=result;
+            response=servicelocator.getWithTimeout(url,timeoutSeconds);
         }catch(Exception e){
             e.printStackTrace();
             activity.runOnUiThread(() -> Toast.makeText(activity,activity.getResources().getString(R.string.pleaseWait),Toast.LENGTH_LONG).show());
