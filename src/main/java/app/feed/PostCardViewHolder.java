@@ -57,7 +57,7 @@ public class PostCardViewHolder extends RecyclerView.ViewHolder {
         userName = (TextView) itemView.findViewById(R.id.uUserNameTxt);
         profileBorderLine = (TextView) itemView.findViewById(R.id.uProfileBorderLineText);
         // A plain View, so any view class in the layout fits.
-        loadingView = (View) itemView.findViewById(R.id.uLoadingView);
+        loadingView = itemView.findViewById(R.id.uLoadingView);
         userImage = (ImageView) itemView.findViewById(R.id.uUserImage);
         cardView = (CardView) itemView.findViewById(R.id.uCardview);
         videoPlayIcon = (ImageView) itemView.findViewById(R.id.uVideoPlayIcon);

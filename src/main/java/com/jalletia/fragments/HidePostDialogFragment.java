@@ -26,7 +26,6 @@ import app.database.PostDao;
 import device.ProfileRepository2;
 
 import model.Post;
-import model.PostImage;
 import model.User;
 
 import java.util.concurrent.ExecutorService;
@@ -76,7 +75,7 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
 
             String url;
             if (selectedPost.getPostType() == 1) {
-                url = "" + ((PostImage) selectedPost.getMedia().getImages().get(0)).getUrl();
+                url = "" + selectedPost.getMedia().getImages().get(0).getUrl();
                 json.put("url", url);
             } else if (selectedPost.getPostType() == 2) {
                 url = "" + selectedPost.getVideo().getUrl();
