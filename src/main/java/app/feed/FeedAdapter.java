@@ -870,8 +870,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     holder.imageHolder.removeAllViews();
                     holder.imageHolder.setVisibility(View.VISIBLE);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 ArrayList<PostImage> images = post.getImages();
                 if (images != null && images.size() > 0) {
@@ -1160,8 +1160,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try {
                 holder.imageHolder.removeAllViews();
                 holder.imageHolder.setVisibility(View.VISIBLE);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // The container is emptied first, so rebinding the same holder does not stack a second
             // set of pages.
