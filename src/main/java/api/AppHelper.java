@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.database.PostDao;
 import device.AppPreferences;
-import device.ProfileRepository2;
+import device.UserAccountStore;
 import model.ApiConfig;
 import model.Post;
 import model.User;
@@ -293,7 +293,7 @@ public class AppHelper {
      * changed field (Name or Tagline).
      */
     public static String buildProfileJson(Activity activity) {
-        User user = ProfileRepository2.getUser(activity);
+        User user = UserAccountStore.getUser(activity);
         if (user == null) return null;
         try {
             return new JSONObject()

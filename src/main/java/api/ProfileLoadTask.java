@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.jalletia.gen.R;
 
-import device.ProfileRepository2;
+import device.UserAccountStore;
 import model.User;
 import model.UserProfile;
 
@@ -48,7 +48,7 @@ public class ProfileLoadTask implements Runnable {
                     if(response==null) return;
                     // Starts from the saved user, so fields the response lacks keep their stored
                     // values.
-                    User user = ProfileRepository2.getUser(activity);
+                    User user = UserAccountStore.getUser(activity);
                     if (user==null) user = new User();
 
 
@@ -64,7 +64,7 @@ public class ProfileLoadTask implements Runnable {
 
                     user.setStatus(response.getStatus());
 
-                    ProfileRepository2.saveUser(activity, user);
+                    UserAccountStore.saveUser(activity, user);
 
 
                 }

@@ -29,7 +29,7 @@ public class SessionStore {
     }
 
     /**
-     * Removes only USER_PROFILE_DETAIL. The account info kept by ProfileRepository2 is unaffected.
+     * Removes only USER_PROFILE_DETAIL. The account info kept by UserAccountStore is unaffected.
      */
     public static void clear(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import device.ProfileRepository2;
+import device.UserAccountStore;
 import model.User;
 import server.ApiServer;
 
@@ -39,12 +39,12 @@ public class ProfileTasksTest {
         stored.setUserId("google-123");
         stored.setName("Ann Old");
         stored.setImageUrl("https://cdn.example/old.png");
-        ProfileRepository2.saveUser(activity, stored);
+        UserAccountStore.saveUser(activity, stored);
 
         new ProfileLoadTask(activity, AppHelper.getApiBaseUrl(activity) + "profile/" + ProfileConstants.appName + "/" + profileId).run();
         shadowOf(Looper.getMainLooper()).idle();
 
-        User merged = ProfileRepository2.getUser(activity);
+        User merged = UserAccountStore.getUser(activity);
         assertEquals("Ann Server", merged.getName());
         assertEquals("", merged.getImageUrl());
         assertEquals(profileId, merged.getUserId());
@@ -59,7 +59,7 @@ public class ProfileTasksTest {
         user.setName("Ann");
         user.setUserName("ann@mail.example");
         user.setAccountType("google_plus");
-        ProfileRepository2.saveUser(offline, user);
+        UserAccountStore.saveUser(offline, user);
         String url = AppHelper.getSecondaryApiUrl(offline) + ProfileConstants.createPath;
 
         new ProfileSaveTask(offline, new Bundle(), url).run();

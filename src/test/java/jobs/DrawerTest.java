@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import app.billing.BillingManager;
-import device.ProfileRepository2;
+import device.UserAccountStore;
 import model.User;
 import server.ApiServer;
 import testing.AppTest;
@@ -53,7 +53,7 @@ public class DrawerTest extends AppTest {
         User user = new User();
         user.setUserId("google-1");
         user.setName("Ann");
-        ProfileRepository2.saveUser(context(), user);
+        UserAccountStore.saveUser(context(), user);
         activity = launch();
         openDrawer();
         assertEquals("Ann", ((TextView) view(R.id.uName)).getText().toString());

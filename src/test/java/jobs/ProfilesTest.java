@@ -62,7 +62,7 @@ import java.util.Map;
 import api.AppConstants;
 import app.database.NotificationDao;
 import device.ProfileRepository;
-import device.ProfileRepository2;
+import device.UserAccountStore;
 import device.PushTokenStore;
 import device.SessionStore;
 import model.UserProfile;
@@ -188,7 +188,7 @@ public class ProfilesTest extends AppTest {
     public void logoutClearsTheStoresTablesAndSessionAndGoesHome() {
         PushTokenStore.saveToken(context(), "token");
         open(25, me, me);
-        idleUntil(() -> SessionStore.getUserProfile(main) != null && ProfileRepository2.getUser(main) != null);
+        idleUntil(() -> SessionStore.getUserProfile(main) != null && UserAccountStore.getUser(main) != null);
         Bundle push = new Bundle();
         push.putInt("NOTIFICATION_EVENT_TYPE", 2);
         push.putString("MESSAGE", "Ann started following you");
@@ -202,7 +202,7 @@ public class ProfilesTest extends AppTest {
         assertEquals(13, AppConstants.retryCount);
         assertFalse(main.getSharedPreferences("pref", Context.MODE_PRIVATE).contains("ProfileID"));
         assertNull(SessionStore.getUserProfile(main));
-        assertNull(ProfileRepository2.getUser(main));
+        assertNull(UserAccountStore.getUser(main));
         assertNull(PushTokenStore.getToken(main));
         assertTrue(new NotificationDao(main).getAllNotifications().isEmpty());
     }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import device.NetworkUtils;
-import device.ProfileRepository2;
+import device.UserAccountStore;
 import model.User;
 import server.ApiServer;
 import standin.StandIn;
@@ -101,7 +101,7 @@ public class SettingsTest extends AppTest {
         idleUntil(() -> view(R.id.tabLayout).getVisibility() == View.VISIBLE);
         assertFalse(ApiServer.hasProfile(profileId));
         assertFalse(prefs().contains("ProfileID"));
-        assertNull(ProfileRepository2.getUser(activity));
+        assertNull(UserAccountStore.getUser(activity));
     }
 
     /** With no answer from the server nothing is wiped, and the user is asked to try again. */
@@ -113,7 +113,7 @@ public class SettingsTest extends AppTest {
         confirmCloseAccount();
         idleUntil(() -> activity.getString(R.string.tryAgain).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(profileId, prefs().getString("ProfileID", null));
-        assertNotNull(ProfileRepository2.getUser(activity));
+        assertNotNull(UserAccountStore.getUser(activity));
     }
 
     /** Signs in as a new server profile, as sign-in leaves the device: ProfileID and the stored user. */
@@ -123,7 +123,7 @@ public class SettingsTest extends AppTest {
         User user = new User();
         user.setUserId("google-1");
         user.setName(name);
-        ProfileRepository2.saveUser(context(), user);
+        UserAccountStore.saveUser(context(), user);
         return profileId;
     }
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import api.AppConstants;
 import device.PayloadStore;
 import device.PolicyHandler;
-import device.ProfileRepository2;
+import device.UserAccountStore;
 import model.NotificationPayload;
 import model.User;
 import server.ApiServer;
@@ -51,7 +51,7 @@ public class SignInTest extends AppTest {
         Activity google = answer(Robolectric.buildActivity(GooglePlusSingInActivity.class, started).setup().get(), Activity.RESULT_OK);
         idleUntil(google::isFinishing);
 
-        User user = ProfileRepository2.getUser(main);
+        User user = UserAccountStore.getUser(main);
         assertEquals(String.valueOf(StandIn.ID), user.getUserId());
         assertEquals(StandIn.NAME, user.getName());
         assertEquals(StandIn.EMAIL, user.getEmail());
@@ -72,7 +72,7 @@ public class SignInTest extends AppTest {
         Activity facebook = answer(Robolectric.buildActivity(NewFacebookActivity.class, started).setup().get(), Activity.RESULT_OK);
         idleUntil(facebook::isFinishing);
 
-        User user = ProfileRepository2.getUser(main);
+        User user = UserAccountStore.getUser(main);
         assertEquals(String.valueOf(StandIn.ID), user.getUserId());
         assertEquals(StandIn.EMAIL, user.getEmail());
         assertEquals("facebook", user.getAccountType());
@@ -92,7 +92,7 @@ public class SignInTest extends AppTest {
         shadowOf(main).receiveResult(press(main, R.id.uTwitterLogin), Activity.RESULT_OK, new Intent());
         idleUntil(() -> AppConstants.retryCount == 13);
 
-        assertEquals(StandIn.SCREEN_NAME, ProfileRepository2.getUser(main).getUserName());
+        assertEquals(StandIn.SCREEN_NAME, UserAccountStore.getUser(main).getUserName());
         assertSignedInHome(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.uNotificationIcn).getVisibility());
         main.findViewById(R.id.uWriteQuotesBtn).performClick();
@@ -144,7 +144,7 @@ public class SignInTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(10, AppConstants.retryCount);
-        assertNull(ProfileRepository2.getUser(main));
+        assertNull(UserAccountStore.getUser(main));
         assertEquals("0", main.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("ProfileID", "0"));
     }
 

@@ -28,7 +28,7 @@ import com.google.android.gms.tasks.Task;
 import api.AppHelper;
 import api.ProfileConstants;
 import api.ProfileSaveTask;
-import device.ProfileRepository2;
+import device.UserAccountStore;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -102,7 +102,7 @@ public class GooglePlusSingInActivity extends FragmentActivity {
         user.setEmail(completedTask.getEmail());
         user.setAccountType("google_plus");
         user.setLoginStatus("1");
-        ProfileRepository2.saveUser(GooglePlusSingInActivity.this, user);
+        UserAccountStore.saveUser(GooglePlusSingInActivity.this, user);
         Bundle arg = new Bundle();
         arg.putString("NAME", user.getName());
         arg.putString("USERID", user.getUserId());

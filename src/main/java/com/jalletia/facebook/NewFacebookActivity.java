@@ -14,7 +14,7 @@ import com.jalletia.gen.R;
 import api.AppHelper;
 import api.ProfileConstants;
 import api.ProfileSaveTask;
-import device.ProfileRepository2;
+import device.UserAccountStore;
 
 import java.util.Arrays;
 import java.util.List;
@@ -103,7 +103,7 @@ public class NewFacebookActivity extends Activity {
             user.setAccountType("facebook");
             user.setLoginStatus("1");
             user.setEmail(email);
-            ProfileRepository2.saveUser(NewFacebookActivity.this, user);
+            UserAccountStore.saveUser(NewFacebookActivity.this, user);
             Bundle arg = new Bundle();
             arg.putString("NAME", user.getName());
             arg.putString("USERID", user.getUserId());

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.database.PostDao;
 
-import device.ProfileRepository2;
+import device.UserAccountStore;
 
 import model.Post;
 import model.User;
@@ -67,7 +67,7 @@ public class HidePostDialogFragment extends BottomSheetDialogFragment {
         try {
             JSONObject json = new JSONObject();
             json.put("email_to", "reports@appmail.example");
-            User user = ProfileRepository2.getUser(getActivity());
+            User user = UserAccountStore.getUser(getActivity());
             // The guest address is used when no user is stored.
             json.put("email_from", user == null ? "guest@gmail.com" : "" + user.getEmail());
             json.put("title", "Report");

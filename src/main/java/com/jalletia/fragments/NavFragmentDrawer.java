@@ -37,7 +37,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
-import device.ProfileRepository2;
+import device.UserAccountStore;
 
 import model.User;
 
@@ -198,7 +198,7 @@ public class NavFragmentDrawer extends Fragment implements View.OnClickListener
     public void updateProfileUi()
     {
         User user =null;
-        user =  ProfileRepository2.getUser(getActivity());
+        user =  UserAccountStore.getUser(getActivity());
 
         // No stored profile means signed out: login is shown and view-profile is hidden.
         if(user == null)

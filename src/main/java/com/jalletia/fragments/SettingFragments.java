@@ -42,7 +42,7 @@ import api.ConsentManager;
 import api.ProfileConstants;
 
 import device.NetworkUtils;
-import device.ProfileRepository2;
+import device.UserAccountStore;
 import device.PushTokenStore;
 import device.SessionStore;
 
@@ -185,8 +185,8 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
         minutes = bundle.getInt("CurrentMinutes");
 
         checkUpdateLayout.setOnClickListener(this);
-        // Close account is offered only when ProfileRepository2 returns a non-null profile id.
-        if (ProfileRepository2.getProfileId(getActivity()) == null) {
+        // Close account is offered only when UserAccountStore returns a non-null profile id.
+        if (UserAccountStore.getProfileId(getActivity()) == null) {
             closeAccount.setVisibility(View.GONE);
         } else {
             closeAccount.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
     }
 
     public void showCloseAccountDialog() {
-        ProfileRepository2.getProfileId(getActivity());
+        UserAccountStore.getProfileId(getActivity());
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( getActivity());
 
         // set title
@@ -357,7 +357,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
                         editor.remove("ProfileID");
                         editor.remove("LoginUserProfileFeedArray");
                         editor.apply();
-                        ProfileRepository2.clear(getActivity());
+                        UserAccountStore.clear(getActivity());
                         SessionStore.clear(getActivity());
                         PushTokenStore.clear(getActivity());
                         NotificationDao notifDb = new NotificationDao(getActivity());

@@ -86,7 +86,7 @@ import api.ProfileConstants;
 
 import device.LoginStore;
 import device.ProfileRepository;
-import device.ProfileRepository2;
+import device.UserAccountStore;
 import device.PushTokenStore;
 import device.ScreenUtils;
 import device.SessionStore;
@@ -868,7 +868,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
     /**
      * Shows the stored profile at once, preferring the SessionStore UserProfile and falling back
-     * to the ProfileRepository2 User. When online, it then fetches the profile again so those
+     * to the UserAccountStore User. When online, it then fetches the profile again so those
      * stored copies are refreshed. prefs and baseApiUrl must already be set.
      */
     public void initProfileViews() {
@@ -884,7 +884,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         followersLayout.setOnClickListener(this);
         followingLayout.setOnClickListener(this);
         RequestOptions myOptions;
-        User u = ProfileRepository2.getUser(getActivity());
+        User u = UserAccountStore.getUser(getActivity());
 
         UserProfile userProfile = SessionStore.getUserProfile(getActivity());
         if(userProfile !=null){
@@ -1630,7 +1630,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 editor.remove("ProfileID");
                 editor.remove("LoginUserProfileFeedArray");
                 editor.apply();
-                ProfileRepository2.clear(getActivity());
+                UserAccountStore.clear(getActivity());
                 SessionStore.clear(getActivity());
                 PushTokenStore.clear(getActivity());
                 new NotificationDao(getActivity()).deleteAll();
@@ -1652,7 +1652,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
     /**
      * Fetches a profile, stores it in SessionStore, binds it, and copies the name, images and tag
-     * line into the ProfileRepository2 User. A new User is created when none exists.
+     * line into the UserAccountStore User. A new User is created when none exists.
      */
     private class ProfileFetchTask implements Runnable {
         String url,response;
@@ -1689,7 +1689,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         UserProfile userProfile = JsonParser.parseUser(response,activity);
                         SessionStore.save(activity,userProfile);
                         bindProfile(userProfile);
-                        User user = ProfileRepository2.getUser(activity);
+                        User user = UserAccountStore.getUser(activity);
                         if (user == null) {
                             user = new User();
                         }
@@ -1701,8 +1701,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             user.setTagLine(userProfile.getTagLine());
                         }
 
-                        ProfileRepository2.saveUser(activity,user);
-                        ProfileRepository2.saveUser(getActivity(),user);
+                        UserAccountStore.saveUser(activity,user);
+                        UserAccountStore.saveUser(getActivity(),user);
                         // navigationHost is refreshed only for a logged-in user.
                         if(LoginStore.isLoggedIn(getActivity())){
 
@@ -1864,7 +1864,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
                         SessionStore.save(activity,profile);
                         bindProfile(profile);
-                        User user = ProfileRepository2.getUser(activity);
+                        User user = UserAccountStore.getUser(activity);
                         if (user == null) {
                             user = new User();
                         }
@@ -1876,7 +1876,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             user.setTagLine(profile.getTagLine());
                         }
 
-                        ProfileRepository2.saveUser(activity, user);
+                        UserAccountStore.saveUser(activity, user);
                     }
 
                 }

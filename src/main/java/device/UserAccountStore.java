@@ -10,7 +10,7 @@ import com.jalletia.utils.HexSerializer;
 
 import java.io.IOException;
 
-public class ProfileRepository2 {
+public class UserAccountStore {
     /**
      * Stored as hex under USER_ACCOUNT_INFO in the default preferences. apply() writes
      * asynchronously, so an immediate read in another process may miss it.
