@@ -10,7 +10,7 @@ public class AppConstants {
 
     public static ProgressDialog progressDialog;
     public static Activity currentActivity;
-    public static int retryCount;
+    public static int currentScreen;
     // Full date and time format
     public static String serverDateFormat = "EEE MMM dd HH:mm:ss z yyyy";
 

@@ -182,7 +182,7 @@ public class PostActionsTest extends AppTest {
 
         row(1).findViewById(R.id.uUserInfoLayout).performClick();
         idleUntil(() -> screen() instanceof UserProfileFragment);
-        assertEquals(25, AppConstants.retryCount);
+        assertEquals(25, AppConstants.currentScreen);
     }
 
     @Test

@@ -81,7 +81,7 @@ public class PostingTest extends AppTest {
 
         assertEquals("Second", ownPosts(me).getJSONObject(0).getString("Title"));
         answerPostAnother(main, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(13, AppConstants.retryCount);
+        assertEquals(13, AppConstants.currentScreen);
         controller.pause().stop().destroy();
         RecyclerView latest = launch().findViewById(R.id.uPostList); // the first tab: latest
         idleUntil(() -> latest.getChildCount() > 0
@@ -241,18 +241,18 @@ public class PostingTest extends AppTest {
             androidx.appcompat.app.AlertDialog terms = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
             terms.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             assertNull(shadowOf(main).getNextStartedActivity());
-            assertEquals(13, AppConstants.retryCount);
+            assertEquals(13, AppConstants.currentScreen);
         }
         main.findViewById(R.id.uCreateQuotesImgBtn).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.uCreateQuotesImgBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(10, AppConstants.retryCount);
+        assertEquals(10, AppConstants.currentScreen);
         assertEquals("CREATE_QUOTES", shown(main).getArguments().getString("POST_TYPE"));
         main.findViewById(R.id.uQuotesImgBtn).performClick();
         pick(main, photo("c"));
-        assertEquals(10, AppConstants.retryCount);
+        assertEquals(10, AppConstants.currentScreen);
         assertEquals("IMAGE", shown(main).getArguments().getString("POST_TYPE"));
     }
 

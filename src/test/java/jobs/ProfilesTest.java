@@ -166,7 +166,7 @@ public class ProfilesTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.change_name);
         submit("Me Two");
         idleUntil(() -> !AppConstants.progressDialog.isShowing());
-        assertEquals(25, AppConstants.retryCount);
+        assertEquals(25, AppConstants.currentScreen);
     }
 
     @Test
@@ -181,7 +181,7 @@ public class ProfilesTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.uLinerLayoutFollow).getVisibility());
         row.findViewById(R.id.uUserNameLayout).performClick();
 
-        idleUntil(() -> AppConstants.retryCount == 16 && text(R.id.uUserName).equals("Ann"));
+        idleUntil(() -> AppConstants.currentScreen == 16 && text(R.id.uUserName).equals("Ann"));
     }
 
     @Test
@@ -199,7 +199,7 @@ public class ProfilesTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(13, AppConstants.retryCount);
+        assertEquals(13, AppConstants.currentScreen);
         assertFalse(main.getSharedPreferences("pref", Context.MODE_PRIVATE).contains("ProfileID"));
         assertNull(SessionStore.getUserProfile(main));
         assertNull(UserAccountStore.getUser(main));
@@ -239,7 +239,7 @@ public class ProfilesTest extends AppTest {
         view(R.id.uFollowUs).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(10, AppConstants.retryCount);
+        assertEquals(10, AppConstants.currentScreen);
         assertEquals("FOLLOW", screen().getArguments().getString("POST_TYPE"));
         assertEquals(ann, screen().getArguments().getString("PROFILE_ID"));
     }

@@ -77,7 +77,7 @@ public class SignInTest extends AppTest {
         assertEquals(StandIn.EMAIL, user.getEmail());
         assertEquals("facebook", user.getAccountType());
         back(main, started, facebook);
-        assertEquals(16, AppConstants.retryCount);
+        assertEquals(16, AppConstants.currentScreen);
         assertEquals(ann, main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getArguments().getString("PROFILE_ID"));
     }
 
@@ -88,9 +88,9 @@ public class SignInTest extends AppTest {
         MainActivity main = launch();
         assertEquals(View.GONE, main.findViewById(R.id.uNotificationIcn).getVisibility());
         main.findViewById(R.id.uWriteQuotesBtn).performClick();
-        assertEquals(10, AppConstants.retryCount);
+        assertEquals(10, AppConstants.currentScreen);
         shadowOf(main).receiveResult(press(main, R.id.uTwitterLogin), Activity.RESULT_OK, new Intent());
-        idleUntil(() -> AppConstants.retryCount == 13);
+        idleUntil(() -> AppConstants.currentScreen == 13);
 
         assertEquals(StandIn.SCREEN_NAME, UserAccountStore.getUser(main).getUserName());
         assertSignedInHome(main);
@@ -120,7 +120,7 @@ public class SignInTest extends AppTest {
             shadowOf(main).receiveResult(press(main, R.id.uGoogleLogin), 101, new Intent().putExtras(bundle));
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals(c[0], c[3], next == null ? "" + AppConstants.retryCount : next.getComponent().getClassName());
+            assertEquals(c[0], c[3], next == null ? "" + AppConstants.currentScreen : next.getComponent().getClassName());
         }
     }
 
@@ -143,7 +143,7 @@ public class SignInTest extends AppTest {
         shadowOf(main).receiveResult(press(main, R.id.uTwitterLogin), Activity.RESULT_CANCELED, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(10, AppConstants.retryCount);
+        assertEquals(10, AppConstants.currentScreen);
         assertNull(UserAccountStore.getUser(main));
         assertEquals("0", main.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("ProfileID", "0"));
     }
@@ -176,7 +176,7 @@ public class SignInTest extends AppTest {
     }
 
     private void assertSignedInHome(MainActivity main) {
-        assertEquals(13, AppConstants.retryCount);
+        assertEquals(13, AppConstants.currentScreen);
         assertNotEquals("0", main.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("ProfileID", "0"));
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);

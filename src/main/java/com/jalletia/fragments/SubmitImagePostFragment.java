@@ -199,9 +199,9 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        // The post action is added only when retryCount equals 11. Otherwise postButton stays
+        // The post action is added only when currentScreen equals 11. Otherwise postButton stays
         // null, which is why onOptionsItemSelected checks it.
-        if (AppConstants.retryCount == 11) {
+        if (AppConstants.currentScreen == 11) {
 
             inflater.inflate(R.menu.post_feed_menu, menu);
 

@@ -86,9 +86,9 @@ public class SubmitVideoPostFragment extends Fragment
 
         super.onCreateOptionsMenu(menu, inflater);
 
-        // The post action is added only when retryCount equals 12. Otherwise postButton stays
+        // The post action is added only when currentScreen equals 12. Otherwise postButton stays
         // null, which onOptionsItemSelected allows for.
-        if (AppConstants.retryCount == 12) {
+        if (AppConstants.currentScreen == 12) {
 
             inflater.inflate(R.menu.post_feed_menu, menu);
 

@@ -589,9 +589,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public void onCreateOptionsMenu(Menu menu,MenuInflater inflater)
     {
 
-        // The menu, and so logoutMenuItem, exists only while AppConstants.retryCount equals 25.
+        // The menu, and so logoutMenuItem, exists only while AppConstants.currentScreen equals 25.
         // Otherwise logoutMenuItem stays null, which is why every use checks it.
-        if (AppConstants.retryCount == 25) {
+        if (AppConstants.currentScreen == 25) {
             inflater.inflate( R.menu.menu_selected_user, menu );
             logoutMenuItem = menu.findItem( R.id.ulogout );
         }
