@@ -9,7 +9,7 @@ public class ScreenUtils {
      * Stored as an int under GRID_COLUMN_NUMBER. A null Context fails inside the try and is only
      * printed.
      */
-    public static void applyOrientation(Context context, int ColumnNumber) {
+    public static void setColumnCount(Context context, int ColumnNumber) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             prefs.edit().putInt("GRID_COLUMN_NUMBER", ColumnNumber).apply();
