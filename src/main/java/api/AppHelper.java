@@ -310,13 +310,13 @@ public class AppHelper {
     }
 
     /**
-     * field is ProfileConstants.requestCodeA (12) for the name, requestCodeB (13) for the tagline.
+     * field is ProfileConstants.nameField or taglineField.
      */
     public static String buildProfileJsonWithId(Context context, String value, int field, String profileId) {
         try {
             return new JSONObject()
                     .put("ProfileId", profileId)
-                    .put(field == ProfileConstants.requestCodeA ? "Name" : "Tagline", value)
+                    .put(field == ProfileConstants.nameField ? "Name" : "Tagline", value)
                     .toString();
         } catch (JSONException e) {
             e.printStackTrace();

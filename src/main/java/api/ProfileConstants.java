@@ -30,8 +30,8 @@ public class ProfileConstants {
      */
     public static int responseCode= 201;
     public static int okCode= 200;
-    public static int requestCodeA= 12;
-    public static int requestCodeB= 13;
+    public static int nameField= 12;
+    public static int taglineField= 13;
     public static String providerSuffix=".provider";
     /**
      * Values overlap across sets: modeCamera and modeCropped are both 1, so compare only within

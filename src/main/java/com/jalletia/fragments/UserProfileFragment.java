@@ -1034,7 +1034,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     String loginUserId = prefs.getString("ProfileID","0");
                     // Here requestUrl holds the request body for the update, not a URL.
                     // ProfileUpdateTask posts it as is.
-                    requestUrl = AppHelper.buildProfileJsonWithId(getActivity(),editTextValue,ProfileConstants.requestCodeA,loginUserId);
+                    requestUrl = AppHelper.buildProfileJsonWithId(getActivity(),editTextValue,ProfileConstants.nameField,loginUserId);
                     String url = AppHelper.getSecondaryApiUrl(getActivity())+ProfileConstants.updatePath;
                     ProfileUpdateTask updateTask = new ProfileUpdateTask(getActivity(),requestUrl, url);
                     runInBackground(updateTask);
@@ -1126,7 +1126,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         runInBackground(removeTask);
 
                     }else{
-                     requestUrl = AppHelper.buildProfileJsonWithId(getActivity(), editTextValue,ProfileConstants.requestCodeB,loginUserId);
+                     requestUrl = AppHelper.buildProfileJsonWithId(getActivity(), editTextValue,ProfileConstants.taglineField,loginUserId);
                      String url = AppHelper.getSecondaryApiUrl(getActivity())+ProfileConstants.updatePath;
                      ProfileUpdateTask updateTask = new ProfileUpdateTask(getActivity(),requestUrl, url);
                      runInBackground(updateTask);
