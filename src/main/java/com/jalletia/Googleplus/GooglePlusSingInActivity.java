@@ -83,11 +83,11 @@ public class GooglePlusSingInActivity extends FragmentActivity {
     /**
      * Runs both for a fresh sign-in and for an account already signed in from an earlier session.
      */
-    private void handleSignedInAccount(GoogleSignInAccount completedTask) {
+    private void handleSignedInAccount(GoogleSignInAccount account) {
         User user = new User();
-        String personId = completedTask.getId();
-        Uri personPhoto = completedTask.getPhotoUrl();
-        String personName = completedTask.getDisplayName();
+        String personId = account.getId();
+        Uri personPhoto = account.getPhotoUrl();
+        String personName = account.getDisplayName();
         // A null name stops here with a toast, before anything is saved or sent. The activity
         // stays open.
         if (personName == null) {
@@ -99,7 +99,7 @@ public class GooglePlusSingInActivity extends FragmentActivity {
         user.setUserName(personName);
         // Concatenating with "" turns a null photo Uri into the string "null".
         user.setUserImage("" + personPhoto);
-        user.setEmail(completedTask.getEmail());
+        user.setEmail(account.getEmail());
         user.setAccountType("google_plus");
         user.setLoginStatus("1");
         UserAccountStore.saveUser(GooglePlusSingInActivity.this, user);
@@ -161,12 +161,12 @@ public class GooglePlusSingInActivity extends FragmentActivity {
                 .build();
         signInClient = GoogleSignIn.getClient(this, gso);
         // An account from an earlier sign-in skips the sign-in screen and goes straight to saving.
-        GoogleSignInAccount completedTask = GoogleSignIn.getLastSignedInAccount(this);
-        if (completedTask == null) {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+        if (account == null) {
             Intent signInIntent = signInClient.getSignInIntent();
             signInLauncher.launch(signInIntent);
         } else {
-            handleSignedInAccount(completedTask);
+            handleSignedInAccount(account);
         }
     }
 
