@@ -276,37 +276,35 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         try {
                             JSONObject objFollower = new JSONObject(followedBy);
 
-                            // This local name shadows the field and holds the follower's
-                            // ProfileId.
-                            String name = objFollower.getString("ProfileId");
-                            String uname = objFollower.getString("Name");
-                            String stImage = objFollower.getString("ProfileImageUrl");
+                            String followerId = objFollower.getString("ProfileId");
+                            String followerName = objFollower.getString("Name");
+                            String followerImageUrl = objFollower.getString("ProfileImageUrl");
 
-                            NotificationDao nDao = new NotificationDao(this);
-                            ArrayList<Follower> r = nDao.getAllNotifications();
+                            NotificationDao notificationDao = new NotificationDao(this);
+                            ArrayList<Follower> notifications = notificationDao.getAllNotifications();
 
                             // an existing entry for this profile is updated instead of notified again
-                            if (r.size() > 0) {
-                                for (Follower f : r) {
-                                    FeedEntry fr1 = f.getFeedEntry();
-                                    if (fr1 != null && name != null && name.equalsIgnoreCase(fr1.getProfileId())) {
+                            if (notifications.size() > 0) {
+                                for (Follower notification : notifications) {
+                                    FeedEntry entry = notification.getFeedEntry();
+                                    if (entry != null && followerId != null && followerId.equalsIgnoreCase(entry.getProfileId())) {
                                         // The stored record is replaced and the method returns, so
                                         // no notification is shown and the insert below is
                                         // skipped.
-                                        nDao.updateNotification(bundle, f.getId());
-                                        nDao.release();
+                                        notificationDao.updateNotification(bundle, notification.getId());
+                                        notificationDao.release();
                                         return;
                                     }
                                 }
                             }
-                            nDao.release();
+                            notificationDao.release();
                             bitmap = Glide.with(this)
                                     .asBitmap()
-                                    .load(stImage)
+                                    .load(followerImageUrl)
                                     .submit()
                                     .get();
 
-                            showNotification(bitmap, uname, "has started following you.");
+                            showNotification(bitmap, followerName, "has started following you.");
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -317,9 +315,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
                 // Every event that passed the profile check reaches this insert, including types
                 // other than 1 and 2.
-                NotificationDao nDao = new NotificationDao(this);
-                nDao.insertNotification(bundle);
-                nDao.release();
+                NotificationDao notificationDao = new NotificationDao(this);
+                notificationDao.insertNotification(bundle);
+                notificationDao.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
