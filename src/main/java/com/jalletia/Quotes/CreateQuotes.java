@@ -1470,11 +1470,11 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 		        }
 
 		        @Override
-		        public void onStartTrackingTouch(SeekBar arg0) {
+		        public void onStartTrackingTouch(SeekBar seekBar) {
 		        }
 
 		        @Override
-		        public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+		        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			        progressBlur = progress;
 		        }
 	        });
@@ -1487,11 +1487,11 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 		        }
 
 		        @Override
-		        public void onStartTrackingTouch(SeekBar arg0) {
+		        public void onStartTrackingTouch(SeekBar seekBar) {
 		        }
 
 		        @Override
-		        public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+		        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			        // The overlay alpha follows the slider live.
 			        AppHelper.applyAlphaBackground(progress, blurLayout);
 		        }
@@ -1507,12 +1507,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 		        }
 
 		        @Override
-		        public void onStartTrackingTouch(SeekBar arg0) {
+		        public void onStartTrackingTouch(SeekBar seekBar) {
 
 		        }
 
 		        @Override
-		        public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+		        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			        progressTextSize = progress;
 			        textSize = progressTextSize;
 			        // textSize follows the slider live, and Done stores it into savedTextSize.
