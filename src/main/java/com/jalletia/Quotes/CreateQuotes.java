@@ -373,7 +373,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
         currentPanel = effectExpand;
     }
 
-    boolean backButtonPressflag_once = false;
+    boolean backPressedOnce = false;
     int textSize = 25;
     /**
      * The saved* fields hold values confirmed with Done. 0 means nothing has been confirmed yet.
@@ -731,7 +731,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
     public void onBackPressed() {
         // Exiting needs two presses within 2000 ms. The first press only shows a hint and sets the
         // flag, which the Handler clears after 2 s. On exit the camera temp folder is deleted.
-        if (backButtonPressflag_once) {
+        if (backPressedOnce) {
             super.onBackPressed();
             File directory = new File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -742,12 +742,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
                 e.printStackTrace();
             }
         } else {
-            backButtonPressflag_once = true;
+            backPressedOnce = true;
             Toast.makeText(CreateQuotes.this, "" + getResources().getString(R.string.press_back_agin), Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    backButtonPressflag_once = false;
+                    backPressedOnce = false;
                 }
             }, 2000);
         }
