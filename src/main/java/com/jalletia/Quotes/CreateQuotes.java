@@ -1621,7 +1621,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
         currentPanel = blurSeekbarLayout;
     }
 	// Apply blur to background image
-	public void applyBlur(int progress_Blur){
+	public void applyBlur(int blurProgress){
 
 		if(backgroundBitmap==null){
 			Toast.makeText(this, "" + getResources().getString(R.string.select_background_image), Toast.LENGTH_SHORT).show();
@@ -1629,12 +1629,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 		}
 		// The blur is always computed from the untouched backgroundBitmap, not from what is
 		// displayed, so moving the slider never stacks blurs.
-		if (progress_Blur < 25 && progress_Blur != 0) {
-			Bitmap blurBitmap = AppHelper.blurBitmap(this, backgroundBitmap, 0.4f, progress_Blur);
+		if (blurProgress < 25 && blurProgress != 0) {
+			Bitmap blurBitmap = AppHelper.blurBitmap(this, backgroundBitmap, 0.4f, blurProgress);
 			BitmapDrawable ob = new BitmapDrawable(getResources(), blurBitmap);
 			AppHelper.setLayoutDrawableBackground(backgroundImageLayout, ob);
 		}
-		if(progress_Blur == 0){
+		if(blurProgress == 0){
 			BitmapDrawable ob = new BitmapDrawable(getResources(), backgroundBitmap);
 			AppHelper.setLayoutDrawableBackground(backgroundImageLayout, ob);
 		}
