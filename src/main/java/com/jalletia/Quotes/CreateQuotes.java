@@ -1631,12 +1631,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 		// displayed, so moving the slider never stacks blurs.
 		if (blurProgress < 25 && blurProgress != 0) {
 			Bitmap blurBitmap = AppHelper.blurBitmap(this, backgroundBitmap, 0.4f, blurProgress);
-			BitmapDrawable ob = new BitmapDrawable(getResources(), blurBitmap);
-			AppHelper.setLayoutDrawableBackground(backgroundImageLayout, ob);
+			BitmapDrawable drawable = new BitmapDrawable(getResources(), blurBitmap);
+			AppHelper.setLayoutDrawableBackground(backgroundImageLayout, drawable);
 		}
 		if(blurProgress == 0){
-			BitmapDrawable ob = new BitmapDrawable(getResources(), backgroundBitmap);
-			AppHelper.setLayoutDrawableBackground(backgroundImageLayout, ob);
+			BitmapDrawable drawable = new BitmapDrawable(getResources(), backgroundBitmap);
+			AppHelper.setLayoutDrawableBackground(backgroundImageLayout, drawable);
 		}
 	}
 
