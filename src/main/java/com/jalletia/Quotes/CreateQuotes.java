@@ -1656,12 +1656,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 			case MotionEvent.ACTION_DOWN:
 				// This cast requires the touched view to sit directly in a RelativeLayout.
 				// quoteEditText is added to blurLayout, which is one.
-				RelativeLayout.LayoutParams lParams1 = (RelativeLayout.LayoutParams) v.getLayoutParams();
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
 				// The offset is the finger position minus the current margin, so the grabbed point
 				// stays under the finger. Example: leftMargin 50 and a touch at raw X 200 give
 				// offset 150. Moving to 260 then sets the margin to 110.
-				touchOffsetX = X - lParams1.leftMargin;
-				touchOffsetY = Y - lParams1.topMargin;
+				touchOffsetX = X - params.leftMargin;
+				touchOffsetY = Y - params.topMargin;
 				break;
 
 			case MotionEvent.ACTION_MOVE:
