@@ -301,7 +301,7 @@ public class FollowingFragments extends Fragment {
         } else {
             try {
                 spanCount = ScreenUtils.getColumnCount(context);
-                postAdapter = new PostFeedAdapter(context, (ArrayList<Post>) feedPosts, (ArrayList<Post>) hiddenPosts);
+                postAdapter = new PostFeedAdapter(context, feedPosts, hiddenPosts);
                 StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setAdapter(postAdapter);

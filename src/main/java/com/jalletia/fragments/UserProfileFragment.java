@@ -632,7 +632,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         noRecordView = (TextView)rootView.findViewById(R.id.uNoRecordFound);
         profileLayout = (LinearLayout)rootView.findViewById(R.id.user_profile_layout);
         tagLineView = (TextView)rootView.findViewById(R.id.uTagLineTxt);
-        tagLineDivider = (View)rootView.findViewById(R.id.uTagLine_divider);
+        tagLineDivider = rootView.findViewById(R.id.uTagLine_divider);
         contentLayout = (CoordinatorLayout) rootView.findViewById(R.id.main_content);
         scrollView = (NestedScrollView) this.rootView.findViewById(R.id.uNestedScrollView);
         this.setupToolbar();
@@ -1422,7 +1422,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         }else{
                             try {
 
-                                feedPosts = (ArrayList<Post>)fPosts;
+                                feedPosts = fPosts;
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
