@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class ProfileRepository {
     public static void saveFollowingList(Context context, ArrayList<UserProfile> followingDataArray) {
-        SharedPreferences settings = context.getSharedPreferences("pref", 0);
+        SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         try {
             settings.edit().putString("FollowingDataArray", HexSerializer.serializeToHex(followingDataArray)).apply();
         } catch (IOException e) {
@@ -25,7 +25,7 @@ public class ProfileRepository {
     }
 
     public static ArrayList<UserProfile> getFollowingList(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("pref", 0);
+        SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         ArrayList<UserProfile> followingDataArray = null;
         try {
             // The cast only checks for ArrayList. Wrong element types pass here and fail later at

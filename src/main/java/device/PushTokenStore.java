@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PushTokenStore {
     public static void saveToken(Context context, String Key) {
-        SharedPreferences prefs = context.getSharedPreferences("GCM_PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("GCM_PREF", Context.MODE_PRIVATE);
         try {
             prefs.edit().putString("GCM_KEY", Key).apply();
         } catch (Exception e) {
@@ -18,7 +18,7 @@ public class PushTokenStore {
     }
 
     public static String getToken(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("GCM_PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("GCM_PREF", Context.MODE_PRIVATE);
         String Key = null;
         try {
             Key = prefs.getString("GCM_KEY", null);
@@ -29,7 +29,7 @@ public class PushTokenStore {
     }
 
     public static void clear(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("GCM_PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("GCM_PREF", Context.MODE_PRIVATE);
         try {
             prefs.edit().remove("GCM_KEY").apply();
         } catch (Exception e) {

@@ -113,7 +113,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         columnCount = 1;
         this.isProfileView = isProfileView;
         baseUrl = AppHelper.getApiBaseUrl(context);
-        prefs = context.getSharedPreferences("pref",0);
+        prefs = context.getSharedPreferences("pref",Context.MODE_PRIVATE);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // FeedListener. If the cast fails it is only logged and listener keeps its earlier value,
         // which starts as null.
         try {
-            prefs = context.getSharedPreferences("pref", 0);
+            prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             listener = (FeedListener) context;
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ public class LatestIdeasFragments extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_main, container, false);
-        preferences = getActivity().getSharedPreferences("pref", 0);
+        preferences = getActivity().getSharedPreferences("pref", Activity.MODE_PRIVATE);
         recyclerView = rootView.findViewById(R.id.uPostList);
         noRecordLayout = rootView.findViewById(R.id.uNoRecordFoundLayout);
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);

@@ -100,7 +100,7 @@ public class MostLikedIdeasFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_main, container, false);
         this.rootView = rootView;
-        preferences = getActivity().getSharedPreferences("pref", 0);
+        preferences = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
         recyclerView = rootView.findViewById(R.id.uPostList);
         noRecordLayout = rootView.findViewById(R.id.uNoRecordFoundLayout);
         noRecordText = rootView.findViewById(R.id.uNoRecordFound);
@@ -251,7 +251,7 @@ public class MostLikedIdeasFragment extends Fragment {
             // The adapter is cleared so displayIdeas rebuilds it from the list already in memory.
             // Only the preferences handle is re-read.
             adapter = null;
-            preferences = context.getSharedPreferences("pref", 0);
+            preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
             displayIdeas(getActivity(), ideas, true);
         }
     }

@@ -99,7 +99,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.settings, container, false);
-        prefs = getActivity().getSharedPreferences("pref",0);
+        prefs = getActivity().getSharedPreferences("pref",Context.MODE_PRIVATE);
         // Throws ClassCastException if the hosting activity does not implement FeedListener.
         host = (FeedListener)getActivity();
         host.setToolbarTitle(getResources().getString(R.string.settings));
@@ -123,7 +123,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
         privacySettings.setOnClickListener(this);
         closeAccount.setOnClickListener(this);
          privacyManager = ConsentManager.getInstance(getActivity().getApplicationContext());
-        prefs = getActivity().getSharedPreferences("pref",0);
+        prefs = getActivity().getSharedPreferences("pref",Context.MODE_PRIVATE);
         // The flag is stored as the text "TRUE" or "FALSE", defaulting to "FALSE". For any value
         // other than "TRUE", the row keeps the visibility set in the layout.
         String privacySettingFlag = prefs.getString("PRIVACY_SETTINGS_REQUIRED", "FALSE");
@@ -245,7 +245,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
 
                         // The profile id is read again when Yes is tapped, so a value cleared in
                         // the meantime lands in the "0" branch and nothing is sent.
-                        SharedPreferences prefs = getActivity().getSharedPreferences("pref",0);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("pref",Context.MODE_PRIVATE);
                         String profileId = prefs.getString("ProfileID","0");
                         if(!profileId.equalsIgnoreCase("0")) {
                             String url = "https://api.sample-host.example/api/v3/" + ProfileConstants.deleteMePath + profileId;

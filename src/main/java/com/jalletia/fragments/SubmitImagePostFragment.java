@@ -236,7 +236,7 @@ public class SubmitImagePostFragment extends Fragment implements View.OnClickLis
 
         arguments = getArguments();
 
-        prefs = getActivity().getSharedPreferences("pref", 0);
+        prefs = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         postTitle = arguments.getString("POST_Title");
 

@@ -2,6 +2,7 @@ package com.jalletia.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -133,7 +134,7 @@ public class SubmitVideoPostFragment extends Fragment
         );
 
         SharedPreferences sharedPref =
-                getActivity().getSharedPreferences("pref", 0);
+                getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         arguments = getArguments();
 
@@ -159,7 +160,7 @@ public class SubmitVideoPostFragment extends Fragment
                 rootView.findViewById(R.id.uChangeVideo);
 
         prefs =
-                getActivity().getSharedPreferences("pref", 0);
+                getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         playVideoView.setOnClickListener(this);
 
