@@ -1058,7 +1058,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 return;
                             File sourceFile = new File(path);
                             Uri uri = null;
-                            if (Build.VERSION.SDK_INT >= 20) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                 uri = FileProvider.getUriForFile(context,
                                         "com.jalletia.gen.provider", sourceFile);
                             } else {

@@ -160,7 +160,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
         if(post.getTitle() != null && !post.getTitle().equalsIgnoreCase("")){
 
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.titleText.setTextAppearance(activity, android.R.style.TextAppearance_Large);
             }
             else {
@@ -274,7 +274,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
         holder.profileBorderText.setVisibility(View.GONE);
         holder.moreLayout.setVisibility(View.GONE);
 
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             holder.titleText.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
         }
         else {
@@ -434,7 +434,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
         if(post.getTitle() != null && !post.getTitle().equalsIgnoreCase("")){
 
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.titleText.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
             }
             else {

@@ -160,7 +160,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostCardViewHolder> {
         if (imagePost.getTitle() != null && !imagePost.getTitle().equalsIgnoreCase("")) {
             // The setTextAppearance(int) overload only exists from API 23; older devices need the
             // Context overload.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.postTitle.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
             } else {
                 holder.postTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
@@ -541,7 +541,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostCardViewHolder> {
 
 
         if (imagePost.getTitle() != null && !imagePost.getTitle().equalsIgnoreCase("")) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.postTitle.setTextAppearance(activity, android.R.style.TextAppearance_Large);
             } else {
                 holder.postTitle.setTextAppearance(android.R.style.TextAppearance_Large);
@@ -799,7 +799,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostCardViewHolder> {
         if (videoPost.getTitle() != null && !videoPost.getTitle().equalsIgnoreCase("")) {
             holder.startQuoteIcon.setVisibility(View.GONE);
             holder.endQuoteIcon.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.postTitle.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
             } else {
                 holder.postTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
@@ -1133,7 +1133,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostCardViewHolder> {
         if (ad.getTitle() != null && !ad.getTitle().equalsIgnoreCase("")) {
             holder.startQuoteIcon.setVisibility(View.GONE);
             holder.endQuoteIcon.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.postTitle.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
             } else {
                 holder.postTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
@@ -1486,7 +1486,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostCardViewHolder> {
                             // The FileProvider authority must match the provider declared in the
                             // manifest, otherwise getUriForFile throws and the error is only
                             // logged.
-                            Uri uri = Build.VERSION.SDK_INT >= 20
+                            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH
                                     ? FileProvider.getUriForFile(activity, "com.jalletia.gen.provider", file)
                                     : Uri.fromFile(file);
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

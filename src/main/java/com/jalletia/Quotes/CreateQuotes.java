@@ -580,7 +580,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 		// name plus ProfileConstants.providerSuffix. That authority has to match a FileProvider
 		// declared for the app, or getUriForFile throws. Older levels get the raw file URI.
 		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Build.VERSION.SDK_INT >= 20 ?
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ?
 						FileProvider.getUriForFile(CreateQuotes.this, getApplicationContext()
 								.getPackageName() + ProfileConstants.providerSuffix,
 								new File(cameraImageUri.getPath())) : cameraImageUri);

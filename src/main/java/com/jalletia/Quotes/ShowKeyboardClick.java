@@ -17,7 +17,7 @@ class ShowKeyboardClick implements View.OnClickListener {
         quotes.quoteEditText.requestFocus();
         // From API 26 only focus is requested; below that the keyboard is toggled with
         // SHOW_FORCED, which hides it again if already showing.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             InputMethodManager imm = (InputMethodManager) quotes.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInputFromWindow(quotes.quoteEditText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);

@@ -289,7 +289,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     }
                     File f = new File(getActivity().getFilesDir(), currentImageId + "Img.jpg");
                     // This must keep the same API split as openCamera.
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         cropImage(f, cameraUri, 33);
                     } else {
                         Uri imageUri = Uri.fromFile(cameraFile);
@@ -351,7 +351,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     }
 
                     File f = new File(getActivity().getFilesDir(), currentImageId + "Img.jpg");
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         cropImage(f, cameraUri, 22);
                     } else {
                         Uri imageUri = Uri.fromFile(cameraFile);
@@ -399,7 +399,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
      * The flow's mode value is passed on as the permission request code.
      */
     private void requestStorageAndCameraPermissions(int MODE) {
-        if (Build.VERSION.SDK_INT < 33){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
             ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MODE);
         }else{
             ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA}, MODE);
@@ -407,7 +407,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     }
     private void requestStoragePermission(int MODE) {
-        if (Build.VERSION.SDK_INT < 33){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
             ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MODE);
         }else{
             ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.READ_MEDIA_IMAGES}, MODE);
@@ -728,7 +728,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public void openCamera(int mode) {
         Intent cameraIntent;
 
-        if(Build.VERSION.SDK_INT<20){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT_WATCH){
             cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Below API 20 the camera writes to a file Uri, and the result handlers read the same
             // cameraUri back.
@@ -786,7 +786,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public boolean hasStoragePermission() {
         int permissionCheck;
 
-        if (Build.VERSION.SDK_INT < 33){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
             permissionCheck = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }else{
