@@ -1400,7 +1400,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 			        } else {
 				        AlertDialog.Builder shareAlertBuilder = new AlertDialog.Builder(CreateQuotes.this);
 				        shareAlertBuilder.setMessage("" + getResources().getString(R.string.shareit));
-				        shareAlertBuilder.setIcon(2131230946);
+				        shareAlertBuilder.setIcon(R.drawable.ic_launcher);
 				        shareAlertBuilder.setPositiveButton(getResources().getString(R.string.yes),
 						        new DialogInterface.OnClickListener() {
 							        public void onClick(DialogInterface dialog, int which) {

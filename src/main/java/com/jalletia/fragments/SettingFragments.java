@@ -407,7 +407,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
             isAllPermissionEnable = hasLegacyPermissions();
         }
         if(isAllPermissionEnable) {
-            appPermissionsText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppHelper.getDrawableCompat(getActivity(),2131231050), null);
+            appPermissionsText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppHelper.getDrawableCompat(getActivity(),R.drawable.ic_check_circle), null);
         }
     }
     /**
@@ -502,7 +502,7 @@ public class SettingFragments extends Fragment implements View.OnClickListener {
                     }else{
                         toast = Toast.makeText(getActivity(),getResources().getString(R.string.allPermissonsEnable), Toast.LENGTH_LONG);
                         toast.show();
-                        appPermissionsText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppHelper.getDrawableCompat(getActivity(), 2131231050), null);
+                        appPermissionsText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppHelper.getDrawableCompat(getActivity(), R.drawable.ic_check_circle), null);
                     }
                 }
                 break;

@@ -69,7 +69,7 @@ public class NotificationRecieverService extends BroadcastReceiver {
             // single-argument form.
             mBuilder.setColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?  context.getResources().getColor(R.color.darkOrange, context.getTheme())  : context.getResources().getColor(R.color.darkOrange)).setSmallIcon(R.drawable.notificationlogo);
         } else {
-            mBuilder.setSmallIcon(2131230946);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
         }
 
         // Tapping the notification removes it as well as opening MainActivity.
