@@ -536,7 +536,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // earlier pending intents.
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, pIntent,PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(notifyPendingIntent);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // The time-based id keeps successive notifications separate instead of replacing one
         // another.
         notificationManager.notify((int)System.currentTimeMillis(), notificationBuilder.build());

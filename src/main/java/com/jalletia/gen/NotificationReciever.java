@@ -59,7 +59,7 @@ public class NotificationReciever extends BroadcastReceiver
         } else {
             b.setSmallIcon(R.drawable.notification);
         }
-        b.setPriority(1);
+        b.setPriority(NotificationCompat.PRIORITY_HIGH);
         // The fixed id 0 makes each scheduled notification replace the previous one.
         notificationManager.notify(0,b.build());
     }
