@@ -1555,7 +1555,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         }else{
             spanCount = ScreenUtils.getColumnCount(activity);
             feedAdapter = new FeedAdapter( activity,fPosts, savedPosts, profileId, true);
-            StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(spanCount, 1); // (int spanCount, int orientation)
+            StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
             postList.setLayoutManager( gridLayoutManager );
             postList.setAdapter( feedAdapter );
             postList.setNestedScrollingEnabled( false );
