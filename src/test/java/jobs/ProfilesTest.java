@@ -61,7 +61,7 @@ import java.util.Map;
 
 import api.AppConstants;
 import app.database.NotificationDao;
-import device.ProfileRepository;
+import device.FollowingStore;
 import device.UserAccountStore;
 import device.PushTokenStore;
 import device.SessionStore;
@@ -218,7 +218,7 @@ public class ProfilesTest extends AppTest {
             p.setProfileId(id);
             saved.add(p);
         }
-        ProfileRepository.saveFollowingList(context(), saved);
+        FollowingStore.saveFollowingList(context(), saved);
         open(16, ann, me);
         idleUntil(() -> text(R.id.uFollowers).equals("1") && view(R.id.uUnFollowUs).getVisibility() == View.VISIBLE);
 
@@ -226,7 +226,7 @@ public class ProfilesTest extends AppTest {
 
         idleUntil(() -> text(R.id.uFollowers).equals("0") && view(R.id.uFollowUs).getVisibility() == View.VISIBLE);
         List<String> kept = new ArrayList<>();
-        for (UserProfile p : ProfileRepository.getFollowingList(main)) kept.add(p.getProfileId());
+        for (UserProfile p : FollowingStore.getFollowingList(main)) kept.add(p.getProfileId());
         assertEquals(Arrays.asList(bob), kept);
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
 import app.database.DatabaseHelper;
 import app.database.NotificationDao;
 import device.PayloadStore;
-import device.ProfileRepository;
+import device.FollowingStore;
 import device.PushTokenStore;
 import server.ApiServer;
 import testing.AppTest;
@@ -156,8 +156,8 @@ public class PushTest extends AppTest {
         assertEquals(0, new NotificationDao(context()).getNotificationsByStatus("0").size());
 
         row.findViewById(R.id.uFollowUs).performClick();
-        idleUntil(() -> ProfileRepository.getFollowingList(context()) != null && ProfileRepository.getFollowingList(context()).size() == 1);
-        assertEquals(ann, ProfileRepository.getFollowingList(context()).get(0).getProfileId());
+        idleUntil(() -> FollowingStore.getFollowingList(context()) != null && FollowingStore.getFollowingList(context()).size() == 1);
+        assertEquals(ann, FollowingStore.getFollowingList(context()).get(0).getProfileId());
         row = list.getAdapter().getView(1, null, list);
         assertEquals(View.GONE, row.findViewById(R.id.uFollowUs).getVisibility());
     }

@@ -35,7 +35,7 @@ import api.ProfileConstants;
 import api.ShareHelper;
 
 import callback.FeedListener;
-import device.ProfileRepository;
+import device.FollowingStore;
 import device.ScreenUtils;
 import com.likeanimation.OnFavoriteListener;
 import model.AdItem;
@@ -303,7 +303,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // are compared ignoring case. An error reading the list is only logged.
                 if (!prefs.getString("ProfileID", "0").equalsIgnoreCase("0")) {
                     try {
-                        adList = ProfileRepository.getFollowingList(context);
+                        adList = FollowingStore.getFollowingList(context);
                         if (null != adList) {
                             for (UserProfile p : adList) {
                                 if (profileId.equalsIgnoreCase(p.getProfileId())) {

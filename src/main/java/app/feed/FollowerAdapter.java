@@ -30,7 +30,7 @@ import api.ApiClient;
 import api.AppHelper;
 import api.ProfileConstants;
 
-import device.ProfileRepository;
+import device.FollowingStore;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -211,14 +211,14 @@ public class FollowerAdapter extends ArrayAdapter<UserProfile> {
                     // Success is decided by ProfileConstants.responseCode being okCode, not by
                     // response.
                     if (ProfileConstants.responseCode == ProfileConstants.okCode) {
-                        ArrayList<UserProfile> users = ProfileRepository.getFollowingList(activity);
+                        ArrayList<UserProfile> users = FollowingStore.getFollowingList(activity);
                         if (users != null) {
                             users.remove(user);
                             // Removal relies on UserProfile.equals. The repository list is
                             // saved; nothing is saved when the repository returns null.
                             FollowerAdapter.this.users.remove(user);
                             notifyDataSetChanged();
-                            ProfileRepository.saveFollowingList(activity, users);
+                            FollowingStore.saveFollowingList(activity, users);
                         }
                         callback.refreshProfileFollowing();
                     } else {

@@ -32,7 +32,7 @@ import api.AppConstants;
 import api.AppHelper;
 import api.ProfileConstants;
 
-import device.ProfileRepository;
+import device.FollowingStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -223,7 +223,7 @@ public class NotificationAdapter extends ArrayAdapter<Follower> {
                 // thrown, the visibility from the recycled row stays.
                 Boolean haveInList = false;
                 try{
-                    users = ProfileRepository.getFollowingList(activity);
+                    users = FollowingStore.getFollowingList(activity);
                     if(users != null) {
                         for (UserProfile u : users) {
                             if (entry.getProfileId().equalsIgnoreCase(u.getProfileId())) {

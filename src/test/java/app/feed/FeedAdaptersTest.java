@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import device.ProfileRepository;
+import device.FollowingStore;
 import model.UserProfile;
 
 import app.database.PostDao;
@@ -182,7 +182,7 @@ public class FeedAdaptersTest extends AppTest {
 
         idleUntil(() -> rows.getAdapter().getCount() == 2);
         List<String> kept = new ArrayList<>();
-        for (UserProfile p : ProfileRepository.getFollowingList(activity)) kept.add(p.getProfileId());
+        for (UserProfile p : FollowingStore.getFollowingList(activity)) kept.add(p.getProfileId());
         assertEquals(Arrays.asList(bob, cy), kept);
     }
 }

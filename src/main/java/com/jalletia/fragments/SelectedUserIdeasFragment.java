@@ -59,7 +59,7 @@ import api.ProfileConstants;
 
 import callback.FeedListener;
 
-import device.ProfileRepository;
+import device.FollowingStore;
 import device.ScreenUtils;
 
 import model.ImagePost;
@@ -675,7 +675,7 @@ public class SelectedUserIdeasFragment extends Fragment {
     */
     public void removeFromSavedUsers() {
         try{
-            savedUsers = ProfileRepository.getFollowingList(getActivity());
+            savedUsers = FollowingStore.getFollowingList(getActivity());
             if(savedUsers != null) {
                 for (UserProfile user: savedUsers) {
                     if(profileId.equalsIgnoreCase(user.getProfileId())){
@@ -684,7 +684,7 @@ public class SelectedUserIdeasFragment extends Fragment {
                         // ConcurrentModificationException. Only the first matching entry is
                         // removed.
                         savedUsers.remove(user);
-                        ProfileRepository.saveFollowingList(getActivity(), savedUsers);
+                        FollowingStore.saveFollowingList(getActivity(), savedUsers);
                         break;
                     }
                 }
@@ -860,7 +860,7 @@ public class SelectedUserIdeasFragment extends Fragment {
             try{
                 // When signed in, the follow state comes from the locally saved list of followed
                 // users, not from the server.
-                savedUsers = ProfileRepository.getFollowingList(getActivity());
+                savedUsers = FollowingStore.getFollowingList(getActivity());
                 if(savedUsers != null) {
                     for (UserProfile user: savedUsers) {
                         if(profileId.equalsIgnoreCase(user.getProfileId())){

@@ -85,7 +85,7 @@ import api.AppHelper;
 import api.ProfileConstants;
 
 import device.LoginStore;
-import device.ProfileRepository;
+import device.FollowingStore;
 import device.UserAccountStore;
 import device.PushTokenStore;
 import device.ScreenUtils;
@@ -693,11 +693,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     }
     /**
-     * Reads the following list that FollowListTask stored in ProfileRepository. When that list has
+     * Reads the following list that FollowListTask stored in FollowingStore. When that list has
      * become empty, the open list dialog is closed. A null list leaves the count unchanged.
      */
     public void refreshFollowingCount(){
-        followingList = ProfileRepository.getFollowingList(getActivity());
+        followingList = FollowingStore.getFollowingList(getActivity());
         if(followingList!=null){
 
             followingView.setText(""+followingList.size());
@@ -1757,7 +1757,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         // reads back.
                         followersList = JsonParser.parseUserList(response,getOuter().getActivity());
                         if(listType.equalsIgnoreCase("following")){
-                            ProfileRepository.saveFollowingList(getActivity(),followersList);
+                            FollowingStore.saveFollowingList(getActivity(),followersList);
                         }
                         getOuter().showFollowDialog(followersList,listType);
 

@@ -15,7 +15,7 @@ import app.database.DatabaseHelper;
 import com.jalletia.gen.R;
 import com.jalletia.main.MainActivity;
 
-import device.ProfileRepository;
+import device.FollowingStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,9 +56,9 @@ public class ProfileScreensTest extends AppTest {
         activity.findViewById(R.id.uFollowUs).performClick();
 
         // MainActivity reloads the own following list from the server after the follow
-        idleUntil(() -> ProfileRepository.getFollowingList(context()) != null
-                && ProfileRepository.getFollowingList(context()).size() == 1);
-        assertEquals(ann, ProfileRepository.getFollowingList(context()).get(0).getProfileId());
+        idleUntil(() -> FollowingStore.getFollowingList(context()) != null
+                && FollowingStore.getFollowingList(context()).size() == 1);
+        assertEquals(ann, FollowingStore.getFollowingList(context()).get(0).getProfileId());
         assertEquals("1", text(activity, R.id.uFollowers));
     }
 

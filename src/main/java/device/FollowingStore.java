@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Uses its own "pref" file (mode 0, private) rather than the default preferences, so the other
  * prefs classes never see this key.
  */
-public class ProfileRepository {
+public class FollowingStore {
     public static void saveFollowingList(Context context, ArrayList<UserProfile> followingDataArray) {
         SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         try {
