@@ -1000,7 +1000,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    private static int requestSize(PostImage image, int value) {
+    /** The stored size, or the original size when the image has no stored width or height. */
+    static int requestSize(PostImage image, int value) {
         return image.getWidth() > 0 && image.getHeight() > 0 ? value : Target.SIZE_ORIGINAL;
     }
 

@@ -41,7 +41,6 @@ import com.jalletia.gen.R;
 import com.jalletia.main.AnalyticsApplication;
 import com.jalletia.main.MainActivity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.Target;
 import com.likeanimation.FavButtonView;
 
 import java.io.File;
@@ -385,10 +384,6 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
     }
 
-    private static int requestSize(PostImage image, int value) {
-        return image.getWidth() > 0 && image.getHeight() > 0 ? value : Target.SIZE_ORIGINAL;
-    }
-
     /**
      * Runs on a worker thread because Glide's submit().get() blocks until the bitmap is ready.
      * Only the first image is saved, at its declared size and named after the item id. The toast
@@ -410,7 +405,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
                         AppHelper.saveBitmapToPictures(
                                 Glide.with(activity).asBitmap().load(images.get(0).getUrl())
-                                        .submit(requestSize(images.get(0), images.get(0).getWidth()), requestSize(images.get(0), images.get(0).getHeight())).get(), "" + post.getId());
+                                        .submit(FeedAdapter.requestSize(images.get(0), images.get(0).getWidth()), FeedAdapter.requestSize(images.get(0), images.get(0).getHeight())).get(), "" + post.getId());
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -816,7 +811,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                         try {
                         String filePath = AppHelper.saveBitmapToPictures(
                                 Glide.with(activity).asBitmap().load(images.get(0).getUrl())
-                                        .submit(requestSize(images.get(0), images.get(0).getWidth()), requestSize(images.get(0), images.get(0).getHeight())).get(), post.getId() + "");
+                                        .submit(FeedAdapter.requestSize(images.get(0), images.get(0).getWidth()), FeedAdapter.requestSize(images.get(0), images.get(0).getHeight())).get(), post.getId() + "");
 
 
                         if(filePath == null)

@@ -1344,9 +1344,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostCardViewHolder> {
                         // Requests the bitmap at the image's stored width and height, e.g. 1200 by
                         // 800, or at its original size when either is 0.
                         PostImage firstImage = downloadImages.get(0);
-                        Bitmap bmp = (firstImage.getWidth() == 0 || firstImage.getHeight() == 0)
-                                ? Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit().get()
-                                : Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit(firstImage.getWidth(), firstImage.getHeight()).get();
+                        Bitmap bmp = Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit(FeedAdapter.requestSize(firstImage, firstImage.getWidth()), FeedAdapter.requestSize(firstImage, firstImage.getHeight())).get();
 
                         AppHelper.saveBitmapToPictures(bmp, "" + downloadPost.getId());
                         // Toast must be shown on the main thread, hence runOnUiThread from the
@@ -1473,9 +1471,7 @@ public class PostFeedAdapter extends RecyclerView.Adapter<PostCardViewHolder> {
                     public void run() {
                         try {
                             PostImage firstImage = downloadImages.get(0);
-                            Bitmap bmp = (firstImage.getWidth() == 0 || firstImage.getHeight() == 0)
-                                    ? Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit().get()
-                                    : Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit(firstImage.getWidth(), firstImage.getHeight()).get();
+                            Bitmap bmp = Glide.with(activity).asBitmap().load(firstImage.getUrl()).submit(FeedAdapter.requestSize(firstImage, firstImage.getWidth()), FeedAdapter.requestSize(firstImage, firstImage.getHeight())).get();
                             String path = AppHelper.saveBitmapToPictures(bmp, "" + downloadPost.getId());
                             // A null path means the bitmap was not saved; the method returns
                             // without any message.
