@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +44,8 @@ public class MainActivityTest extends AppTest {
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals(4, MainActivity.tabLayout.getTabCount());
         assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
+        // the start's billing and ads setup runs on the main thread and leaves its priority as it was
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
     }
 
     @Test
