@@ -290,11 +290,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 	private void requestCameraAndStoragePermissions(int reqCode) {
 	// From Android 13 (TIRAMISU) onward, image access is granted through READ_MEDIA_IMAGES instead
 	// of READ_EXTERNAL_STORAGE, so the request splits on SDK level, as hasStoragePermission does.
-	// CAMERA stays first because onRequestPermissionsResult reads only grantResults[0].
+	// CAMERA stays first because onRequestPermissionsResult reads only grantResults[0]. Write
+	// access, declared up to Android 9, lets the share save into Pictures.
 	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			ActivityCompat.requestPermissions(
 					this,
-					new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE},
+					new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					reqCode
 			);
 	} else {
@@ -311,7 +312,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			ActivityCompat.requestPermissions(
 					this,
-					new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+					new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					reqCode
 			);
 	} else {
@@ -621,9 +622,12 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 	}
 
 	public boolean hasStoragePermission(Activity context) {
+	// Before Android 10 the share saves into Pictures only with write access.
 	int permission = ContextCompat.checkSelfPermission(
 			context,
-			Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+			Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+					? android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+					: Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
 					? android.Manifest.permission.READ_EXTERNAL_STORAGE
 					: android.Manifest.permission.READ_MEDIA_IMAGES
 	);
