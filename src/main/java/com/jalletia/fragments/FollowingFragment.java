@@ -129,6 +129,7 @@ public class FollowingFragment extends androidx.fragment.app.h {
 
         try {
             // isOfflineMode is the listener's allowLoad, so true turns off paging for this feed.
+            postList.clearOnScrollListeners();
             postList.a(new PaginationScrollListener(this, isOfflineMode));
         } catch (Exception e) {
             e.printStackTrace();

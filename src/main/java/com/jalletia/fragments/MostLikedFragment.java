@@ -68,8 +68,8 @@ public class MostLikedFragment extends Fragment  {
 	
 	
 	final void loadNextPage() {
-		 page++;
 		 if (AppUtils.isNetworkAvailable(e())) {
+		  page++;
 	      new PostLoadTask(e(),buildUrl()).execute(baseUrl);
 		 } 
 	}
@@ -112,6 +112,7 @@ public void  showPosts(Activity activity, ArrayList<FeedItem2>  postlist, Boolea
 						}
 				}
 		try {  
+		    recyclerView.clearOnScrollListeners();
 		    recyclerView.a( new FeedScrollListener(this,isLocalData));
 		} catch (Exception ex)
 		{
