@@ -13,11 +13,11 @@ class FacebookGraphCallback implements H.c_2 {
     }
 
     /**
-     * Stores the response object, which may be null, then sends at once; sendProfileToServer
+     * Stores the response object, which may be null, then sends at once; handleProfile
      * catches a null profileJson.
      */
     public void a(JSONObject object, L response) {
         activity.profileJson = object;
-        activity.sendProfileToServer();
+        activity.handleProfile();
     }
 }

@@ -17,7 +17,7 @@ class FacebookLoginCallback implements p<L> {
     }
 
     public void a(L result) {
-        activity.fetchFacebookProfile();
+        activity.requestProfile();
         J.a().b();
     }
 

@@ -60,7 +60,7 @@ public class NewFacebookActivity extends Activity {
      * Without an access token it clears profileJson and stops. Otherwise handleProfile runs from
      * the request callback.
      */
-    private void requestProfile() {
+    void requestProfile() {
         accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
 
@@ -82,7 +82,7 @@ public class NewFacebookActivity extends Activity {
         }
     }
 
-    private void handleProfile() {
+    void handleProfile() {
         User user = new User();
         try {
             // getString throws JSONException when a key is missing, so a profile without an email
