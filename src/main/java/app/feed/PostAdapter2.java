@@ -151,6 +151,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostViewHolder> {
             holder.descriptionText.setVisibility(8);
         } else {
             holder.descriptionText.setVisibility(0);
+            holder.descriptionText.setText(p.getDescription());
         }
         if (feedItem.isFavorite()) {
             holder.favButton.setChecked(true);
@@ -323,6 +324,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostViewHolder> {
             holder.descriptionText.setVisibility(8);
         } else {
             holder.descriptionText.setVisibility(0);
+            holder.descriptionText.setText(videoPost.getDescription());
         }
         if (feedItem.isFavorite()) {
             holder.favButton.setChecked(true);
@@ -397,6 +399,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<PostViewHolder> {
             holder.descriptionText.setVisibility(8);
         } else {
             holder.descriptionText.setVisibility(0);
+            holder.descriptionText.setText(p.getDescription());
         }
         if (feedItem.isFavorite()) {
             holder.favButton.setChecked(true);
