@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Fields only. The protected constructor passes null instead of an item view.
+ * Fields only. A subclass hands its row's item view to the protected constructor.
  */
 public class LegacyItemHolder extends RecyclerView.ViewHolder {
 
@@ -16,7 +17,7 @@ public class LegacyItemHolder extends RecyclerView.ViewHolder {
     TextView countText, dateText, nameText;
     LinearLayout leftLayout, rightLayout;
 
-    protected LegacyItemHolder() {
-        super(null);
+    protected LegacyItemHolder(View itemView) {
+        super(itemView);
     }
 }
