@@ -284,7 +284,7 @@ public class SelectedUserIdeasFragment extends Fragment {
     }
 
     /**
-     * Release adapter resources.
+     * Downloads the picked image once storage permission is granted (request 132).
      */
     public void releaseAdapter() {
 
@@ -293,7 +293,7 @@ public class SelectedUserIdeasFragment extends Fragment {
     }
 
     /**
-     * Pause the adapter.
+     * Sets the picked image as wallpaper once storage permission is granted (request 567).
      */
     public void pauseAdapter() {
 
@@ -302,7 +302,7 @@ public class SelectedUserIdeasFragment extends Fragment {
     }
 
     /**
-     * Resume the adapter.
+     * Shares the picked image once storage permission is granted (request 460).
      */
     public void resumeAdapter(){
 
