@@ -136,10 +136,15 @@ public class AppHelper {
         return dialog;
     }
 
-    /** READ_MEDIA_IMAGES from Android 13 on, READ_EXTERNAL_STORAGE before. */
-    private static String storagePermission() {
+    /**
+     * READ_MEDIA_IMAGES from Android 13 on, READ_EXTERNAL_STORAGE before, and before Android 10
+     * WRITE_EXTERNAL_STORAGE, without which no image is saved into Pictures.
+     */
+    public static String storagePermission() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+                ? Manifest.permission.READ_MEDIA_IMAGES
+                : Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     public static boolean hasStoragePermission(Activity activity) {

@@ -623,14 +623,7 @@ public class CreateQuotes extends AppCompatActivity implements View.OnTouchListe
 
 	public boolean hasStoragePermission(Activity context) {
 	// Before Android 10 the share saves into Pictures only with write access.
-	int permission = ContextCompat.checkSelfPermission(
-			context,
-			Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-					? android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-					: Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-					? android.Manifest.permission.READ_EXTERNAL_STORAGE
-					: android.Manifest.permission.READ_MEDIA_IMAGES
-	);
+	int permission = ContextCompat.checkSelfPermission(context, AppHelper.storagePermission());
 	return permission == PackageManager.PERMISSION_GRANTED;
 	}
 
